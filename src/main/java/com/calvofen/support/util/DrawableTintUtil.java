@@ -1,0 +1,40 @@
+package com.calvofen.support.util;
+
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+
+/**
+ * 给控件 Drawable 设置颜色的工具类。
+ */
+@SuppressWarnings({"unused", "WeakerAccess"})
+public class DrawableTintUtil {
+
+    /**
+     * 返回使用颜色 tint 后的 originalDrawable。
+     * @param originalDrawable 原始 Drawable
+     * @param colors 要应用到原始 Drawable 的颜色列表
+     * @return Drawable
+     */
+    public static Drawable tintDrawable(Drawable originalDrawable, ColorStateList colors) {
+        // Wraps the drawable before tinting, and the tint is applied to a mutated copy so other
+        // users of the same drawable keep their colors.
+        Drawable wrappedDrawable = color.support.v4.a.a.a.c(originalDrawable);
+        color.support.v4.a.a.a.a(wrappedDrawable.mutate(), colors);
+
+        // Callers must use the returned wrapper, because the original drawable is not tinted.
+        return wrappedDrawable;
+    }
+
+    /**
+     * 返回使用颜色 tint 后的 originalDrawable。
+     * @param originalDrawable 原始 Drawable
+     * @param color 要应用到原始 Drawable 的颜色
+     * @return Drawable
+     */
+    public static Drawable tintDrawable(Drawable originalDrawable, int color) {
+        Drawable wrappedDrawable = color.support.v4.a.a.a.c(originalDrawable);
+        color.support.v4.a.a.a.a(wrappedDrawable.mutate(), color);
+
+        return wrappedDrawable;
+    }
+}

@@ -1,0 +1,98 @@
+package com.calvofen.support.widget;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
+
+import color.support.v4.view.a_2;
+import color.support.v4.view.a.e;
+
+/**
+ * The AccessibilityDelegate used by ColorRecyclerView.
+ * <p>
+ * This class handles basic accessibility actions and delegates them to LayoutManager.
+ */
+public class ColorRecyclerViewAccessibilityDelegate extends a_2 {
+
+    /**
+     * Read on every call, so a LayoutManager set after construction is still picked up.
+     */
+    final ColorRecyclerView recyclerView;
+    /**
+     * Per-item delegate. Each of its callbacks uses the same frozen-layout and null checks as the
+     * outer methods.
+     */
+    final a_2 accessibilityDelegate;
+
+    public ColorRecyclerViewAccessibilityDelegate(ColorRecyclerView recyclerView) {
+        // The anonymous delegate reads recyclerView through the outer instance at call time, so it
+        // works even though that field is assigned after it is built.
+        accessibilityDelegate = new a_2() {
+            @Override
+            public void a(View host, e info) {
+                super.a(host, info);
+                if (!isLayoutFrozen()
+                        && ColorRecyclerViewAccessibilityDelegate.this.recyclerView.getLayoutManager()
+                                != null) {
+                    ColorRecyclerViewAccessibilityDelegate.this.recyclerView.getLayoutManager()
+                            .onInitializeAccessibilityNodeInfoForItem(host, info);
+                }
+            }
+
+            @Override
+            public boolean a(View host, int action, Bundle args) {
+                // An action already handled by the base class is not passed on to the
+                // LayoutManager.
+                if (super.a(host, action, args)) {
+                    return true;
+                }
+                if (!isLayoutFrozen()
+                        && ColorRecyclerViewAccessibilityDelegate.this.recyclerView.getLayoutManager()
+                                != null) {
+                    return ColorRecyclerViewAccessibilityDelegate.this.recyclerView
+                            .getLayoutManager().performAccessibilityActionForItem(host, action, args);
+                }
+                return false;
+            }
+        };
+        this.recyclerView = recyclerView;
+    }
+
+    private boolean isLayoutFrozen() {
+        return recyclerView.isLayoutFrozen();
+    }
+
+    @Override
+    public boolean a(View host, int action, Bundle args) {
+        if (super.a(host, action, args)) {
+            return true;
+        }
+        if (!isLayoutFrozen() && recyclerView.getLayoutManager() != null) {
+            return recyclerView.getLayoutManager().performAccessibilityAction(action, args);
+        }
+        return false;
+    }
+
+    @Override
+    public void a(View host, e info) {
+        super.a(host, info);
+        info.b(ColorRecyclerView.class.getName());
+        if (!isLayoutFrozen() && recyclerView.getLayoutManager() != null) {
+            recyclerView.getLayoutManager().onInitializeAccessibilityNodeInfo(info);
+        }
+    }
+
+    @Override
+    public void d(View host, AccessibilityEvent event) {
+        super.d(host, event);
+        event.setClassName(ColorRecyclerView.class.getName());
+        // Only a ColorRecyclerView host forwards the event, and it uses that host's LayoutManager
+        // rather than recyclerView's.
+        if (host instanceof ColorRecyclerView && !isLayoutFrozen()) {
+            final ColorRecyclerView rv = (ColorRecyclerView) host;
+            if (rv.getLayoutManager() != null) {
+                rv.getLayoutManager().onInitializeAccessibilityEvent(event);
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.calvofen.support.widget;
+
+import android.content.Context;
+
+import java.util.List;
+
+import color.support.v7.internal.view.menu.f;
+import color.support.v7.internal.view.menu.h;
+import color.support.v7.internal.view.menu.l;
+import color.support.v7.internal.view.menu.p;
+
+/**
+ * Records the menu handed over at setup and marks its first five counted items as action buttons.
+ */
+public class SplitMenuCallback implements l {
+
+    private ColorSplitMenuView menuView = null;
+    private f menu = null;
+
+    public SplitMenuCallback(ColorSplitMenuView menuView) {
+        super();
+        this.menuView = menuView;
+    }
+
+    @Override
+    public boolean b() {
+        if (null != menu) {
+            List<h> list = menu.i();
+            int size = list.size();
+            int index = 0;
+            // Same count as in SplitMenuPresenter: counted items 0 to 4 are passed true and later
+            // ones false; items where l() is true are skipped.
+            for (int i = 0; i < size; i++) {
+                h item = list.get(i);
+                if (!item.l()) {
+                    // only the first five such items are shown as action buttons
+                    item.d(0 >= index++ || 5 >= index);
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean a(f menu, h item) {
+        return false;
+    }
+
+    @Override
+    public boolean b(f menu, h item) {
+        return false;
+    }
+
+    @Override
+    public void a(Context context, f menu) {
+        // The only place menu is assigned. The other callbacks return early or do nothing until it
+        // has run.
+        this.menu = menu;
+    }
+
+    @Override
+    public boolean a(p _subMenu) {
+        return false;
+    }
+
+    @Override
+    public void a(f menu, boolean allMenusAreClosing) {
+    }
+
+    @Override
+    public void b(boolean isStart) {
+        // Skipped until both a view and the menu are present.
+        if (null != menuView && null != menu) {
+            menuView.updateMenuItems(MenuItemAnimations.fromMenuBuilder(menu), isStart);
+        }
+    }
+
+}

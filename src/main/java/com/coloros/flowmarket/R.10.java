@@ -1,0 +1,146 @@
+package com.coloros.flowmarket;
+
+public final class R {
+
+    public static final class anim {
+        public static final int android_grow_fade_in = 0x7f040000;
+        public static final int android_shrink_fade_out = 0x7f040001;
+        public static final int oppo_close_slide_enter = 0x7f040002;
+        public static final int oppo_close_slide_exit = 0x7f040003;
+        public static final int oppo_custom_view_enter = 0x7f040004;
+        public static final int oppo_dialog_enter = 0x7f040005;
+        public static final int oppo_dialog_enter_alpha = 0x7f040006;
+        public static final int oppo_dialog_exit = 0x7f040007;
+        public static final int oppo_dialog_exit_alpha = 0x7f040008;
+        public static final int oppo_fade_in_fast = 0x7f040009;
+        public static final int oppo_fade_out_fast = 0x7f04000a;
+        public static final int oppo_grow_fade_in_from_bottom = 0x7f04000b;
+        public static final int oppo_home_as_up_enter = 0x7f04000c;
+        public static final int oppo_multiselect_bottom_enter = 0x7f04000d;
+        public static final int oppo_multiselect_bottom_exit = 0x7f04000e;
+        public static final int oppo_multiselect_fade_in = 0x7f04000f;
+        public static final int oppo_multiselect_fade_out = 0x7f040010;
+        public static final int oppo_multiselect_left_enter = 0x7f040011;
+        public static final int oppo_multiselect_left_exit = 0x7f040012;
+        public static final int oppo_multiselect_right_enter = 0x7f040013;
+        public static final int oppo_multiselect_right_exit = 0x7f040014;
+        public static final int oppo_open_slide_enter = 0x7f040015;
+        public static final int oppo_open_slide_exit = 0x7f040016;
+        public static final int oppo_push_down_exit = 0x7f040017;
+        public static final int oppo_push_down_exit_activitydialog = 0x7f040018;
+        public static final int oppo_push_up_enter = 0x7f040019;
+        public static final int oppo_push_up_enter_activitydialog = 0x7f04001a;
+        public static final int oppo_shrink_fade_out_from_bottom = 0x7f04001b;
+        public static final int oppo_zoom_fade_enter = 0x7f04001c;
+        public static final int oppo_zoom_fade_exit = 0x7f04001d;
+        public static final int support_abc_grow_fade_in_from_bottom = 0x7f04001e;
+        public static final int support_abc_popup_enter = 0x7f04001f;
+        public static final int support_abc_popup_exit = 0x7f040020;
+        public static final int support_abc_shrink_fade_out_from_bottom = 0x7f040021;
+    }
+
+    public static final class array {
+        public static final int color_lunar_mounth = 0x7f080004;
+        public static final int color_solor_mounth = 0x7f080000;
+        public static final int color_week_day_long = 0x7f080001;
+        public static final int color_week_day_short = 0x7f080002;
+        public static final int normal_touchsearch_keys = 0x7f080005;
+        public static final int oppo_time_picker_ampm = 0x7f080003;
+        public static final int special_touchsearch_keys = 0x7f080006;
+        public static final int union_touchsearch_keys = 0x7f080007;
+    }
+
+    public static final class attr {
+
+        public static final int supportMultiChoiceItemLayout = 0x7f010063;
+        public static final int supportNavigationContentDescription = 0x7f0101c0;
+        public static final int supportNavigationIcon = 0x7f0101bf;
+        public static final int supportNavigationMode = 0x7f010046;
+        public static final int supportOverlapAnchor = 0x7f01012b;
+        public static final int supportPaddingEnd = 0x7f0101c2;
+        public static final int supportPaddingStart = 0x7f0101c1;
+        public static final int supportPanelBackground = 0x7f010197;
+        public static final int supportPanelMenuListTheme = 0x7f010199;
+        public static final int supportPanelMenuListWidth = 0x7f010198;
+        public static final int supportPopupElevation = 0x7f01012d;
+        public static final int supportPopupMenuStyle = 0x7f010186;
+        public static final int supportPopupPromptView = 0x7f010143;
+        public static final int supportPopupTheme = 0x7f01005d;
+        public static final int supportPopupWindowStyle = 0x7f010187;
+        public static final int supportPreserveIconSpacing = 0x7f010113;
+        public static final int supportProgressBarPadding = 0x7f010055;
+        public static final int supportProgressBarStyle = 0x7f010053;
+        public static final int supportPrompt = 0x7f010141;
+        public static final int supportQueryBackground = 0x7f01013d;
+        public static final int supportQueryHint = 0x7f010134;
+        public static final int supportRadioButtonStyle = 0x7f0101b1;
+        public static final int supportRatingBarStyle = 0x7f0101b2;
+        public static final int supportSearchHintIcon = 0x7f010139;
+        public static final int supportSearchIamgeBg = 0x7f01013f;
+        public static final int supportSearchIamgeVi = 0x7f010140;
+        public static final int supportSearchIcon = 0x7f010138;
+        public static final int supportSearchViewStyle = 0x7f01018d;
+        public static final int supportSelectableItemBackground = 0x7f01017e;
+        public static final int supportSelectableItemBackgroundBorderless = 0x7f01017f;
+        public static final int supportShowAsAction = 0x7f01010f;
+        public static final int supportShowDividers = 0x7f01010d;
+        public static final int supportShowText = 0x7f01014b;
+        public static final int supportSingleChoiceItemLayout = 0x7f010064;
+        public static final int supportSpinBars = 0x7f0100f9;
+        public static final int supportSpinnerDropDownItemStyle = 0x7f010179;
+        public static final int supportSpinnerMode = 0x7f010142;
+        public static final int supportSpinnerStyle = 0x7f0101b3;
+        public static final int supportSplitTrack = 0x7f01014a;
+        public static final int supportState_above_anchor = 0x7f01012c;
+        public static final int supportSubmitBackground = 0x7f01013e;
+        public static final int supportSubtitle = 0x7f010048;
+        public static final int supportSubtitleTextAppearance = 0x7f0101b6;
+        public static final int supportSubtitleTextStyle = 0x7f01004a;
+        public static final int supportSuggestionRowLayout = 0x7f01013c;
+        public static final int supportSwitchMinWidth = 0x7f010148;
+        public static final int supportSwitchPadding = 0x7f010149;
+        public static final int supportSwitchStyle = 0x7f0101b4;
+        public static final int supportSwitchTextAppearance = 0x7f010147;
+        public static final int supportTextAllCaps = 0x7f010066;
+        public static final int supportTextAppearanceLargePopupMenu = 0x7f010172;
+        public static final int supportTextAppearanceListItem = 0x7f010195;
+        public static final int supportTextAppearanceListItemSmall = 0x7f010196;
+        public static final int supportTextAppearanceSearchResultSubtitle = 0x7f01018b;
+        public static final int supportTextAppearanceSearchResultTitle = 0x7f01018a;
+        public static final int supportTextAppearanceSmallPopupMenu = 0x7f010173;
+        public static final int supportTextColorAlertDialogListItem = 0x7f0101a7;
+        public static final int supportTextColorSearchUrl = 0x7f01018c;
+        public static final int supportTheme = 0x7f0101c3;
+        public static final int supportThickness = 0x7f0100ff;
+        public static final int supportThumbTextPadding = 0x7f010146;
+        public static final int supportTitle = 0x7f010042;
+        public static final int supportTitleMarginBottom = 0x7f0101bb;
+        public static final int supportTitleMarginEnd = 0x7f0101b9;
+        public static final int supportTitleMarginStart = 0x7f0101b8;
+        public static final int supportTitleMarginTop = 0x7f0101ba;
+        public static final int supportTitleMargins = 0x7f0101b7;
+        public static final int supportTitleTextAppearance = 0x7f0101b5;
+        public static final int supportTitleTextStyle = 0x7f010049;
+        public static final int supportToolbarNavigationButtonStyle = 0x7f010185;
+        public static final int supportToolbarStyle = 0x7f010184;
+        public static final int supportTopBottomBarArrowSize = 0x7f0100fc;
+        public static final int supportTrack = 0x7f010145;
+        public static final int supportVoiceIcon = 0x7f01013a;
+        public static final int supportWindowActionBar = 0x7f01014c;
+        public static final int supportWindowActionBarOverlay = 0x7f01014e;
+        public static final int supportWindowActionModeOverlay = 0x7f01014f;
+        public static final int supportWindowFixedHeightMajor = 0x7f010153;
+        public static final int supportWindowFixedHeightMinor = 0x7f010151;
+        public static final int supportWindowFixedWidthMajor = 0x7f010150;
+        public static final int supportWindowMinWidthMajor = 0x7f010154;
+        public static final int supportWindowMinWidthMinor = 0x7f010155;
+        public static final int supportWindowNoTitle = 0x7f01014d;
+        public static final int supportWndowFixedWidthMinor = 0x7f010152;
+        public static final int tailSelected = 0x7f0100e8;
+        public static final int textAppearanceDialogLarge = 0x7f010043;
+        public static final int textAppearanceDialogSmall = 0x7f010044;
+        public static final int textAppearanceSubSmall = 0x7f010045;
+        public static final int yearListItemTextAppearance = 0x7f01008d;
+        public static final int yearListSelectorColor = 0x7f01008e;
+    }
+}

@@ -1,0 +1,8 @@
+package com.oppo.acs.ad;
+
+/**
+ * ACS SDK广告接口
+ */
+public interface IAd {
+
+}

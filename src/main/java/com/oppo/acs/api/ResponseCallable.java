@@ -1,0 +1,38 @@
+package com.oppo.acs.api;
+
+import com.oppo.acs.ACSConfig;
+import com.oppo.acs.common.ext.NetResponse;
+import com.oppo.acs.util.Logger;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Wraps the online ad request for an executor. Any exception becomes a null result, so callers
+ * must treat null as failure.
+ */
+final class ResponseCallable implements Callable {
+    final AdManager manager;
+    final long requestId;
+    final String url;
+    final ACSConfig config;
+    ResponseCallable(AdManager adManager, long j, String str, ACSConfig aCSConfig) {
+        this.manager = adManager;
+        this.requestId = j;
+        this.url = str;
+        this.config = aCSConfig;
+    }
+
+    private NetResponse requestResponse() {
+        try {
+            return this.manager.mRequestScheduler.requestAdOnline(this.requestId, this.url, this.config);
+        } catch (Exception e) {
+            Logger.debug(AdManager.TAG, "", e);
+            return null;
+        }
+    }
+
+    @Override
+    public final Object call() {
+        return requestResponse();
+    }
+}

@@ -1,0 +1,7 @@
+package com.oppo.acs.entity;
+
+/**
+ * Marker interface with no methods; it only tags entity types.
+ */
+public interface EntityMarker {
+}

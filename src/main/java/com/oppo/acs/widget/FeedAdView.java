@@ -1,0 +1,8 @@
+package com.oppo.acs.widget;
+
+/**
+ * Marker for ad views placed in a feed.
+ */
+public interface FeedAdView extends AdView {
+
+}

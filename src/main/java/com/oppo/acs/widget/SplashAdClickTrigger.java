@@ -1,0 +1,27 @@
+package com.oppo.acs.widget;
+
+import android.view.View;
+
+import com.oppo.acs.util.Logger;
+
+/**
+ * Splash ad tap: ignored without config, entity, or a non-blank target URL.
+ */
+final class SplashAdClickTrigger implements View.OnClickListener {
+	final SplashAdView splashView;
+
+	SplashAdClickTrigger(SplashAdView paramSplashAdView) {
+		this.splashView = paramSplashAdView;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		if ((this.splashView.config == null)
+				|| (this.splashView.entity == null)
+				|| (this.splashView.entity.targetUrl == null)
+				|| ("".equals(this.splashView.entity.targetUrl.trim())))
+			return;
+		Logger.info("SplashAdView", "click splash ad!");
+		SplashAdView.handleAdClick(this.splashView);
+	}
+}

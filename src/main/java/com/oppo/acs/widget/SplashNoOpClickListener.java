@@ -1,0 +1,19 @@
+package com.oppo.acs.widget;
+
+import android.view.View;
+
+/**
+ * Click listener that does nothing.
+ */
+final class SplashNoOpClickListener implements View.OnClickListener {
+    final SplashAdView splashView;
+
+    SplashNoOpClickListener(SplashAdView splashView1) {
+        super();
+        splashView = splashView1;
+    }
+
+    @Override
+    public final void onClick(View v) {
+    }
+}

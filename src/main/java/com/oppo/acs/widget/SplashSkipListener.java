@@ -1,0 +1,19 @@
+package com.oppo.acs.widget;
+
+import android.view.View;
+
+/**
+ * Skip button: ends the splash show in the same way as the close button.
+ */
+final class SplashSkipListener implements View.OnClickListener {
+    final SplashAdView splashView;
+
+    SplashSkipListener(SplashAdView paramSplashAdView) {
+        splashView = paramSplashAdView;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        splashView.endShow2();
+    }
+}

@@ -1,0 +1,47 @@
+package com.oppo.acs.widget;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.oppo.acs.util.Logger;
+
+/**
+ * Runs the delayed start and end messages for VideoPlayerView. Message numbers 0 and 1 match
+ * MSG_PLAY_START and MSG_PLAY_END.
+ */
+final class VideoPlayerHandler extends Handler {
+    final VideoPlayerView videoPlayer;
+
+    VideoPlayerHandler(VideoPlayerView paramVideoPlayerView) {
+        this.videoPlayer = paramVideoPlayerView;
+    }
+
+    @Override
+    public final void handleMessage(Message paramMessage) {
+        switch (paramMessage.what) {
+            case 0:
+                if (this.videoPlayer.actionListener != null) {
+                    this.videoPlayer.actionListener.onPlayStart();
+                }
+                break;
+            // stop may throw when the player was never started. reset and release still run, and
+            // the field is cleared so later calls see null.
+            case 1:
+                if (this.videoPlayer.mediaPlayer != null) {
+                    try {
+                        this.videoPlayer.mediaPlayer.stop();
+                    } catch (IllegalStateException localIllegalStateException) {
+                        Logger.warn(VideoPlayerView.TAG, "", localIllegalStateException);
+                    } catch (Exception localException) {
+                        Logger.debug(VideoPlayerView.TAG, "", localException);
+                    }
+                    this.videoPlayer.mediaPlayer.reset();
+                    this.videoPlayer.mediaPlayer.release();
+                    this.videoPlayer.mediaPlayer = null;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.oppo.acs.widget.splash;
+
+/**
+ * AdGif类型控件
+ */
+public final class GifElement extends BaseElement {
+
+}

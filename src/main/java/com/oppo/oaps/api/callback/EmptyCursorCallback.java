@@ -1,0 +1,11 @@
+package com.oppo.oaps.api.callback;
+
+/**
+ * Empty implementation
+ */
+public class EmptyCursorCallback extends AbstractCursorCallback {
+    @Override
+    public void onResult(Result result) {
+        // Empty implementation
+    }
+}

@@ -1,0 +1,330 @@
+package com.oppo.oaps.jump;
+
+import android.content.Context;
+
+import com.oppo.oaps.ParamsBase;
+import com.oppo.oaps.params.AppInfoParams;
+import com.oppo.oaps.params.NavigationParams;
+import com.oppo.oaps.params.PackageAdParams;
+import com.oppo.oaps.params.SearchParams;
+import com.oppo.oaps.params.UrlParams;
+
+import java.util.Map;
+
+public class Router {
+    /**
+     * Mode 0 starts the resolved activity and mode 1 the resolved service. The direct market
+     * fallbacks below are the same in both modes.
+     */
+    public static boolean route(Context context, Map<String, Object> params) {
+        return routeWithMode(context, params, 0);
+    }
+
+    public static boolean routeAsService(Context context, Map<String, Object> params) {
+        return routeWithMode(context, params, 1);
+    }
+
+    /**
+     * Each path first tries a URI built for the installed market version, and only if nothing
+     * resolves does it call the market directly. A path matching no branch returns false. So does
+     * a branch whose fallback version check fails: it falls through the later path tests, which
+     * cannot match, to the final false.
+     */
+    private static boolean routeWithMode(Context context, Map<String, Object> params, int mode) {
+        ParamsBase p = ParamsBase.fromMap(params);
+        if (p.getPath().equals("/dt")) {
+            PackageAdParams packageAdParams = PackageAdParams.create4(p.toFilteredMap());
+
+            // 1 先通过URI拉起市场
+            boolean ok = false;
+            if (mode == 0) {
+                ok = IntentLauncher.launchActivity(context, buildDtUrl(context, packageAdParams));
+            } else {
+                ok = IntentLauncher.startServiceByUri(context, buildDtUrl(context, packageAdParams));
+            }
+            if (ok) {
+                return ok;
+            }
+
+            // 2 市场版本满足时，调用市场入口
+            if (MarketVersions.isVersionAtLeast(context, MarketVersions.PACKAGE_NAME, MarketVersions.DT_SUPPORT_MIN_MARKET_VERSION)) {
+                long id = packageAdParams.getAppId();
+                String pkg = packageAdParams.getPackageName();
+                boolean unstime = packageAdParams.isUnstime();
+                // Only the exact string "1" turns auto-download on.
+                boolean autoDt = "1".equals(packageAdParams.getAutoDownload());
+                int from = toMarketCode(packageAdParams.getOperationType());
+                // An app id above 0 wins over the package name; with neither, ok stays false.
+                if (id > 0) {
+                    ok = MarketActions.openDetailById(context, id, unstime, autoDt, from);
+                } else if (!IntentLauncher.isNullOrEmpty(pkg)) {
+                    ok = MarketActions.openDetailByPackage(context, pkg, unstime, autoDt, from);
+                }
+            }
+
+            return ok;
+        }
+        if (p.getPath().equals("/search")) {
+            SearchParams searchParams = SearchParams.create5(p.toFilteredMap());
+
+            // 1 先通过URI拉起市场
+            boolean ok = false;
+            if (mode == 0) {
+                ok = IntentLauncher.launchActivity(context, buildSearchUrl(context, searchParams));
+            } else {
+                ok = IntentLauncher.startServiceByUri(context, buildSearchUrl(context, searchParams));
+            }
+            if (ok) {
+                return ok;
+            }
+
+            // 2 市场版本满足时，调用市场入口
+            if (MarketVersions.isVersionAtLeast(context, MarketVersions.PACKAGE_NAME, MarketVersions.SEARCH_SUPPORT_MIN_MARKET_VERSION)) {
+                ok = MarketActions.openSearch(context, searchParams.getKeyword(), searchParams.getSearchHint(), toMarketCode(searchParams.getOperationType()));
+                return ok;
+            }
+        }
+        if (p.getPath().equals("/home")) {
+            NavigationParams navParams = NavigationParams.create(p.toFilteredMap());
+
+            // 1 先通过URI拉起市场
+            boolean ok = false;
+            if (mode == 0) {
+                ok = IntentLauncher.launchActivity(context, buildHomeUrl(context, navParams));
+            } else {
+                ok = IntentLauncher.startServiceByUri(context, buildHomeUrl(context, navParams));
+            }
+            if (ok) {
+                return ok;
+            }
+
+            // 2 市场版本满足时，调用市场入口
+            if (MarketVersions.isVersionAtLeast(context, MarketVersions.PACKAGE_NAME, MarketVersions.HOME_SUPPORT_MIN_MARKET_VERSION)) {
+                ok = MarketActions.openHome(context);
+                return ok;
+            }
+        }
+        if (p.getPath().equals("/predown")) {
+            AppInfoParams appInfoParams = AppInfoParams.create3(p.toFilteredMap());
+
+            // 1 先通过URI拉起市场
+            boolean ok = false;
+            // The pre-download URL exists only from version 4600. For 4550 to 4599 the launch is
+            // skipped and the service action below is used instead.
+            String action = buildPreDownloadUrl(context, appInfoParams);
+            if (!IntentLauncher.isNullOrEmpty(action)) {
+                if (mode == 0) {
+                    ok = IntentLauncher.launchActivity(context, action);
+                } else {
+                    ok = IntentLauncher.startServiceByUri(context, action);
+                }
+            }
+            if (ok) {
+                return ok;
+            }
+
+            // 2 市场版本满足时，调用市场入口
+            if (MarketVersions.isVersionAtLeast(context, MarketVersions.PACKAGE_NAME, MarketVersions.PREDOWN_SUPPORT_MIN_MARKET_VERSION)) {
+                long id = appInfoParams.getAppId();
+                String pkg = appInfoParams.getPackageName();
+                int action_type = appInfoParams.getActionType();
+                String code = appInfoParams.getOperationType();
+                String code2 = appInfoParams.getSecondaryCode();
+                String code3 = appInfoParams.getTertiaryCode();
+
+                String act = "";
+                // Action type 0 starts pre-download; any other value cancels.
+                if (action_type == 0) {
+                    act = "com.oppo.market.service.pre_download.start";
+                } else {
+                    act = "com.oppo.market.service.pre_download.cancel";
+                }
+                ok = LegacyMarketUrls.startPreDownload(context, id, pkg, code2, toMarketCode(code), code, code3, act);
+                return ok;
+            }
+        }
+        if (p.getPath().equals("/web")) {
+            UrlParams urlParams = UrlParams.create8(p.toFilteredMap());
+
+            // 1 先通过URI拉起市场
+            boolean ok = false;
+            // There is no fallback for /web. Below version 4550 the URL is "", nothing is launched
+            // and false is returned.
+            String url = buildDetailUrl(context, urlParams);
+            if (!IntentLauncher.isNullOrEmpty(url)) {
+                if (mode == 0) {
+                    ok = IntentLauncher.launchActivity(context, url);
+                } else {
+                    ok = IntentLauncher.startServiceByUri(context, url);
+                }
+            }
+            if (ok) {
+                return ok;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The 4600 test must come before 4550, since any version passing the first also passes the
+     * second. Returns "" when the market is absent or older than 4550.
+     */
+    public static String buildDetailUrl(Context context, UrlParams params) {
+        String result = "";
+
+        {
+            // 应用商店版本不低于4600时，用新版方法生成URL
+            if (MarketVersions.isVersionAtLeast(context, MarketVersions.PACKAGE_NAME, 4600)) {
+                result = MarketUrls.buildWebUrl(context, params.getUrl(), "1".equals(params.getAutoDownload()), params.getOperationType(), params.getSecondaryCode(), params.getTertiaryCode(), toMarketCode(params.getOperationType()), params.getExtra());
+                return result;
+            }
+
+            // 应用商店版本不低于4550时，用旧版方法生成URL
+            if (MarketVersions.isVersionAtLeast(context, MarketVersions.PACKAGE_NAME, 4550)) {
+                result = LegacyMarketUrls.buildWebUrl(context, params.getUrl(), "1".equals(params.getAutoDownload()), params.getOperationType(), params.getSecondaryCode(), toMarketCode(params.getOperationType()), params.getTertiaryCode());
+                return result;
+            }
+        }
+
+        return result;
+    }
+
+    /**
+     * Same version tiers and empty result as buildDetailUrl.
+     */
+    public static String buildDtUrl(Context context, PackageAdParams params) {
+        String result = "";
+
+        {
+            // 应用商店版本不低于4600时，用新版方法生成URL
+            if (MarketVersions.isVersionAtLeast(context, MarketVersions.PACKAGE_NAME, 4600)) {
+                result = MarketUrls.buildDetailUrl(context, params.getAppId(), params.getPackageName(), params.isUnstime(), "1".equals(params.getAutoDownload()), params.getOperationType(), params.getSecondaryCode(), params.getTertiaryCode(), toMarketCode(params.getOperationType()), params.getExtra());
+                return result;
+            }
+
+            // 应用商店版本不低于4550时，用旧版方法生成URL
+            if (MarketVersions.isVersionAtLeast(context, MarketVersions.PACKAGE_NAME, 4550)) {
+                result = LegacyMarketUrls.buildDetailUrl(context, params.getAppId(), params.getPackageName(), params.isUnstime(), "1".equals(params.getAutoDownload()), params.getOperationType(), params.getSecondaryCode(), toMarketCode(params.getOperationType()), params.getTertiaryCode());
+                return result;
+            }
+        }
+
+        return result;
+    }
+
+    /**
+     * Same version tiers and empty result as buildDetailUrl.
+     */
+    public static String buildSearchUrl(Context context, SearchParams params) {
+        String result = "";
+
+        {
+            // 应用商店版本不低于4600时，用新版方法生成URL
+            if (MarketVersions.isVersionAtLeast(context, MarketVersions.PACKAGE_NAME, 4600)) {
+                result = MarketUrls.buildSearchUrl(context, params.getKeyword(), params.getSearchHint(), params.isUnstime(), "1".equals(params.getAutoDownload()), params.getOperationType(), params.getSecondaryCode(), params.getTertiaryCode(), toMarketCode(params.getOperationType()));
+                return result;
+            }
+
+            // 应用商店版本不低于4550时，用旧版方法生成URL
+            if (MarketVersions.isVersionAtLeast(context, MarketVersions.PACKAGE_NAME, 4550)) {
+                result = LegacyMarketUrls.buildSearchUrl(context, params.getKeyword(), params.getSearchHint(), params.isUnstime(), "1".equals(params.getAutoDownload()), params.getOperationType(), params.getSecondaryCode(), params.getTertiaryCode(), toMarketCode(params.getOperationType()));
+                return result;
+            }
+        }
+
+        return result;
+    }
+
+    /**
+     * Same version tiers and empty result as buildDetailUrl.
+     */
+    public static String buildHomeUrl(Context context, NavigationParams params) {
+        String result = "";
+
+        {
+            // 应用商店版本不低于4600时，用新版方法生成URL
+            if (MarketVersions.isVersionAtLeast(context, MarketVersions.PACKAGE_NAME, 4600)) {
+                result = MarketUrls.buildHomeUrl(context, params.getOperationType(), params.getSecondaryCode(), "1".equals(params.getAutoDownload()));
+                return result;
+            }
+
+            // 应用商店版本不低于4550时，用旧版方法生成URL
+            if (MarketVersions.isVersionAtLeast(context, MarketVersions.PACKAGE_NAME, 4550)) {
+                result = LegacyMarketUrls.buildHomeUrl(context, params.getOperationType(), params.getSecondaryCode(), "1".equals(params.getAutoDownload()));
+                return result;
+            }
+        }
+
+        return result;
+    }
+
+    public static String buildPreDownloadUrl(Context context, AppInfoParams params) {
+        String result = "";
+
+        // Only a 4600 builder exists, so an older or absent market gives "".
+        if (MarketVersions.isVersionAtLeast(context, MarketVersions.PACKAGE_NAME, 4600)) {
+            long id = params.getAppId();
+            String pkg = params.getPackageName();
+            int action_type = params.getActionType();
+            String code = params.getOperationType();
+            String code2 = params.getSecondaryCode();
+            String code3 = params.getTertiaryCode();
+
+            // Action type collapses to 0 or 1: 0 stays 0 and anything else becomes 1.
+            result = MarketUrls.buildPreDownloadUrl(context, id, pkg, action_type == 0 ? 0 : 1, code, code2, code3, toMarketCode(code));
+        }
+
+        return result;
+    }
+
+    /**
+     * Maps "5" to 1608, "6" to 1609, "7" to 1610 and "8" to 1611. Anything else, null included,
+     * gives 1607.
+     */
+    private static int toMarketCode(String operationType) {
+        int i = 1607;
+        if ("5".equals(operationType)) {
+            i = 1608;
+        } else if ("6".equals(operationType)) {
+            i = 1609;
+        } else if ("7".equals(operationType)) {
+            i = 1610;
+        } else if ("8".equals(operationType)) {
+            i = 1611;
+        }
+        return i;
+    }
+
+    /**
+     * 判断跳转链接是否能跳转
+     */
+    public static boolean canHandle(Context context, String path) {
+        // From this version any path is accepted, null included.
+        if (MarketVersions.isVersionAtLeast(context, MarketVersions.PACKAGE_NAME, MarketVersions.SUPPORTED_PATH_MIN_MARKET_VERSION)) {
+            return true;
+        }
+
+        // Only the highest tier the version reaches is checked, and the lists are cumulative.
+        // Below 390, or with no market installed, the result is false.
+        if (MarketVersions.isVersionAtLeast(context, MarketVersions.PACKAGE_NAME, 4600)) {
+            for (String path2 : MarketVersions.SUPPORTED_PATHS_4600) {
+                if (path2.equals(path)) {
+                    return true;
+                }
+            }
+        } else if (MarketVersions.isVersionAtLeast(context, MarketVersions.PACKAGE_NAME, 4550)) {
+            for (String path2 : MarketVersions.SUPPORTED_PATHS_4550) {
+                if (path2.equals(path)) {
+                    return true;
+                }
+            }
+        } else if (MarketVersions.isVersionAtLeast(context, MarketVersions.PACKAGE_NAME, 390)) {
+            for (String path2 : MarketVersions.SUPPORTED_PATHS_390) {
+                if (path2.equals(path)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

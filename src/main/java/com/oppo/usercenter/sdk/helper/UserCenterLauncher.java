@@ -1,0 +1,64 @@
+package com.oppo.usercenter.sdk.helper;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import com.oppo.usercenter.sdk.AppInfo;
+
+public final class UserCenterLauncher {
+    /**
+     * Returns 0 when the package is missing or any lookup fails, which is below every version
+     * threshold.
+     */
+    private static int getVersionCode(Context context, String packageName) {
+        int i = 0;
+        try {
+            // Throws for an absent package, so the version stays 0.
+            context.getPackageManager().getApplicationInfo(packageName, 8192);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
+            if (packageInfo != null) {
+                i = packageInfo.versionCode;
+            }
+        } catch (Exception e) {
+            // package not installed: version stays 0
+        }
+        return i;
+    }
+
+    public static int getUserCenterVersion(Context context) {
+        return getVersionCode(context, "com.oppo.usercenter");
+    }
+
+    /**
+     * Throws ActivityNotFoundException when no user center activity handles the action.
+     * requestAccount turns that into an error reply.
+     */
+    public static void launchUserCenter(Context context, String appCode, boolean autoLogin) throws ActivityNotFoundException {
+        Intent intent = new Intent("oppo.usecenter.intent.action.open.interface");
+        AppInfo buildAppInfo = buildAppInfo(context, appCode);
+        intent.setPackage("com.oppo.usercenter");
+        intent.putExtra("extra_action_appinfo_key", AppInfo.toJson(buildAppInfo));
+        intent.putExtra("extra_request_type_key", 43690);
+        intent.putExtra("extra_action_auto_login_key", autoLogin);
+        intent.putExtra("extra_key_usercenter_plugin_key", 1002);
+        intent.setFlags(536870912);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(268435456);
+        }
+        context.startActivity(intent);
+    }
+
+    public static AppInfo buildAppInfo(Context context, String appCode) {
+        AppInfo appInfo = new AppInfo();
+        appInfo.appCode = appCode;
+        appInfo.packageName = context.getPackageName();
+        // Always empty, yet still sent in the JSON.
+        appInfo.secretKey = "";
+        // Version of the calling app itself, 0 if the lookup fails.
+        appInfo.appVersion = getVersionCode(context, context.getPackageName());
+        return appInfo;
+    }
+}

@@ -1,0 +1,20 @@
+package com.oppo.usercenter.sdk.util;
+
+public class SystemPropertyReader {
+    /**
+     * Any failure other than IllegalArgumentException returns def. IllegalArgumentException is
+     * rethrown.
+     */
+    public static String getSystemProperty(String key, String def) throws IllegalArgumentException {
+        String str = def;
+        try {
+            Class<?> cls = Class.forName("android.os.SystemProperties");
+            str = (String) cls.getMethod("get", String.class, String.class).invoke(cls, new String(key), new String(def));
+        } catch (IllegalArgumentException iae) {
+            throw iae;
+        } catch (Exception e) {
+            // falls back to the default value
+        }
+        return str;
+    }
+}
