@@ -11,7 +11,7 @@ import android.widget.Checkable;
 import android.widget.CompoundButton;
 import android.widget.ProgressBar;
 
-import color.support.v7.appcompat.R;
+import com.coloros.flowmarket.R;
 import color.support.v7.widget.SwitchCompat;
 
 /**

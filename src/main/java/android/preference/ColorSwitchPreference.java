@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.CompoundButton;
 
-import color.support.v7.appcompat.R;
+import com.coloros.flowmarket.R;
 import color.support.v7.widget.SwitchCompat;
 
 /**

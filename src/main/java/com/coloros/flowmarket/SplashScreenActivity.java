@@ -143,7 +143,7 @@ public class SplashScreenActivity extends BaseActivity implements
                     .setAdActionListener(this)
                     .setChannel("oppo")
                     .setSystemId(AppConfig.getSystemId())
-                    .setSplashLogo(R.color_2.default_background)
+                    .setSplashLogo(R.color.default_background)
                     .setExposeAdType("bd-expose")
                     .setClickDataType("bd-click")
                     .setExposeEndAdType("bd-expose-end")

@@ -39,7 +39,7 @@ import android.widget.ScrollView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
-import color.support.v7.appcompat.R;
+import com.coloros.flowmarket.R;
 import color.support.v7.internal.view.ContextThemeWrapper;
 import color.support.v7.internal.widget.TintTypedArray;
 

@@ -6,7 +6,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import color.support.v7.appcompat.R;
+import com.coloros.flowmarket.R;
 import color.support.v7.internal.view.menu.ActionMenuItemView;
 import color.support.v7.internal.view.menu.MenuBuilder;
 import color.support.v7.internal.view.menu.MenuItemImpl;

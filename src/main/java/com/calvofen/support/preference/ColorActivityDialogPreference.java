@@ -23,7 +23,7 @@ import android.widget.TextView;
 import color.support.v7.app.ActionBar;
 import color.support.v7.app.AppCompatDialog;
 import color.support.v7.app.AppCompatPreferenceActivity;
-import color.support.v7.appcompat.R;
+import com.coloros.flowmarket.R;
 
 import com.calvofen.support.util.ColorOsVersionUtil;
 

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import color.support.v7.app.AlertDialog;
-import color.support.v7.appcompat.R;
+import com.coloros.flowmarket.R;
 
 /**
  * An EditTextPreference that shows its dialog through the support AlertDialog and shares the

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import color.support.v7.appcompat.R;
+import com.coloros.flowmarket.R;
 
 /**
  * Preference row with an optional trailing mark drawable and up to three status texts, all read

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import color.support.v7.app.AlertDialog;
-import color.support.v7.appcompat.R;
+import com.coloros.flowmarket.R;
 
 /**
  * List preference that shows its own AlertDialog and commits as soon as an item is tapped, with no

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Checkable;
 
-import color.support.v7.appcompat.R;
+import com.coloros.flowmarket.R;
 
 /**
  * Checkbox preference drawn as a row with a head or tail check mark, using the same position

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import color.support.v7.app.AlertDialog;
-import color.support.v7.appcompat.R;
+import com.coloros.flowmarket.R;
 
 import java.util.Set;
 

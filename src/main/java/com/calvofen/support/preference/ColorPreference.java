@@ -7,7 +7,7 @@ import android.preference.Preference;
 import android.util.AttributeSet;
 import android.view.View;
 
-import color.support.v7.appcompat.R;
+import com.coloros.flowmarket.R;
 
 /**
  * Preference row whose background depends on its position in a group: 0 head, 1 middle, 2 tail, 3

@@ -2,7 +2,7 @@ package com.calvofen.support.util;
 
 import android.content.Context;
 
-import color.support.v7.appcompat.R;
+import com.coloros.flowmarket.R;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;

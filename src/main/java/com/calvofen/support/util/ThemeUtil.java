@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.TypedValue;
 
-import color.support.v7.appcompat.R;
+import com.coloros.flowmarket.R;
 
 public class ThemeUtil {
     /**

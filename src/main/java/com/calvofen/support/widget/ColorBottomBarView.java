@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import color.support.v7.appcompat.R;
+import com.coloros.flowmarket.R;
 
 /**
  * Bottom action bar inflated from a fixed layout. It holds positive and negative buttons, two icon
@@ -65,7 +65,7 @@ public class ColorBottomBarView extends LinearLayout {
         progressView = (ColorInstallLoadProgress)rootView.findViewById(R.id.progress);
         
         // Default text color, read once here. The color setters below replace it only per button.
-        textColor = getResources().getColor(R.color_2.C12);
+        textColor = getResources().getColor(R.color.C12);
         singleButtonPadding = (int)getResources().getDimension(R.dimen.color_bottom_bar_single_button_padding);
         singleButtonWithIconPadding = (int)getResources().getDimension(R.dimen.color_bottom_bar_single_button_with_icon_padding);
         multiButtonPadding = (int)getResources().getDimension(R.dimen.color_bottom_bar_multi_button_padding);

@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import color.support.v7.appcompat.R;
+import com.coloros.flowmarket.R;
 
 import java.text.DateFormat;
 import java.text.ParseException;

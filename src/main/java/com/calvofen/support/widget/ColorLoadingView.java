@@ -13,7 +13,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ProgressBar;
 
 import color.support.v4.view.aj;
-import color.support.v7.appcompat.R;
+import com.coloros.flowmarket.R;
 
 import com.calvofen.support.internal.widget.ActionBarAccessibilityHelper;
 

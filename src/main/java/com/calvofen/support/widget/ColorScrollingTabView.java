@@ -15,7 +15,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import color.support.v7.appcompat.R;
+import com.coloros.flowmarket.R;
 
 import com.calvofen.support.util.DrawableTintUtil;
 import com.calvofen.support.util.ScaleUtil;

@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import color.support.v7.app.b;
-import color.support.v7.appcompat.R;
+import com.coloros.flowmarket.R;
 
 /**
  * this dialog is used for show alert message with several buttons, and has CheckBox button for

@@ -3,7 +3,7 @@ package com.calvofen.support.widget;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import color.support.v7.appcompat.R;
+import com.coloros.flowmarket.R;
 
 public class SlideMenuItem {
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import color.support.v7.app.b;
-import color.support.v7.appcompat.R;
+import com.coloros.flowmarket.R;
 
 /**
  * Update prompt dialog with rows for version, size, network prompt and description, plus two

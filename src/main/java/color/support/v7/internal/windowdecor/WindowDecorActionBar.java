@@ -24,7 +24,7 @@ import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
 
 import color.support.v4.view.ViewCompatHelper;
-import color.support.v7.appcompat.R;
+import com.coloros.flowmarket.R;
 import color.support.v7.internal.widget.ActionBarContainer;
 import color.support.v7.internal.widget.ActionBarOverlayLayout;
 import color.support.v7.internal.widget.ColorActionBarOverlayLayout;

@@ -30,7 +30,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import color.support.v7.app.f;
-import color.support.v7.appcompat.R;
+import com.coloros.flowmarket.R;
 import color.support.v7.internal.widget.o;
 
 import com.calvofen.support.util.ThemeUtil;

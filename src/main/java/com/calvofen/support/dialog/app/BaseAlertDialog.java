@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import color.support.v7.app.f;
-import color.support.v7.appcompat.R;
+import com.coloros.flowmarket.R;
 
 public class BaseAlertDialog extends f implements DialogInterface {
     public static final int[] DEFAULT_INDEXES = new int[]{0, 1};

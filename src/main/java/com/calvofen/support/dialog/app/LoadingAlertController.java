@@ -5,7 +5,7 @@ import android.view.Window;
 import android.widget.Button;
 
 import color.support.v7.app.f;
-import color.support.v7.appcompat.R;
+import com.coloros.flowmarket.R;
 
 public class LoadingAlertController extends AlertController {
 

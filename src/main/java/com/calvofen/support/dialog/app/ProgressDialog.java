@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import color.support.v7.appcompat.R;
+import com.coloros.flowmarket.R;
 
 public class ProgressDialog extends ProgressDialogBase {
     private ProgressBar progressBar;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import color.support.v7.appcompat.R;
+import com.coloros.flowmarket.R;
 
 public class ProgressDialogBase extends BaseAlertDialog {
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import color.support.v4.view.ViewCompat;
-import color.support.v7.appcompat.R;
+import com.coloros.flowmarket.R;
 
 import com.calvofen.support.util.ThemeUtil;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import color.support.v4.view.ViewCompat;
-import color.support.v7.appcompat.R;
+import com.coloros.flowmarket.R;
 import color.support.v7.internal.widget.ColorActionBarView;
 import color.support.v7.internal.widget.ViewUtils;
 

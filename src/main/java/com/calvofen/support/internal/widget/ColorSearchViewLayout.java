@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import color.support.v7.appcompat.R;
+import com.coloros.flowmarket.R;
 import color.support.v7.internal.widget.ViewUtils;
 
 import com.calvofen.support.util.ThemeUtil;
@@ -75,8 +75,8 @@ public class ColorSearchViewLayout extends LinearLayout {
             // Value defined from resource
             searchBarHeight = getResources().getDimensionPixelSize(R.dimen.color_search_bar_height);
             searchEditFrameMargin = getResources().getDimensionPixelSize(R.dimen.color_search_edit_frame_margin);
-            hintTextColor = getResources().getColorStateList(R.color_2.color_search_src_text_hint_color);
-            textColor = getResources().getColor(R.color_2.color_searchview_text_color_normal);
+            hintTextColor = getResources().getColorStateList(R.color.color_search_src_text_hint_color);
+            textColor = getResources().getColor(R.color.color_searchview_text_color_normal);
             closeBtnPaddingStart = getResources().getDimensionPixelSize(R.dimen.color_close_btn_padding_start);
             closeBtnPaddingEnd = getResources().getDimensionPixelSize(R.dimen.color_close_btn_padding_end);
             iconDrawable = getResources().getDrawable(R.drawable.color_searchview_icon);

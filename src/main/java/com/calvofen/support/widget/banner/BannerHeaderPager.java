@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import color.support.v7.appcompat.R;
+import com.coloros.flowmarket.R;
 
 import com.calvofen.support.widget.ColorViewPager;
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import color.support.v7.appcompat.R;
+import com.coloros.flowmarket.R;
 
 /**
  * Top bar whose background fades from clear to endColor, while the back icon tint fades from white
@@ -76,8 +76,8 @@ public class TopBarLayout extends RelativeLayout implements View.OnClickListener
 		bottomDivider = findViewById(R.id.actionbar_bottom_divider);
 		// The divider is hidden until alpha reaches maxFraction.
 		bottomDivider.setVisibility(View.INVISIBLE);
-		endColor = getResources().getColor(R.color_2.banner_top_bar_end_color);
-		oppositeColor = getResources().getColor(R.color_2.banner_top_bar_opposite_color);
+		endColor = getResources().getColor(R.color.banner_top_bar_end_color);
+		oppositeColor = getResources().getColor(R.color.banner_top_bar_opposite_color);
 	}
 
 
