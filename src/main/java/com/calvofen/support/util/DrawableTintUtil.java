@@ -28,12 +28,12 @@ public class DrawableTintUtil {
     /**
      * 返回使用颜色 tint 后的 originalDrawable。
      * @param originalDrawable 原始 Drawable
-     * @param color 要应用到原始 Drawable 的颜色
+     * @param tintColor 要应用到原始 Drawable 的颜色
      * @return Drawable
      */
-    public static Drawable tintDrawable(Drawable originalDrawable, int color) {
+    public static Drawable tintDrawable(Drawable originalDrawable, int tintColor) {
         Drawable wrappedDrawable = color.support.v4.a.a.a.c(originalDrawable);
-        color.support.v4.a.a.a.a(wrappedDrawable.mutate(), color);
+        color.support.v4.a.a.a.a(wrappedDrawable.mutate(), tintColor);
 
         return wrappedDrawable;
     }

@@ -68,7 +68,7 @@ public class ColorLoadingView extends ProgressBar {
         }
 
         @Override
-        public int getCheckedIndex() {
+        public int getSelectedIndex() {
             return -1;
         }
 
@@ -92,7 +92,7 @@ public class ColorLoadingView extends ProgressBar {
         }
 
         @Override
-        public void onItemAction(int virtualViewId, int eventType, boolean sendImmediately) {
+        public void performItemAction(int virtualViewId, int eventType, boolean sendImmediately) {
         }
 
         @Override
@@ -107,7 +107,7 @@ public class ColorLoadingView extends ProgressBar {
         }
 
         @Override
-        public CharSequence getClassName() {
+        public CharSequence getContentDescription() {
             return ProgressBar.class.getName();
         }
     };

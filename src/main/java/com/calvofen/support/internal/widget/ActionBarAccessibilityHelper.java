@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
-import color.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
+import color.support.v4.view.a.e;
 import color.support.v4.widget.ExploreByTouchHelper;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public class ActionBarAccessibilityHelper extends ExploreByTouchHelper {
 
     @Override
     protected void onPopulateNodeForVirtualView(int virtualViewId,
-            AccessibilityNodeInfoCompat node) {
+            e node) {
         // For an out-of-range id the rect keeps whatever bounds were last written into the shared
         // tempRect.
         fillItemBounds(virtualViewId, tempRect);
