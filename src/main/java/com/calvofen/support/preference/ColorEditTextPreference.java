@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.EditTextPreference;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,9 +148,9 @@ public class ColorEditTextPreference extends EditTextPreference {
         return positionStyle;
     }
 
-    protected ColorEditTextPreference() {
-        // Passes a null Context to the superclass.
-        super(null);
+    public ColorEditTextPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
     }
 
     /**

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.ListPreference;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -28,8 +29,8 @@ public class ColorListPreference extends ListPreference {
     private Dialog dialog;
     private AlertDialog.Builder dialogBuilder;
 
-    protected ColorListPreference() {
-        super(null);
+    public ColorListPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override

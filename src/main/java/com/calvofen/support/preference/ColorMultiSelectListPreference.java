@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.MultiSelectListPreference;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import color.support.v7.app.AlertDialog;
 import com.coloros.flowmarket.R;
 
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -26,13 +28,13 @@ public class ColorMultiSelectListPreference extends MultiSelectListPreference {
     CharSequence statusText2;
     CharSequence statusText3;
     Drawable markDrawable;
-    private Set<String> selectedValues;
+    private Set<String> selectedValues = new HashSet<String>();
     private boolean valuesChanged;
     private Dialog dialog;
     private AlertDialog.Builder dialogBuilder;
 
-    protected ColorMultiSelectListPreference() {
-        super(null);
+    public ColorMultiSelectListPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override

@@ -1,0 +1,145 @@
+package com.calvofen.support.preference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
+import android.view.View;
+import android.widget.Checkable;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.coloros.flowmarket.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h880dp")
+public class ColorPreferenceScreenTest {
+    public static class Host extends PreferenceActivity {
+    }
+
+    private Host activity;
+    private SharedPreferences stored;
+
+    @Before
+    public void showScreen() {
+        ActivityController<Host> controller = Robolectric.buildActivity(Host.class);
+        controller.get().setTheme(R.style.Theme_ColorSupport);
+        activity = controller.create().get();
+        activity.addPreferencesFromResource(activity.getResources()
+                .getIdentifier("color_preference_sample", "xml", activity.getPackageName()));
+        controller.start().resume().visible();
+        idle();
+        stored = PreferenceManager.getDefaultSharedPreferences(activity);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int position(String key) {
+        ListAdapter adapter = activity.getListView().getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) == activity.findPreference(key)) {
+                return i;
+            }
+        }
+        throw new AssertionError(key);
+    }
+
+    /** A freshly bound row of the preference. */
+    private View row(String key) {
+        ListView list = activity.getListView();
+        return list.getAdapter().getView(position(key), null, list);
+    }
+
+    private void tap(String key) {
+        ListView list = activity.getListView();
+        int i = position(key);
+        list.performItemClick(row(key), i, list.getAdapter().getItemId(i));
+        idle();
+    }
+
+    @Test
+    public void rowsTakeTheirGroupBackgroundDividerAndStatus() throws Exception {
+        View head = row("plain");
+        assertEquals(R.drawable.color_listitem_backgroud_head,
+                shadowOf(head.getBackground()).getCreatedFromResId());
+        assertEquals(View.VISIBLE, head.findViewById(R.id.color_preference_divider).getVisibility());
+        View tail = row("mark");
+        assertEquals(R.drawable.color_listitem_backgroud_tail,
+                shadowOf(tail.getBackground()).getCreatedFromResId());
+        assertEquals(View.INVISIBLE, tail.findViewById(R.id.color_preference_divider).getVisibility());
+        TextView status = row("jump").findViewById(R.id.color_statusText1);
+        assertEquals(View.VISIBLE, status.getVisibility());
+        assertEquals("Status", status.getText().toString());
+
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File("target", "preferences.png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void markTapUnchecksAndStores() {
+        assertTrue(((Checkable) row("mark").findViewById(R.id.color_tail_mark)).isChecked());
+        tap("mark");
+        assertFalse(stored.getBoolean("mark", true));
+        assertFalse(((Checkable) row("mark").findViewById(R.id.color_tail_mark)).isChecked());
+    }
+
+    @Test
+    public void spannableSummaryLinksAreClickable() {
+        TextView summary = row("spannable").findViewById(android.R.id.summary);
+        assertTrue(summary.getMovementMethod() instanceof LinkMovementMethod);
+        Spanned text = (Spanned) summary.getText();
+        assertEquals(1, text.getSpans(0, text.length(), URLSpan.class).length);
+    }
+
+    @Test
+    public void switchTogglesFromTheRowAndFromTheSwitch() {
+        tap("switch");
+        assertTrue(stored.getBoolean("switch", false));
+        Checkable widget = row("switch").findViewById(R.id.switchWidget);
+        assertTrue(widget.isChecked());
+        ((View) widget).performClick();
+        assertFalse(stored.getBoolean("switch", true));
+    }
+
+    @Test
+    public void loadingSwitchTogglesBesideItsSpinner() {
+        View loading = row("switch_loading");
+        assertEquals(View.VISIBLE, loading.findViewById(R.id.colorProgressbarWidget).getVisibility());
+        tap("switch_loading");
+        assertTrue(stored.getBoolean("switch_loading", false));
+        Checkable widget = row("switch_loading").findViewById(R.id.colorswitchWidget);
+        assertTrue(widget.isChecked());
+        ((View) widget).performClick();
+        assertFalse(stored.getBoolean("switch_loading", true));
+    }
+}
