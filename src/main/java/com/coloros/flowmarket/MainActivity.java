@@ -83,15 +83,15 @@ public class MainActivity extends WebActivity {
         // only the softsim is available.
         if (netStatus == -1) {
 
-            webView.setOffline(getUrl(), true);
-            webView.load(getUrl());
+            webViewWrapper.setUrlBlocked(getUrl(), true);
+            webViewWrapper.loadUrl(getUrl());
             ActivityNavigator.setStatusBarStyle(getWindow(), false);
         } else if (checkNetChange() && SoftsimHelper.isAvailable()) {
-            webView.setOffline(getUrl(), false);
-            webView.load(getUrl());
+            webViewWrapper.setUrlBlocked(getUrl(), false);
+            webViewWrapper.loadUrl(getUrl());
             ActivityNavigator.setStatusBarStyle(getWindow(), false);
         } else if (SoftsimHelper.isAvailable()) {
-            webView.load("file:///android_asset/index/index.html");
+            webViewWrapper.loadUrl("file:///android_asset/index/index.html");
 
         } else {
             showNetError(netStatus);

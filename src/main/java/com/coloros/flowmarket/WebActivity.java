@@ -42,12 +42,12 @@ public class WebActivity extends BaseActivity implements NoNetView.ReLoadListene
     private JsBridge.FilePickCallback pendingPickCallback;
     private JsBridge jsBridgeListener = new JsBridge() {
         @Override
-        public void onTitle(String title) {
+        public void setTitle(String title) {
             setActionBarTitle(title);
         }
 
         @Override
-        public void onLoadingChanged(boolean loading) {
+        public void setProgressVisible(boolean loading) {
             if (loadingDialog == null) {
                 loadingDialog = DialogFactory.createLoadingDialog(WebActivity.this);
             }
@@ -60,13 +60,13 @@ public class WebActivity extends BaseActivity implements NoNetView.ReLoadListene
         }
 
         @Override
-        public void onCloseToUrl(String url, String closeUrl) {
+        public void returnToSpecificPage(String url, String closeUrl) {
             closeToUrl(url, closeUrl);
         }
 
 
         @Override
-        public void onCheckNetwork(final CheckCallback callback) {
+        public void checkNoNetwork(final CheckCallback callback) {
             ThreadHelper.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
@@ -82,11 +82,11 @@ public class WebActivity extends BaseActivity implements NoNetView.ReLoadListene
         }
 
         @Override
-        public void onPickFile(FilePickCallback callback) {
+        public void setContactListener(FilePickCallback callback) {
             pendingPickCallback = callback;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (color.support.v4.content.a.a(WebActivity.this, Manifest.permission.CAMERA) != 0) {
+                if (color.support.v4.content.a.a(WebActivity.this, Manifest.permission.READ_CONTACTS) != 0) {
                     String[] perms = {Manifest.permission.READ_CONTACTS};
                     color.support.v4.app.a.a(WebActivity.this, perms, 100);
                 } else {
@@ -324,7 +324,7 @@ public class WebActivity extends BaseActivity implements NoNetView.ReLoadListene
                 if (pendingPickCallback != null) {
                     Uri contactData = data.getData();
                     JSONObject contactInfo = readContact(this, contactData);
-                    pendingPickCallback.onPicked(contactInfo);
+                    pendingPickCallback.onContactPicked(contactInfo);
                 }
             }
             pendingPickCallback = null;

@@ -52,7 +52,7 @@ public class WebViewWrapper {
         @Override
         public boolean onJsPrompt(WebView view, String url, String message,
                                   String defaultValue, JsPromptResult result) {
-            result.confirm(jsPromptHandler.handlePrompt(WebViewWrapper.this, message));
+            result.confirm(jsPromptHandler.dispatch(WebViewWrapper.this, message));
             return true;
         }
 

@@ -48,7 +48,7 @@ public class JSCommondMethod {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            JsCallback.invoke(callback, true, null, null);
+            JsCallback.sendResultTo(callback, true, null, null);
         }
     }
 
@@ -83,10 +83,10 @@ public class JSCommondMethod {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("token", token);
-            JsCallback.invoke(callback, true, jsonObject, null);
+            JsCallback.sendResultTo(callback, true, jsonObject, null);
         } catch (JSONException e) {
             e.printStackTrace();
-            JsCallback.invoke(callback, false, null, null);
+            JsCallback.sendResultTo(callback, false, null, null);
         }
     }
 
@@ -102,7 +102,7 @@ public class JSCommondMethod {
                 LogUtil2.e(TAG, "exception = " + e.getMessage());
             }
         }
-        JsCallback.invoke(callback, sHeaderJson != null, sHeaderJson, null);
+        JsCallback.sendResultTo(callback, sHeaderJson != null, sHeaderJson, null);
         return sHeaderJson.toString();
     }
 
@@ -125,7 +125,7 @@ public class JSCommondMethod {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsCallback.invoke(callback, true, sClientContext, null);
+        JsCallback.sendResultTo(callback, true, sClientContext, null);
         return sClientContext.toString();
     }
 
@@ -203,20 +203,20 @@ public class JSCommondMethod {
             } catch (Exception e) {
                 LogUtil2.e(TAG, "exception = " + e.getMessage());
             }
-            JsCallback.invoke(callback, true, null, null);
+            JsCallback.sendResultTo(callback, true, null, null);
         }
     }
 
     public static void returnToSpecificPage(WebViewWrapper webView, JSONObject arguments, JsCallback callback) {
         if (arguments != null) {
             webView.getJsBridge().returnToSpecificPage(arguments.optString("keyWord"), arguments.optString("url"));
-            JsCallback.invoke(callback, true, null, null);
+            JsCallback.sendResultTo(callback, true, null, null);
         }
     }
 
     public static void refresh(WebViewWrapper webView, JSONObject arguments, JsCallback callback) {
         webView.reload();
-        JsCallback.invoke(callback, true, null, null);
+        JsCallback.sendResultTo(callback, true, null, null);
     }
 
     public static void isNoNetwork(WebViewWrapper webView, JSONObject arguments, final JsCallback callback) {
@@ -231,7 +231,7 @@ public class JSCommondMethod {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    JsCallback.invoke(callback, true, jsonObject, null);
+                    JsCallback.sendResultTo(callback, true, jsonObject, null);
                 }
             });
         }
@@ -244,7 +244,7 @@ public class JSCommondMethod {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsCallback.invoke(callback, true, jsonObject, null);
+        JsCallback.sendResultTo(callback, true, jsonObject, null);
     }
 
     private static JSONObject fomatClientContext(Context context) {

@@ -5,15 +5,15 @@ import org.json.JSONObject;
 public interface JsBridge {
     void setContactListener(FilePickCallback listener);
 
-    void setCheckListener(CheckCallback listener);
+    void checkNoNetwork(CheckCallback listener);
 
-    void loadUrl(String url);
+    void setTitle(String title);
 
-    void evaluateJs(String jsCallback, String json);
+    void returnToSpecificPage(String keyWord, String url);
 
     void setProgressVisible(boolean visibility);
 
-    boolean isActive();
+    boolean isNetworkOk();
 
     interface FilePickCallback {
         void onContactPicked(JSONObject jsonObject);

@@ -59,6 +59,6 @@ public class JsCallback {
      * send result back to js
      */
     public static void sendResultTo(final JsCallback callback, final boolean success, JSONObject data, Object msg) {
-        callback.sendResult(success, null, data);
+        callback.sendResult(success, msg == null ? null : String.valueOf(msg), data);
     }
 }
