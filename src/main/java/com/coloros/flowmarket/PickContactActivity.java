@@ -28,9 +28,9 @@ public class PickContactActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (color.support.v4.content.a.a(this, android.Manifest.permission.READ_CONTACTS)
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_CONTACTS)
                     != PackageManager.PERMISSION_GRANTED) {
-                color.support.v4.app.a.a(this,
+                android.support.v4.app.ActivityCompat.requestPermissions(this,
                         new String[]{android.Manifest.permission.READ_CONTACTS}, 100);
             } else {
                 startPickIntent();

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.calvofen.support.widget.o;
+import com.calvofen.support.widget.SecurityAlertDialog;
 import com.coloros.flowmarket.util.AppConfig;
 import com.coloros.flowmarket.util.DialogFactory;
 import com.coloros.flowmarket.util.LogUtil2;
@@ -267,10 +267,10 @@ public class SplashScreenActivity extends BaseActivity implements
             @Override
             public void run() {
                 if (!isFinishing() && !isDestroyed()) {
-                    DialogFactory.showTermsDialog(SplashScreenActivity.this, new o.b(){
+                    DialogFactory.showTermsDialog(SplashScreenActivity.this, new SecurityAlertDialog.OnButtonClickListener(){
 
                         @Override
-                        public void a(int i, boolean aBoolean) {
+                        public void onButtonClick(int i, boolean aBoolean) {
                             LogUtil2.debug(TAG, "onSelected whichButton=" + i + ",isCheck=" + aBoolean);
 
                             boolean agreed = false;

@@ -86,9 +86,9 @@ public class WebActivity extends BaseActivity implements NoNetView.ReLoadListene
             pendingPickCallback = callback;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (color.support.v4.content.a.a(WebActivity.this, Manifest.permission.READ_CONTACTS) != 0) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(WebActivity.this, Manifest.permission.READ_CONTACTS) != 0) {
                     String[] perms = {Manifest.permission.READ_CONTACTS};
-                    color.support.v4.app.a.a(WebActivity.this, perms, 100);
+                    android.support.v4.app.ActivityCompat.requestPermissions(WebActivity.this, perms, 100);
                 } else {
                     pickContact();
                 }

@@ -23,6 +23,18 @@ public class ThemeUtil {
         }
     }
 
+    public static boolean isColorTheme(Context context) {
+        return isOppoTheme(context);
+    }
+
+    public static boolean isSupportTheme(Context context) {
+        return isOppoTheme(context);
+    }
+
+    public static boolean isCustomTheme(Context context) {
+        return isOppoTheme(context);
+    }
+
     public static int resolveResourceId(Context context, int id){
         TypedValue resourceName = new TypedValue();
         // Passing true resolves references, so the id at the end of the chain is returned.

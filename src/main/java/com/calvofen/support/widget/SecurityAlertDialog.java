@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import color.support.v7.app.b;
+import color.support.v7.app.AlertDialog;
 import com.coloros.flowmarket.R;
 
 /**
@@ -29,7 +29,7 @@ public class SecurityAlertDialog {
     /**
      * Assigned only by Builder.create; until then show() does nothing.
      */
-    private b dialog;
+    private AlertDialog dialog;
 
     private View contentView;
     private TextView messageView;
@@ -184,9 +184,9 @@ public class SecurityAlertDialog {
 
             // Missing allow or reject labels fall back to color_allow_text and color_reject_text.
             // The title is null if setTitle was not called.
-            holder.dialog = new b.a(context).a(title)
-                    .a(holder.contentView)
-                    .a(allowText != null ? allowText : context.getString(R.string.color_allow_text),
+            holder.dialog = new AlertDialog.Builder(context).setTitle(title)
+                    .setView(holder.contentView)
+                    .setPositiveButton(allowText != null ? allowText : context.getString(R.string.color_allow_text),
                             new DialogInterface.OnClickListener() {
 
                                 @Override
@@ -196,7 +196,7 @@ public class SecurityAlertDialog {
                                     }
                                 }
                             })
-                    .b(rejectText != null ? rejectText : context.getString(R.string.color_reject_text),
+                    .setNegativeButton(rejectText != null ? rejectText : context.getString(R.string.color_reject_text),
                             new DialogInterface.OnClickListener() {
 
                                 @Override
@@ -206,8 +206,8 @@ public class SecurityAlertDialog {
                                     }
                                 }
                             })
-                    .a(false)
-                    .a(keyListener).b();
+                    .setCancelable(false)
+                    .setOnKeyListener(keyListener).create();
             return holder;
         }
 

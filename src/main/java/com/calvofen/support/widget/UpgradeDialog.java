@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import color.support.v7.app.b;
+import color.support.v7.app.AlertDialog;
 import com.coloros.flowmarket.R;
 
 /**
@@ -20,7 +20,7 @@ public class UpgradeDialog {
         public void onAction(int which);
     }
 
-    private b dialog;
+    private AlertDialog dialog;
     private TextView versionNameView;
     private TextView sizeView;
     private TextView promptView;
@@ -45,8 +45,8 @@ public class UpgradeDialog {
                 .findViewById(R.id.color_sau_dialog_network_prompt);
         descriptionView = (TextView) dialogContentView
                 .findViewById(R.id.color_sau_dialog_descrpition);
-        dialog = new b.a(this.context, R.style.Theme_ColorSupport_Dialog_Alert)
-                .a(R.string.color_sau_dialog_new_version).a(dialogContentView).b();
+        dialog = new AlertDialog.Builder(this.context, R.style.Theme_ColorSupport_Dialog_Alert)
+                .setTitle(R.string.color_sau_dialog_new_version).setView(dialogContentView).create();
     }
 
     public void setCancelable(boolean status) {
@@ -135,12 +135,12 @@ public class UpgradeDialog {
      * be called before a button is clicked.
      */
     private void setButtonLabels(String negativeLabel, String positiveLabel) {
-        dialog.a(DialogInterface.BUTTON_NEGATIVE, negativeLabel, new DialogInterface.OnClickListener() {
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, negativeLabel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 listener.onAction(which);
             }
         });
-        dialog.a(DialogInterface.BUTTON_POSITIVE, positiveLabel, new DialogInterface.OnClickListener() {
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, positiveLabel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 listener.onAction(which);
             }

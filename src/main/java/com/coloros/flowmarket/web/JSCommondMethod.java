@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import color.support.v7.app.b;
+import color.support.v7.app.AlertDialog;
 
 import com.coloros.flowmarket.App;
 import com.coloros.flowmarket.WebViewWrapper;
@@ -145,9 +145,9 @@ public class JSCommondMethod {
         String buttonBoldStyle = arguments.optString("buttonBoldStyle");
         boolean isCancelable = arguments.optBoolean("cancelable", true);
         boolean canceledOnTouchOutside = arguments.optBoolean("canceledOnTouchOutside", true);
-        b dialog;
+        AlertDialog dialog;
         if ("DELETE_ALERT_DIALOG_TWO".equalsIgnoreCase(dialogType)) {
-            dialog = new b.a(context).b(2).c(positiveButtonText, new DialogInterface.OnClickListener() {
+            dialog = new AlertDialog.Builder(context).setAlertType(2).setNeutralButton(positiveButtonText, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -156,12 +156,12 @@ public class JSCommondMethod {
                                     positiveButtonJSCallback.replace("@ParamStr", "'%s'"), dialogId));
                     }
                 }
-            }).b(negativeButtonText, new DialogInterface.OnClickListener() {
+            }).setNegativeButton(negativeButtonText, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
-            }).a(isCancelable).b();
+            }).setCancelable(isCancelable).create();
         } else {
             dialog = DialogFactory.createDialog(context, title, message, positiveButtonText, new DialogInterface.OnClickListener() {
 
@@ -190,9 +190,9 @@ public class JSCommondMethod {
         dialog.show();
         if ("positiveButtonBold".equalsIgnoreCase(buttonBoldStyle)) {
         } else if ("negativeButtonBold".equalsIgnoreCase(buttonBoldStyle)) {
-            dialog.a(-1, -3, 0);
+            dialog.applyButtonBoldness(-1, -3, 0);
         } else if ("noneBold".equalsIgnoreCase(buttonBoldStyle)) {
-            dialog.a(-1, 0, 0);
+            dialog.applyButtonBoldness(-1, 0, 0);
         }
     }
 

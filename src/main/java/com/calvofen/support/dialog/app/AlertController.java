@@ -29,9 +29,9 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import color.support.v7.app.f;
+import color.support.v7.app.AppCompatDialog;
 import com.coloros.flowmarket.R;
-import color.support.v7.internal.widget.o;
+import color.support.v7.internal.widget.TintTypedArray;
 
 import com.calvofen.support.util.ThemeUtil;
 
@@ -39,7 +39,7 @@ import java.lang.ref.WeakReference;
 import java.util.Locale;
 
 public class AlertController {
-    protected final f dialog;
+    protected final AppCompatDialog dialog;
     protected final Window window;
     protected TextView titleView;
     protected TextView messageView;
@@ -117,7 +117,7 @@ public class AlertController {
      * Reads the layout ids from the theme's alert dialog style; a missing attribute leaves 0.
      * getLayoutId depends on sideLayoutId staying 0 when it is absent.
      */
-    public AlertController(Context context, f dialog, Window window) {
+    public AlertController(Context context, AppCompatDialog dialog, Window window) {
         this.context = context;
         this.dialog = dialog;
         this.window = window;
@@ -178,7 +178,7 @@ public class AlertController {
      * before setupViews looks up panels by id.
      */
     public void setupDialog() {
-        this.dialog.c(1);
+        this.dialog.supportRequestWindowFeature(1);
         int i = getLayoutId();
         this.dialog.setContentView(i);
 
@@ -285,7 +285,7 @@ public class AlertController {
         boolean hasButtons = setupButtons();
 
         ViewGroup topPanel = (ViewGroup) this.window.findViewById(R.id.topPanel);
-        o styledAttributes = o.a(this.context, null, R.styleable.AlertDialog,
+        TintTypedArray styledAttributes = TintTypedArray.obtainStyledAttributes(this.context, null, R.styleable.AlertDialog,
                 R.attr.supportAlertDialogStyle, 0);
         setupTitle(topPanel);
         View buttonPanel = this.window.findViewById(R.id.buttonPanel);
@@ -337,7 +337,7 @@ public class AlertController {
                 list.setSelection(k);
             }
         }
-        styledAttributes.b();
+        styledAttributes.recycle();
 
         // delete-style dialogs: the visible panels get top, middle and bottom backgrounds
         if (this.dialogMode == 2 || this.dialogMode == 3) {
@@ -631,7 +631,7 @@ public class AlertController {
     /**
      * Style 1 to 3 selects one of the delete layouts; other values keep the layout from the theme.
      */
-    public AlertController(Context context, f dialog, Window window, int style) {
+    public AlertController(Context context, AppCompatDialog dialog, Window window, int style) {
         this(context, dialog, window);
 
         setDialogMode(style);
@@ -690,8 +690,8 @@ public class AlertController {
      */
     private int resolveThemeResId(Context context) {
         int themeResId;
-        if (context instanceof color.support.v7.internal.view.b) {
-            themeResId = ((color.support.v7.internal.view.b) context).getThemeResId();
+        if (context instanceof color.support.v7.internal.view.ContextThemeWrapper) {
+            themeResId = ((color.support.v7.internal.view.ContextThemeWrapper) context).getThemeResId();
         } else {
             TypedValue value = new TypedValue();
             context.getTheme().resolveAttribute(R.attr.supportAlertDialogTheme,

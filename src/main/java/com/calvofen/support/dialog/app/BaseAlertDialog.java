@@ -7,10 +7,10 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 
-import color.support.v7.app.f;
+import color.support.v7.app.AppCompatDialog;
 import com.coloros.flowmarket.R;
 
-public class BaseAlertDialog extends f implements DialogInterface {
+public class BaseAlertDialog extends AppCompatDialog implements DialogInterface {
     public static final int[] DEFAULT_INDEXES = new int[]{0, 1};
 
     protected AlertController alert;

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.Window;
 import android.widget.Button;
 
-import color.support.v7.app.f;
+import color.support.v7.app.AppCompatDialog;
 import com.coloros.flowmarket.R;
 
 public class LoadingAlertController extends AlertController {
 
-    public LoadingAlertController(Context context, f dialog,
+    public LoadingAlertController(Context context, AppCompatDialog dialog,
                                 Window window) {
         super(context, dialog, window);
     }
