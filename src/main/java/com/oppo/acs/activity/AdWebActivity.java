@@ -416,7 +416,7 @@ public class AdWebActivity extends Activity {
 		activity.errorLayout.setVisibility(View.GONE);
 	}
 
-	private void showWebView() {
+	final void onLoadFinished() {
 		webContainer.setVisibility(View.VISIBLE);
 		errorLayout.setVisibility(View.GONE);
 	}
@@ -426,7 +426,7 @@ public class AdWebActivity extends Activity {
 		activity.errorLayout.setVisibility(View.VISIBLE);
 	}
 
-	private void showErrorView() {
+	final void showErrorLayout() {
 		webContainer.setVisibility(View.GONE);
 		errorLayout.setVisibility(View.VISIBLE);
 	}
@@ -490,7 +490,7 @@ public class AdWebActivity extends Activity {
 		}
 	}
 
-	private void hideProgress() {
+	final void onProgressComplete() {
 		if (progressBar != null) {
 			progressBar.setVisibility(View.GONE);
 		}

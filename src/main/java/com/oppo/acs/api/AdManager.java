@@ -90,7 +90,7 @@ public final class AdManager implements AdDelegate
      * This string must match the "sdkVersion" value sent in the stat events.
      */
     @Override
-    public final String getVersion()
+    public final String getVersionName()
     {
         return "143";
     }
@@ -101,9 +101,9 @@ public final class AdManager implements AdDelegate
     @Override
     public final void init()
     {
-        if (!Logger.debugEnabled)
+        if (!Logger.enabled)
         {
-            Logger.debugEnabled = true;
+            Logger.enabled = true;
         }
 
         ACSCommonManager.getInstance().enableDebugLog();
@@ -148,7 +148,7 @@ public final class AdManager implements AdDelegate
 
         // The session id is taken before the request thread starts and is released in
         // resolveAdEntity, not here.
-        long sessionId = AdSessionManager.getInstance(mContext).obtainSessionId();
+        long sessionId = AdSessionManager.getInstance(mContext).newSessionId();
         FutureTask futureTask = new FutureTask(new ResponseCallable(this, sessionId, pId, acsConfig));
 
         (new Thread(futureTask, "acs_thread_obtainAdDataOnline_" + pId)).start();
@@ -323,7 +323,7 @@ public final class AdManager implements AdDelegate
         {
             try
             {
-                AdSessionManager.getInstance(mContext).releaseSessionId(sessionId);
+                AdSessionManager.getInstance(mContext).releaseSession(sessionId);
             }
             catch (Exception e)
             {
@@ -586,7 +586,7 @@ public final class AdManager implements AdDelegate
      * A null list starts nothing. Otherwise the list is sent to AdService under putKey with the
      * given task type.
      */
-    private void startAdService(int taskType, String putKey, ArrayList data)
+    void startAdService(int taskType, String putKey, ArrayList data)
     {
         if (data != null)
         {

@@ -118,7 +118,7 @@ public class AdRequestManager implements AdLoader {
             Map headerMap = AdUtils.getDefaultHeaders();
             NetReqParams netReqParams = new NetReqParams.Builder().setUrl(dlInfoEntity.getUrl()).setHeaderMap(headerMap).setHttpMethod(dlInfoEntity.getHttpMethod()).setData(dlInfoEntity.getData()).build();
             try {
-                NetResponse netResponse = AdSessionManager.getInstance(context).request(sessionId, netReqParams);
+                NetResponse netResponse = AdSessionManager.getInstance(context).execute(sessionId, netReqParams);
                 if (null != netResponse) {
                     contentLength = netResponse.contentLength;
                 } else {
@@ -210,7 +210,7 @@ public class AdRequestManager implements AdLoader {
                 NetReqParams netReqParams = new NetReqParams.Builder().setUrl(AdUtils.getContractListUrl()).setHeaderMap(headerMap).setHttpMethod("POST").setData(data).build();
                 long startTime = System.currentTimeMillis();
                 try {
-                    NetResponse httpResponseEntity = AdSessionManager.getInstance(context).request(sessionId, netReqParams);
+                    NetResponse httpResponseEntity = AdSessionManager.getInstance(context).execute(sessionId, netReqParams);
                     if (null != httpResponseEntity) {
                         if (200 == httpResponseEntity.code) {
                             boolean needUnCompress = false;
@@ -812,7 +812,7 @@ public class AdRequestManager implements AdLoader {
             String imei = DeviceUtils.getImei(context);
             String model = AdUtils.getDeviceModel();
             String osVersion = AdUtils.getRomDisplayId();
-            String romVersion = AdUtils.getRomVersion();
+            String romVersion = AdUtils.getOppoRomVersion();
             String androidVersion = AdUtils.getAndroidVersion();
             String appVersion = String.valueOf(AdUtils.getAppVersionCode(context, context.getPackageName()));
             String networkId = AdUtils.getNetworkTypeName(context);
@@ -965,7 +965,7 @@ public class AdRequestManager implements AdLoader {
                 NetReqParams netReqParams = new NetReqParams.Builder().setUrl(AdUtils.getContractRtListUrl()).setHeaderMap(headerMap).setHttpMethod("POST").setData(data).build();
                 long startTime = System.currentTimeMillis();
                 try {
-                    netResponse = AdSessionManager.getInstance(context).request(sessionId, netReqParams);
+                    netResponse = AdSessionManager.getInstance(context).execute(sessionId, netReqParams);
                     if (null == netResponse || 200 != netResponse.code) {
                         long endTime = System.currentTimeMillis();
                         long costTime = endTime - startTime;
@@ -1035,7 +1035,7 @@ public class AdRequestManager implements AdLoader {
         }
     }
 
-    private void asyncDownloadMats2(List<DLFileEntity> dlFileEntityList) {
+    void asyncDownloadMats2(List<DLFileEntity> dlFileEntityList) {
         if (null != dlFileEntityList && dlFileEntityList.size() > 0) {
             for (DLFileEntity dlFileEntity : dlFileEntityList) {
                 // Counted before the task is queued, so the count includes tasks not yet started.
@@ -1091,7 +1091,7 @@ public class AdRequestManager implements AdLoader {
     /**
      * 下载模板文件
      */
-    private void startTemplateDownloads(List<DLFileEntity> templateDLFileEntitySet) {
+    void startTemplateDownloads(List<DLFileEntity> templateDLFileEntitySet) {
         if (null != templateDLFileEntitySet && templateDLFileEntitySet.size() > 0) {
             for (DLFileEntity templateFile : templateDLFileEntitySet) {
                 int count = templateDownloadCount.incrementAndGet();
@@ -1106,7 +1106,7 @@ public class AdRequestManager implements AdLoader {
      *
      * @param file
      */
-    private boolean downloadAndSaveMat(DLFileEntity file) {
+    boolean downloadAndSaveMat(DLFileEntity file) {
         boolean isSuccess = false;
         if (file != null) {
             DLInfoEntity dlInfoEntity = new DLInfoEntity();
@@ -1172,7 +1172,7 @@ public class AdRequestManager implements AdLoader {
      * @param file   模板文件
      * @return 解压结果
      */
-    private boolean downloadTemplateAndUnzip(DLFileEntity file) {
+    boolean downloadTemplateAndUnzip(DLFileEntity file) {
         boolean isSucccess = false;
         if (null != file) {
             DLInfoEntity dlInfoEntity = new DLInfoEntity();
@@ -1344,7 +1344,7 @@ public class AdRequestManager implements AdLoader {
         }
     }
 
-    private void clearExpiredMatFiles() {
+    void clearExpiredMatFiles() {
         List<MatInfoEntity> matInfoEntityList = AdDataStore.queryAllMatInfo(context);
         if (null != matInfoEntityList && matInfoEntityList.size() > 0) {
             int size = matInfoEntityList.size();

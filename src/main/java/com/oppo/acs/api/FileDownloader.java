@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.oppo.acs.common.ext.NetReqParams;
 import com.oppo.acs.common.ext.NetResponse;
-import com.oppo.acs.common.manager.AdSessionManager;
+import com.oppo.acs.common.core.AdSessionManager;
 import com.oppo.acs.common.manager.ThreadPoolManager;
 import com.oppo.acs.download.DownloadThread;
 import com.oppo.acs.download.PosInfoWriter;
@@ -174,7 +174,7 @@ public class FileDownloader implements AdConverter {
                 Logger.debug(TAG, "", ex);
             } finally {
                 // 释放连接
-                AdSessionManager.getInstance(context).closeSession(key);
+                AdSessionManager.getInstance(context).releaseSession(key);
             }
         }
 
@@ -579,7 +579,7 @@ public class FileDownloader implements AdConverter {
         } else {
             long contentLength = 0L;
             // 获取session
-            long sessionKey = AdSessionManager.getInstance(context).openSession();
+            long sessionKey = AdSessionManager.getInstance(context).newSessionId();
 
             Map<String, String> defaultHeadr = AdUtils.getDefaultHeaders();
             NetReqParams reqParams = new NetReqParams.Builder().setUrl(dLInfoEntity.getUrl())

@@ -31,7 +31,7 @@ final class MonitorLinkTask implements Runnable {
                 Logger.debug(AdManager.TAG, "filterMonitorLinkUrl=" + replaceMonitorParams);
                 // Each link gets its own session, and the finally block releases it whether the
                 // request succeeds, fails or throws.
-                long sessionId = AdSessionManager.getInstance(this.manager.mContext).createSessionId();
+                long sessionId = AdSessionManager.getInstance(this.manager.mContext).newSessionId();
                 Map defaultHeaders = AdUtils.getDefaultHeaders();
                 NetReqParams build = new NetReqParams.Builder().setUrl(replaceMonitorParams).setHeaderMap(defaultHeaders).setHttpMethod("GET").setData(null).build();
                 try {

@@ -24,7 +24,7 @@ final class ResponseCallable implements Callable {
 
     private NetResponse requestResponse() {
         try {
-            return this.manager.mRequestScheduler.requestAdOnline(this.requestId, this.url, this.config);
+            return this.manager.mRequestScheduler.sendRequest(this.requestId, this.url, this.config);
         } catch (Exception e) {
             Logger.debug(AdManager.TAG, "", e);
             return null;

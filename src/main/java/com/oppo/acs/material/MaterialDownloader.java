@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.LruCache;
 
-import com.oppo.acs.common.thread.TaskExecutor;
+import com.oppo.acs.common.core.TaskExecutor;
 import com.oppo.acs.dao.AdDataStore;
 import com.oppo.acs.entity.MatInfoEntity;
 import com.oppo.acs.util.AdUtils;

@@ -18,7 +18,7 @@ import okio.ByteString;
  * wire, so renumbering a tag or changing its adapter type breaks compatibility with data already
  * encoded. Any field may be null, meaning absent. pkgNames is never null and is empty when absent.
  */
-public final class AdListRequest extends Message {
+public final class AdListRequest extends Message<AdListRequest, AdListRequest.Builder> {
   /**
    * Single adapter that handles size, encode, decode and redact for this type. The superclass
    * constructor also receives it, so every instance serializes through it.

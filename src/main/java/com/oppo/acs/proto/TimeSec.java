@@ -16,7 +16,7 @@ import okio.ByteString;
  * Immutable Wire message carrying tags 1 and 2 as int64 and tag 3 as a string; any field may be
  * null, meaning it was absent on the wire.
  */
-public final class TimeSec extends Message {
+public final class TimeSec extends Message<TimeSec, TimeSec.Builder> {
 
     public static final ProtoAdapter<TimeSec> ADAPTER = new ProtoAdapter_TimeSec();
     private static final long serialVersionUID = 0;

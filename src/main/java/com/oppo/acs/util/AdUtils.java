@@ -26,7 +26,6 @@ import android.view.WindowManager;
 
 import com.oppo.acs.activity.AdWebActivity;
 import com.oppo.acs.listener.IAdEntityFilter;
-import com.oppo.acs.st.report.AppLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -424,7 +423,7 @@ public final class AdUtils {
             try {
                 map = jsonToMap(new JSONObject(jsonConfig));
             } catch (JSONException e) {
-                AppLog.warn(TAG, "", e);
+                Logger.warn(TAG, "", e);
             }
         }
 
@@ -447,7 +446,7 @@ public final class AdUtils {
                 try {
                     map.put(key, object.getString(key));
                 } catch (JSONException e) {
-                    AppLog.warn(TAG, "", e);
+                    Logger.warn(TAG, "", e);
                 }
             }
         }
@@ -1629,19 +1628,31 @@ public final class AdUtils {
     public static String getContractListUrl() {
         final String contractUrl = "https://api.ads.example/contract/contract-list?mn=listContract";
 
-        return contractUrl;
+        return toServerUrl(contractUrl);
     }
 
     public static String getContractRtListUrl() {
         final String contractUrl = "https://api.ads.example/contract/contract-rt-list?mn=listContract";
 
-        return contractUrl;
+        return toServerUrl(contractUrl);
     }
 
-    private static String getExposeUploadUrl() {
+    public static String getExposeUploadUrl() {
         final String exposeUrl = "https://api.ads.example/contract/contract-expose?mn=uploadExposeData";
 
-        return exposeUrl;
+        return toServerUrl(exposeUrl);
+    }
+
+    /**
+     * The ad servers' URLs, with scheme and host replaced by the system property "acs.server"
+     * (for example "http://127.0.0.1:8090") when it is set.
+     */
+    public static String toServerUrl(String url) {
+        String server = System.getProperty("acs.server");
+        if (isEmpty(server)) {
+            return url;
+        }
+        return server + url.substring(url.indexOf('/', url.indexOf("//") + 2));
     }
 
     private static synchronized void initScreenMetrics(Context context) {

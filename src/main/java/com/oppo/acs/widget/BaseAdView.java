@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.oppo.acs.ACSConfig;
 import com.oppo.acs.api.AdShowTracker;
-import com.oppo.acs.common.engine.TaskExecutor;
+import com.oppo.acs.common.core.TaskExecutor;
 import com.oppo.acs.entity.AdEntity;
 import com.oppo.acs.entity.AdStatEntity;
 import com.oppo.acs.st.STManager;

@@ -194,10 +194,10 @@ public class CarouselAdView extends BaseAdView implements AutoPlayAdView {
         pager.setItems(pageIds);
         // Page transformers are only set on API 11 and later.
         if (Build.VERSION.SDK_INT >= 11) {
-            pager.setPageTransformer(true, pager.new CarouselPageTransformer());
+            pager.setPageTransformer(true, pager.new TranslationTransformer());
         }
 
-        pager.setAdapter(pager.new ItemPagerAdapter(itemViews));
+        pager.setAdapter(pager.new ListPagerAdapter(itemViews));
         pager.setOnPageChangeListener(pager.new PageChangeListener());
         // Page 0 is selected before the select listener is attached, so this initial selection is
         // not reported through it.

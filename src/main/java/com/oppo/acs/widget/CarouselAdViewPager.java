@@ -142,7 +142,7 @@ public class CarouselAdViewPager extends ViewPager {
 			super(context, null);
 		}
 
-		public final int getDuration() {
+		public final int getFixedDuration() {
 			return this.duration;
 		}
 
@@ -287,7 +287,7 @@ public class CarouselAdViewPager extends ViewPager {
 			// A released finger switches pages faster (700 ms); the runnable gets the previous
 			// duration, presumably to restore it afterwards.
 			if (scroller != null) {
-				final int initialDuration = scroller.getDuration();
+				final int initialDuration = scroller.getFixedDuration();
 				scroller.setDuration(700);
 
 				this.post(new CarouselPageSwitchRunnable(this, initialDuration));

@@ -1,7 +1,7 @@
 package com.oppo.acs.widget;
 
 /**
- * Posts an indicator update for a fixed position to the pager's scroller.
+ * Puts the pager's scroller back to the duration it had before a touch sped it up.
  */
 final class CarouselPageSwitchRunnable implements Runnable {
     final CarouselAdViewPager pager;
@@ -15,6 +15,6 @@ final class CarouselPageSwitchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        pager.scroller.showIndicator(position);
+        pager.scroller.setDuration(position);
     }
 }

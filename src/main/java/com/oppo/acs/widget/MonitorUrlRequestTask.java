@@ -1,6 +1,6 @@
 package com.oppo.acs.widget;
 
-import com.oppo.acs.common.engine.AdSessionManager;
+import com.oppo.acs.common.core.AdSessionManager;
 import com.oppo.acs.common.ext.NetReqParams;
 import com.oppo.acs.common.ext.NetResponse;
 import com.oppo.acs.st.STManager;
@@ -39,7 +39,7 @@ final class MonitorUrlRequestTask implements Runnable {
 				continue;
 
 			try {
-				long requestId = AdSessionManager.getInstance(owner.context).createRequestId();
+				long requestId = AdSessionManager.getInstance(owner.context).newSessionId();
 				Map headerMap = AdUtils.getDefaultHeaders();
 				NetReqParams netReq = new NetReqParams.Builder()
 						.setUrl(url).setHeaderMap(headerMap)
@@ -87,7 +87,7 @@ final class MonitorUrlRequestTask implements Runnable {
 									l6, ""));
 				} finally {
 					// The request id is released whether the request succeeds or fails.
-					AdSessionManager.getInstance(owner.context).release(requestId);
+					AdSessionManager.getInstance(owner.context).releaseSession(requestId);
 				}
 			} catch (Exception localException1) {
 				Logger.debug(BaseAdView.TAG, "", localException1);

@@ -35,7 +35,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SplashAdView extends BaseAdView implements AdViewProvider {
+public final class SplashAdView extends BaseAdView implements FeedAdView {
 	private final String logTag = "SplashAdView";
 	
 	private final int screenWidth = 1080;
@@ -1032,6 +1032,18 @@ public final class SplashAdView extends BaseAdView implements AdViewProvider {
 		onClick(pId, entity);
 	}
 
+	static void onAdClick(SplashAdView view) {
+		view.finishAd();
+	}
+
+	static void handleAdClick(SplashAdView view) {
+		view.finishAd();
+	}
+
+	static void onMediaEnd(SplashAdView view) {
+		view.endShow2();
+	}
+
 	@Override
 	public final View buildBaseParams() {
 		if (config != null && adView != null && entity != null) {
@@ -1079,6 +1091,21 @@ public final class SplashAdView extends BaseAdView implements AdViewProvider {
 		/**
 		 * Returns a copy of the array, so callers cannot change the shared table.
 		 */
+		public static int[] values() {
+			return (int[]) TYPE_VALUES.clone();
+		}
+	}
+
+	static final class SplashActionType {
+		public static final int LAUNCH_APP = 1;
+		public static final int SELF_APP_PAGE = 2;
+		public static final int WEB = 3;
+		private static final int[] TYPE_VALUES = { LAUNCH_APP, SELF_APP_PAGE,
+				WEB };
+
+		private SplashActionType() {
+		}
+
 		public static int[] values() {
 			return (int[]) TYPE_VALUES.clone();
 		}

@@ -3,9 +3,11 @@ package com.oppo.acs.st.report;
 import android.content.Context;
 import android.os.Build;
 
-import com.oppo.acs.common.session.AdSessionManager;
+import com.oppo.acs.common.core.AdSessionManager;
 import com.oppo.acs.common.ext.NetReqParams;
 import com.oppo.acs.common.ext.NetResponse;
+import com.oppo.acs.util.AdUtils;
+import com.oppo.acs.util.Logger;
 import com.oppo.acs.st.data.StatDataUtils;
 
 import java.io.BufferedReader;
@@ -17,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Map;
@@ -93,18 +96,18 @@ public class ErrorReporter {
 			if (fileOutputStream != null) {
 				fileOutputStream.write(buf, 0, buf.length);
 				fileOutputStream.flush();
-				ReportLogger.debug(TAG, "fileOutputStream flush!!!");
+				Logger.debug(TAG, "fileOutputStream flush!!!");
 			}
 		} catch (FileNotFoundException e) {
-			ReportLogger.info(TAG, "", e);
+			Logger.info(TAG, "", e);
 		} catch (IOException e) {
-			ReportLogger.info(TAG, "", e);
+			Logger.info(TAG, "", e);
 		} finally {
 			if (fileOutputStream != null) {
 				try {
 					fileOutputStream.close();
 				} catch (IOException e) {
-					ReportLogger.info(TAG, "", e);
+					Logger.info(TAG, "", e);
 				}
 			}
 		}
@@ -130,7 +133,7 @@ public class ErrorReporter {
 								list.remove(0);
 							}
 						} catch (Exception e) {
-							ReportLogger.warn(TAG, e.getMessage());
+							Logger.warn(TAG, e.getMessage());
 						}
 					} else {
 						records.remove(0);
@@ -158,7 +161,7 @@ public class ErrorReporter {
 
 		try {
 			errorString = readFromFile2();
-			ReportLogger.debug(TAG, "init() errorString = " + errorString);
+			Logger.debug(TAG, "init() errorString = " + errorString);
 
 			if (!isEmpty(errorString)) {
 				records = new JSONArray(errorString);
@@ -193,25 +196,25 @@ public class ErrorReporter {
 			if (fileOutputStream != null) {
 				fileOutputStream.write(buf, 0, buf.length);
 				fileOutputStream.flush();
-				ReportLogger.debug(TAG, "fileOutputStream flush!!!");
+				Logger.debug(TAG, "fileOutputStream flush!!!");
 			}
 		} catch (FileNotFoundException e) {
-			ReportLogger.info(TAG, "", e);
+			Logger.info(TAG, "", e);
 		} catch (IOException e) {
-			ReportLogger.info(TAG, "", e);
+			Logger.info(TAG, "", e);
 		} finally {
 			if (fileOutputStream != null) {
 				try {
 					fileOutputStream.close();
 				} catch (IOException e) {
-					ReportLogger.info(TAG, "", e);
+					Logger.info(TAG, "", e);
 				}
 			}
 		}
 	}
 
 	private boolean isWifiConnected() {
-		String type = ReportNetwork.getNetworkType(context);
+		String type = AdUtils.getNetworkTypeName(context);
 		if ("WIFI".equalsIgnoreCase(type)) {
 			return true;
 		}
@@ -221,15 +224,15 @@ public class ErrorReporter {
 	private boolean reportToServer(String err_data) {
 		boolean result = false;
 		// Each upload gets its own session, released in finally even when execute throws.
-		long sessionId = AdSessionManager.getInstance(context).createSession();
+		long sessionId = AdSessionManager.getInstance(context).newSessionId();
 
-		Map<String, String> headers = ReportNetwork.getHeaders();
+		Map<String, String> headers = AdUtils.getDefaultHeaders();
 		// The body is compressed, so the header must announce gzip.
 		headers.put("Content-Encoding", "gzip");
 		NetReqParams params =
-				new NetReqParams.Builder().setUrl(REPORT_URL).setHeaderMap(headers).setHttpMethod("POST")
-						.setData(ReportNetwork.compress(err_data)).build();
-		ReportLogger.debug(TAG, "reportDatatoServer() errorString = " + err_data);
+				new NetReqParams.Builder().setUrl(AdUtils.toServerUrl(REPORT_URL)).setHeaderMap(headers).setHttpMethod("POST")
+						.setData(AdUtils.gzipCompress(err_data.getBytes(StandardCharsets.UTF_8))).build();
+		Logger.debug(TAG, "reportDatatoServer() errorString = " + err_data);
 
 		try {
 			// 可能延迟的网络操作，不使用同步
@@ -238,12 +241,12 @@ public class ErrorReporter {
 			// Only HTTP 200 counts as success; any other status or exception returns false.
 			result = nResp != null && HttpURLConnection.HTTP_OK == nResp.code;
 			if (result) {
-				ReportLogger.debug(TAG, "reportDatatoServer() sucess!!!");
+				Logger.debug(TAG, "reportDatatoServer() sucess!!!");
 			}
 		} catch (Exception e) {
-			ReportLogger.debug(TAG, "report data fail!exception:", e);
+			Logger.debug(TAG, "report data fail!exception:", e);
 		} finally {
-			AdSessionManager.getInstance(context).release(sessionId);
+			AdSessionManager.getInstance(context).releaseSession(sessionId);
 		}
 		return result;
 	}
@@ -268,7 +271,7 @@ public class ErrorReporter {
 	 * when the file or context is missing.
 	 */
 	private String readFromFile2() {
-		ReportLogger.debug(TAG, "readFromFile");
+		Logger.debug(TAG, "readFromFile");
 
 		boolean isExists = false;
 
@@ -282,7 +285,7 @@ public class ErrorReporter {
 		}
 
 		if (!isExists) {
-			ReportLogger.debug(TAG, "readFromFile() file not exits!");
+			Logger.debug(TAG, "readFromFile() file not exits!");
 			return "";
 		}
 
@@ -303,10 +306,10 @@ public class ErrorReporter {
 			isr.close();
 			fis.close();
 
-			ReportLogger.debug(TAG, "File Content:" + sbr.toString());
+			Logger.debug(TAG, "File Content:" + sbr.toString());
 		} catch (Exception e) {
 
-			ReportLogger.warn(TAG, e.getMessage());
+			Logger.warn(TAG, e.getMessage());
 			return sbr.toString();
 		} finally {
 			// Returning from finally discards any exception, so a partial read is returned as is.
@@ -328,8 +331,8 @@ public class ErrorReporter {
 			if (isWifiConnected() && records != null && records.length() > 0) {
 
 				String errorString = records.toString();
-				ReportLogger.debug(TAG, "reportAllRecord has data.length = " + records.length());
-				ReportLogger.debug(TAG, "reportAllRecord errorString = " + errorString);
+				Logger.debug(TAG, "reportAllRecord has data.length = " + records.length());
+				Logger.debug(TAG, "reportAllRecord errorString = " + errorString);
 
 				if (!isEmpty(errorString)) {
 					if (reportToServer(errorString)) {
@@ -372,7 +375,7 @@ public class ErrorReporter {
 					} catch (Exception e) {
 
 					}
-					ReportLogger.debug(TAG, "reportOneRecord add data = " + r.toString());
+					Logger.debug(TAG, "reportOneRecord add data = " + r.toString());
 				}
 			}
 		}

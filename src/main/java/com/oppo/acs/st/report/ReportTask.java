@@ -2,6 +2,9 @@ package com.oppo.acs.st.report;
 
 import android.content.Context;
 
+import com.oppo.acs.util.AdUtils;
+import com.oppo.acs.util.Logger;
+
 import java.util.TimerTask;
 
 final class ReportTask extends TimerTask {
@@ -13,12 +16,12 @@ final class ReportTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		ReportLogger.debug(ReportNetwork.TAG, "schedule report task now!!!");
-		if (!ReportNetwork.isNetworkConnected(context)) {
-			ReportLogger.debug(ReportNetwork.TAG, "schedule task no net!");
+		Logger.debug(ErrorReporter.TAG, "schedule report task now!!!");
+		if (!AdUtils.isNetworkConnected(context)) {
+			Logger.debug(ErrorReporter.TAG, "schedule task no net!");
 			return;
 		} else {
-			ReportNetwork.sendReports(context);
+			ErrorReporter.getInstance(context).reportAllRecords();
 		}
 	}
 }
