@@ -1484,6 +1484,7 @@ public final class R {
         public static final int support_select_dialog_multichoice_material = 2130903158;
         public static final int support_select_dialog_singlechoice_material = 2130903159;
         public static final int dialog_loding = 2130903085;
+        public static final int widgets_example = 2130903160;
     }
 
     public static final class integer {

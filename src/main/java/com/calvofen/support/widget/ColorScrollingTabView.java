@@ -127,6 +127,7 @@ public class ColorScrollingTabView extends HorizontalScrollView implements Color
 
     public void setViewPager(ColorViewPager viewPager) {
         this.viewPager = viewPager;
+        this.viewPager.addOnPageChangeListener(this);
         // Rebuilds every tab from the adapter; the adapter must be set before this call.
         populateTabs(this.viewPager.getAdapter());
     }

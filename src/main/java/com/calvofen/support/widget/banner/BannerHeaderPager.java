@@ -28,6 +28,16 @@ public class BannerHeaderPager extends ColorViewPager {
 
     public void setPagePointView(PagePointView pagePointView) {
         this.pagePointView = pagePointView;
+        // The points follow the selected page.
+        if (getAdapter() != null) {
+            pagePointView.setPages(getAdapter().getCount(), getCurrentItem());
+        }
+        addOnPageChangeListener(new SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                BannerHeaderPager.this.pagePointView.setPages(getAdapter().getCount(), position);
+            }
+        });
     }
 
     @Override

@@ -22,6 +22,7 @@ public class InnerListView extends ListView implements ScrollContentView.HeightL
     private int measuredWidth;
     private int measuredHeight;
     private int lastTouchY;
+    private boolean stick2;
 
     protected void onPreMeasure(int width, int height) {
     }
@@ -142,6 +143,20 @@ public class InnerListView extends ListView implements ScrollContentView.HeightL
                 break;
         }
         return super.onTouchEvent(event);
+    }
+
+    /**
+     * Whether this list holds the gesture while the parent is stuck; the parent clears it for the
+     * lists of other tabs.
+     */
+    @Override
+    public void setStick2(boolean stick2) {
+        this.stick2 = stick2;
+    }
+
+    @Override
+    public boolean isStick() {
+        return stick2;
     }
 
     @Override

@@ -87,6 +87,15 @@ public class PagePointView extends ImageView {
         typedArray.recycle();
     }
 
+    /**
+     * Draws pageCount points with the one at currentPage focused.
+     */
+    public void setPages(int pageCount, int currentPage) {
+        this.pageCount = pageCount;
+        this.currentPage = currentPage;
+        invalidate();
+    }
+
     private Bitmap getScaledBitmap(Resources resources, int id) {
         return Bitmap.createScaledBitmap(BitmapFactory.decodeResource(resources, id), this.pointWidth, this.pointHeight, true);
     }

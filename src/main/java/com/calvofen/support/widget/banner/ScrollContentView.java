@@ -53,6 +53,8 @@ public class ScrollContentView extends StickScrollView  {
 		menuContainer = findViewById(R.id.header_view_menu_container);
 		headerInfo = (HeaderInfoView) findViewById(R.id.scroll_content_header);
 		subContainer = (ViewGroup) findViewById(R.id.scroll_content_sub_container);
+		// The list area below the header: touches above it count as outside the list.
+		customScrollContent = subContainer;
 		// Read once after inflation; the measure pass below uses this stored value.
 		menuHeight = menuContainer.getHeight();
 	}

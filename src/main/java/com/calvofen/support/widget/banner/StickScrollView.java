@@ -270,6 +270,10 @@ public class StickScrollView extends ScrollView {
 		void forwardTouchDown(MotionEvent ev);
 
 		boolean isStick();
+
+		boolean hasContent();
+
+		void scrollToTop(boolean smooth);
 	}
 
 	public interface ScrollListener {
