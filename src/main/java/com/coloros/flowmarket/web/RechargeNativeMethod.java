@@ -15,7 +15,7 @@ import com.coloros.flowmarket.util.SystemInfo;
 import com.nearme.platform.opensdk.pay.PayRequest;
 import com.nearme.platform.opensdk.pay.PayResponse;
 import com.nearme.platform.opensdk.pay.PayTask;
-import com.oppo.usercenter.sdk.a_2;
+import com.oppo.usercenter.sdk.UserCenterApi;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -136,7 +136,7 @@ public class RechargeNativeMethod {
     }
 
     public static void nativePay(final WebViewWrapper webView, JSONObject cmdObject, final JsCallback callback) {
-        String token = a_2.b(webView.getContext(), AppConfig.getAppId());
+        String token = UserCenterApi.getAuthToken(webView.getContext(), AppConfig.getAppId());
 
         try {
             PayRequest request = getPayRequest(webView.getContext(), cmdObject, token);

@@ -69,7 +69,7 @@ public class OapsClient {
 		// and the path becomes "/support".
 		Map<String, Object> paramsNew = new HashMap<String, Object>();
 		paramsNew.putAll(params);
-		TypeParams.of(paramsNew).setTp(scope)
+		TypeParams.createTypeParams(paramsNew).setTp(scope)
                 .setScheme("oaps")
                 .setHost(type)
                 .setPath("/support");
@@ -177,7 +177,7 @@ public class OapsClient {
          * Stores the value through setPkg on the shared params map.
          */
         public OapsClientBuilder setVersion(String version) {
-            PackageAdParams.of(params).setPkg(version);
+            PackageAdParams.createPackageAdParams(params).setPkg(version);
             return this;
         }
 
@@ -190,8 +190,8 @@ public class OapsClient {
         }
 
         public OapsClientBuilder enableAll() {
-            PackageAdParams.of(params).setAtd(true);
-            SearchParams.of(params).setAd(true);
+            PackageAdParams.createPackageAdParams(params).setAtd(true);
+            SearchParams.createSearchParams(params).setAd(true);
             return this;
         }
 

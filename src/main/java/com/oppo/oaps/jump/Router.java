@@ -33,7 +33,7 @@ public class Router {
     private static boolean routeWithMode(Context context, Map<String, Object> params, int mode) {
         ParamsBase p = ParamsBase.fromMap(params);
         if (p.getPath().equals("/dt")) {
-            PackageAdParams packageAdParams = PackageAdParams.create4(p.toFilteredMap());
+            PackageAdParams packageAdParams = PackageAdParams.createPackageAdParams(p.toFilteredMap());
 
             // 1 先通过URI拉起市场
             boolean ok = false;
@@ -48,12 +48,12 @@ public class Router {
 
             // 2 市场版本满足时，调用市场入口
             if (MarketVersions.isVersionAtLeast(context, MarketVersions.PACKAGE_NAME, MarketVersions.DT_SUPPORT_MIN_MARKET_VERSION)) {
-                long id = packageAdParams.getAppId();
-                String pkg = packageAdParams.getPackageName();
+                long id = packageAdParams.getId();
+                String pkg = packageAdParams.getPkg();
                 boolean unstime = packageAdParams.isUnstime();
                 // Only the exact string "1" turns auto-download on.
                 boolean autoDt = "1".equals(packageAdParams.getAutoDownload());
-                int from = toMarketCode(packageAdParams.getOperationType());
+                int from = toMarketCode(packageAdParams.getEnterMod());
                 // An app id above 0 wins over the package name; with neither, ok stays false.
                 if (id > 0) {
                     ok = MarketActions.openDetailById(context, id, unstime, autoDt, from);
@@ -65,7 +65,7 @@ public class Router {
             return ok;
         }
         if (p.getPath().equals("/search")) {
-            SearchParams searchParams = SearchParams.create5(p.toFilteredMap());
+            SearchParams searchParams = SearchParams.createSearchParams(p.toFilteredMap());
 
             // 1 先通过URI拉起市场
             boolean ok = false;
@@ -80,7 +80,7 @@ public class Router {
 
             // 2 市场版本满足时，调用市场入口
             if (MarketVersions.isVersionAtLeast(context, MarketVersions.PACKAGE_NAME, MarketVersions.SEARCH_SUPPORT_MIN_MARKET_VERSION)) {
-                ok = MarketActions.openSearch(context, searchParams.getKeyword(), searchParams.getSearchHint(), toMarketCode(searchParams.getOperationType()));
+                ok = MarketActions.openSearch(context, searchParams.getKw(), searchParams.getSearchHint(), toMarketCode(searchParams.getEnterMod()));
                 return ok;
             }
         }
@@ -105,7 +105,7 @@ public class Router {
             }
         }
         if (p.getPath().equals("/predown")) {
-            AppInfoParams appInfoParams = AppInfoParams.create3(p.toFilteredMap());
+            AppInfoParams appInfoParams = AppInfoParams.createAppInfoParams(p.toFilteredMap());
 
             // 1 先通过URI拉起市场
             boolean ok = false;
@@ -125,12 +125,12 @@ public class Router {
 
             // 2 市场版本满足时，调用市场入口
             if (MarketVersions.isVersionAtLeast(context, MarketVersions.PACKAGE_NAME, MarketVersions.PREDOWN_SUPPORT_MIN_MARKET_VERSION)) {
-                long id = appInfoParams.getAppId();
-                String pkg = appInfoParams.getPackageName();
-                int action_type = appInfoParams.getActionType();
-                String code = appInfoParams.getOperationType();
-                String code2 = appInfoParams.getSecondaryCode();
-                String code3 = appInfoParams.getTertiaryCode();
+                long id = appInfoParams.getId();
+                String pkg = appInfoParams.getPkg();
+                int action_type = appInfoParams.getType();
+                String code = appInfoParams.getEnterMod();
+                String code2 = appInfoParams.getEnterMod2();
+                String code3 = appInfoParams.getExtModule();
 
                 String act = "";
                 // Action type 0 starts pre-download; any other value cancels.
@@ -144,7 +144,7 @@ public class Router {
             }
         }
         if (p.getPath().equals("/web")) {
-            UrlParams urlParams = UrlParams.create8(p.toFilteredMap());
+            UrlParams urlParams = UrlParams.createUrlParams(p.toFilteredMap());
 
             // 1 先通过URI拉起市场
             boolean ok = false;
@@ -175,13 +175,13 @@ public class Router {
         {
             // 应用商店版本不低于4600时，用新版方法生成URL
             if (MarketVersions.isVersionAtLeast(context, MarketVersions.PACKAGE_NAME, 4600)) {
-                result = MarketUrls.buildWebUrl(context, params.getUrl(), "1".equals(params.getAutoDownload()), params.getOperationType(), params.getSecondaryCode(), params.getTertiaryCode(), toMarketCode(params.getOperationType()), params.getExtra());
+                result = MarketUrls.buildWebUrl(context, params.getUrl(), "1".equals(params.getAutoDownload()), params.getEnterMod(), params.getEnterMod2(), params.getExtModule(), toMarketCode(params.getEnterMod()), params.getExtra());
                 return result;
             }
 
             // 应用商店版本不低于4550时，用旧版方法生成URL
             if (MarketVersions.isVersionAtLeast(context, MarketVersions.PACKAGE_NAME, 4550)) {
-                result = LegacyMarketUrls.buildWebUrl(context, params.getUrl(), "1".equals(params.getAutoDownload()), params.getOperationType(), params.getSecondaryCode(), toMarketCode(params.getOperationType()), params.getTertiaryCode());
+                result = LegacyMarketUrls.buildWebUrl(context, params.getUrl(), "1".equals(params.getAutoDownload()), params.getEnterMod(), params.getEnterMod2(), toMarketCode(params.getEnterMod()), params.getExtModule());
                 return result;
             }
         }
@@ -198,13 +198,13 @@ public class Router {
         {
             // 应用商店版本不低于4600时，用新版方法生成URL
             if (MarketVersions.isVersionAtLeast(context, MarketVersions.PACKAGE_NAME, 4600)) {
-                result = MarketUrls.buildDetailUrl(context, params.getAppId(), params.getPackageName(), params.isUnstime(), "1".equals(params.getAutoDownload()), params.getOperationType(), params.getSecondaryCode(), params.getTertiaryCode(), toMarketCode(params.getOperationType()), params.getExtra());
+                result = MarketUrls.buildDetailUrl(context, params.getId(), params.getPkg(), params.isUnstime(), "1".equals(params.getAutoDownload()), params.getEnterMod(), params.getEnterMod2(), params.getExtModule(), toMarketCode(params.getEnterMod()), params.getExtra());
                 return result;
             }
 
             // 应用商店版本不低于4550时，用旧版方法生成URL
             if (MarketVersions.isVersionAtLeast(context, MarketVersions.PACKAGE_NAME, 4550)) {
-                result = LegacyMarketUrls.buildDetailUrl(context, params.getAppId(), params.getPackageName(), params.isUnstime(), "1".equals(params.getAutoDownload()), params.getOperationType(), params.getSecondaryCode(), toMarketCode(params.getOperationType()), params.getTertiaryCode());
+                result = LegacyMarketUrls.buildDetailUrl(context, params.getId(), params.getPkg(), params.isUnstime(), "1".equals(params.getAutoDownload()), params.getEnterMod(), params.getEnterMod2(), toMarketCode(params.getEnterMod()), params.getExtModule());
                 return result;
             }
         }
@@ -221,13 +221,13 @@ public class Router {
         {
             // 应用商店版本不低于4600时，用新版方法生成URL
             if (MarketVersions.isVersionAtLeast(context, MarketVersions.PACKAGE_NAME, 4600)) {
-                result = MarketUrls.buildSearchUrl(context, params.getKeyword(), params.getSearchHint(), params.isUnstime(), "1".equals(params.getAutoDownload()), params.getOperationType(), params.getSecondaryCode(), params.getTertiaryCode(), toMarketCode(params.getOperationType()));
+                result = MarketUrls.buildSearchUrl(context, params.getKw(), params.getSearchHint(), params.isUnstime(), "1".equals(params.getAutoDownload()), params.getEnterMod(), params.getEnterMod2(), params.getExtModule(), toMarketCode(params.getEnterMod()));
                 return result;
             }
 
             // 应用商店版本不低于4550时，用旧版方法生成URL
             if (MarketVersions.isVersionAtLeast(context, MarketVersions.PACKAGE_NAME, 4550)) {
-                result = LegacyMarketUrls.buildSearchUrl(context, params.getKeyword(), params.getSearchHint(), params.isUnstime(), "1".equals(params.getAutoDownload()), params.getOperationType(), params.getSecondaryCode(), params.getTertiaryCode(), toMarketCode(params.getOperationType()));
+                result = LegacyMarketUrls.buildSearchUrl(context, params.getKw(), params.getSearchHint(), params.isUnstime(), "1".equals(params.getAutoDownload()), params.getEnterMod(), params.getEnterMod2(), params.getExtModule(), toMarketCode(params.getEnterMod()));
                 return result;
             }
         }
@@ -244,13 +244,13 @@ public class Router {
         {
             // 应用商店版本不低于4600时，用新版方法生成URL
             if (MarketVersions.isVersionAtLeast(context, MarketVersions.PACKAGE_NAME, 4600)) {
-                result = MarketUrls.buildHomeUrl(context, params.getOperationType(), params.getSecondaryCode(), "1".equals(params.getAutoDownload()));
+                result = MarketUrls.buildHomeUrl(context, params.getEnterMod(), params.getEnterMod2(), "1".equals(params.getAutoDownload()));
                 return result;
             }
 
             // 应用商店版本不低于4550时，用旧版方法生成URL
             if (MarketVersions.isVersionAtLeast(context, MarketVersions.PACKAGE_NAME, 4550)) {
-                result = LegacyMarketUrls.buildHomeUrl(context, params.getOperationType(), params.getSecondaryCode(), "1".equals(params.getAutoDownload()));
+                result = LegacyMarketUrls.buildHomeUrl(context, params.getEnterMod(), params.getEnterMod2(), "1".equals(params.getAutoDownload()));
                 return result;
             }
         }
@@ -263,12 +263,12 @@ public class Router {
 
         // Only a 4600 builder exists, so an older or absent market gives "".
         if (MarketVersions.isVersionAtLeast(context, MarketVersions.PACKAGE_NAME, 4600)) {
-            long id = params.getAppId();
-            String pkg = params.getPackageName();
-            int action_type = params.getActionType();
-            String code = params.getOperationType();
-            String code2 = params.getSecondaryCode();
-            String code3 = params.getTertiaryCode();
+            long id = params.getId();
+            String pkg = params.getPkg();
+            int action_type = params.getType();
+            String code = params.getEnterMod();
+            String code2 = params.getEnterMod2();
+            String code3 = params.getExtModule();
 
             // Action type collapses to 0 or 1: 0 stays 0 and anything else becomes 1.
             result = MarketUrls.buildPreDownloadUrl(context, id, pkg, action_type == 0 ? 0 : 1, code, code2, code3, toMarketCode(code));

@@ -85,6 +85,37 @@ public class NavigationParams extends ParamsBase {
         return r;
     }
 
+    /**
+     * "1" when "atd" holds true or "1" (enableAll stores a Boolean), otherwise "".
+     */
+    public String getAutoDownload() {
+        String r = "";
+        try {
+            Object atd = this.get("atd");
+            r = ("1".equals(String.valueOf(atd)) || getBoolean("atd")) ? "1" : "";
+        } catch (KeyNotFoundException e) {
+        }
+        return r;
+    }
+
+    public boolean isUnstime() {
+        boolean r = false;
+        try {
+            r = getBoolean("unstime");
+        } catch (KeyNotFoundException e) {
+        }
+        return r;
+    }
+
+    public String getExtra() {
+        String r = "";
+        try {
+            r = String.valueOf(this.get("extra"));
+        } catch (KeyNotFoundException e) {
+        }
+        return r;
+    }
+
     public NavigationParams setSecret(String s) {
         return (NavigationParams) put("secret", s);
     }

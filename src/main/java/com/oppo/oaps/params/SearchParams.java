@@ -6,7 +6,7 @@ import java.util.Map;
 
 public class SearchParams extends NavigationParams {
     /**
-     * These key fields are set here but nothing in this class reads them.
+     * Keys of search fields; only shiKey, the search hint, is read here.
      */
     private String sflKey = "sfl";
     private String shiKey = "shi";
@@ -25,6 +25,15 @@ public class SearchParams extends NavigationParams {
         String r = "";
         try {
             r = (String) get("kw");
+        } catch (KeyNotFoundException e) {
+        }
+        return r;
+    }
+
+    public String getSearchHint() {
+        String r = "";
+        try {
+            r = (String) get(shiKey);
         } catch (KeyNotFoundException e) {
         }
         return r;

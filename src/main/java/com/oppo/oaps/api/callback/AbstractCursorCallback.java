@@ -2,7 +2,7 @@ package com.oppo.oaps.api.callback;
 
 import android.database.Cursor;
 
-import com.oppo.oaps.api.CursorConverter;
+import com.oppo.oaps.api.ProviderHelper;
 import com.oppo.oaps.params.ResultParams;
 
 import java.util.Map;
@@ -12,7 +12,7 @@ public abstract class AbstractCursorCallback implements CursorCallback {
 	@Override
 	public void onCursor(Map<String, Object> paramsBundle, Cursor cursor) {
 		Result result = new Result();
-		ResultParams resultParams = ResultParams.create(CursorConverter.toMap(cursor));
+		ResultParams resultParams = ResultParams.create(ProviderHelper.cursorToMap(cursor));
 		result.code = resultParams.getCode();
 		onResult(result);
 	}

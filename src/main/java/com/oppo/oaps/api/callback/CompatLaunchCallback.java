@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.oppo.oaps.api.CursorConverter;
+import com.oppo.oaps.api.ProviderHelper;
 import com.oppo.oaps.params.NavigationParams;
 import com.oppo.oaps.params.ResultParams;
 import com.oppo.oaps.sdk.base.utils.LaunchUtil;
@@ -31,7 +32,7 @@ public class CompatLaunchCallback implements CursorCallback {
         Map<String, Object> bundle = CursorConverter.prepareParams(paramsBundle);
         Cursor cr = cursor;
         if (cr != null) {
-            if (-9 == ResultParams.create(CursorConverter.toMap(
+            if (-9 == ResultParams.create(ProviderHelper.cursorToMap(
                     CursorConverter.prepareCursor(cr))).getCode()) {
                 closeCursor(cr);
                 try {
@@ -62,13 +63,13 @@ public class CompatLaunchCallback implements CursorCallback {
                             ResultParams.create(paramsMap).setCode(-8)
                                     .setContent("fail: fail to launch by compatibility way");
                         }
-                        callback.onCursor(paramsBundle, CursorConverter.toCursor(paramsMap));
+                        callback.onCursor(paramsBundle, ProviderHelper.toMatrixCursor(paramsMap));
                     }
                 } catch (Exception e) {
                     if (callback != null) {
                         Map<String, Object> data = new HashMap<>();
                         ResultParams.create(data).setCode(-8).setContent("error: " + e.getMessage());
-                        callback.onCursor(bundle, CursorConverter.toCursor(data));
+                        callback.onCursor(bundle, ProviderHelper.toMatrixCursor(data));
                     } else {
                         e.printStackTrace();
                     }

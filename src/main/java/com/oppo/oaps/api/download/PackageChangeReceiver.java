@@ -50,12 +50,12 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 
         if (!TextUtils.isEmpty(pkgName)) {
             DownloadTaskStore store = DownloadTaskStore.getInstance();
-            DownloadInfo entry = store.getEntry(pkgName);
+            DownloadInfo entry = store.get2(pkgName);
             if (entry != null && DownloadStatus.INSTALLING.getCode() == entry.getStatus()) {
                 DownloadInfo updatedEntry = store.mergeEntries(null, entry);
                 // here we simply chose to report as succeeded
                 updatedEntry.setStatus(DownloadStatus.INSTALLED.getCode());
-                store.putEntry(pkgName, updatedEntry);
+                store.put(pkgName, updatedEntry);
             }
         }
     }

@@ -13,14 +13,14 @@ import java.util.Map;
 public class UriBuilder {
 
     public static String buildEncryptedUri(Map<String, Object> params) {
-        ParamsBase pb = ParamsBase.create(params);
-        if (TextUtils.isEmpty(pb.getPkg()) || TextUtils.isEmpty(pb.getActPkg())
+        ParamsBase pb = ParamsBase.fromMap(params);
+        if (TextUtils.isEmpty(pb.getScheme()) || TextUtils.isEmpty(pb.getHost())
                 || TextUtils.isEmpty(pb.getPath())) {
             return "";
         }
         StringBuilder sb = new StringBuilder();
-        sb.append("content").append("://").append(pb.getPkg() + "_" + pb.getActPkg()).append("/");
-        Map<String, Object> paramsMap = pb.getParams();
+        sb.append("content").append("://").append(pb.getScheme() + "_" + pb.getHost()).append("/");
+        Map<String, Object> paramsMap = pb.toFilteredMap();
         NavigationParams.create(paramsMap).setPath(pb.getPath());
         addTimestamp(paramsMap);
         String sgtp = buildQuery(paramsMap);
@@ -30,15 +30,15 @@ public class UriBuilder {
 
     public static String buildUri(Map<String, Object> params) {
 
-        ParamsBase pb = ParamsBase.create(params);
-        if (TextUtils.isEmpty(pb.getPkg()) || TextUtils.isEmpty(pb.getActPkg())
+        ParamsBase pb = ParamsBase.fromMap(params);
+        if (TextUtils.isEmpty(pb.getScheme()) || TextUtils.isEmpty(pb.getHost())
                 || TextUtils.isEmpty(pb.getPath())) {
             return "";
         }
         StringBuilder sb = new StringBuilder();
-        sb.append("content").append("://").append(pb.getPkg() + "_" + pb.getActPkg()).append("/");
+        sb.append("content").append("://").append(pb.getScheme() + "_" + pb.getHost()).append("/");
 
-        Map<String, Object> paramsMap = pb.getParams();
+        Map<String, Object> paramsMap = pb.toFilteredMap();
         NavigationParams.create(paramsMap).setPath(pb.getPath());
         addTimestamp(paramsMap);
         String sgtp = buildQueryWithPath(paramsMap);
@@ -154,7 +154,7 @@ public class UriBuilder {
 
     public static Map<String, Object> addTimestamp(Map<String, Object> paramsMap) {
         String ts = String.valueOf(System.currentTimeMillis());
-        SourceParams.create(paramsMap).setTs(ts);
+        SourceParams.createSourceParams(paramsMap).setTs(ts);
         return paramsMap;
     }
 
