@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.coloros.flowmarket.R;
 
@@ -32,6 +33,7 @@ public class ProgressDialog extends ProgressDialogBase {
 
         this.progressView = contentView.findViewById(R.id.progress);
         this.progressBar = ((ProgressBar) this.progressView);
+        this.messageView = (TextView) contentView.findViewById(R.id.message);
 
         setCustomView(contentView);
         // Progress added before the bar existed is replayed once here.
