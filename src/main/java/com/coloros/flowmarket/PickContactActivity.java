@@ -123,6 +123,14 @@ public class PickContactActivity extends Activity {
         return retContact;
     }
 
+    /**
+     * Opens the picker; callback hears the contact picked.
+     */
+    public static void pick(Activity activity, ContactCallback callback) {
+        pendingCallback = callback;
+        activity.startActivity(new Intent(activity, PickContactActivity.class));
+    }
+
     public interface ContactCallback {
         void onContactPicked(JSONObject contactInfo);
     }
