@@ -5,6 +5,7 @@ import com.oppo.acs.proto.AdInfo;
 import com.oppo.acs.proto.AdListRequest;
 import com.oppo.acs.proto.AdListResponse;
 import com.oppo.acs.proto.AdPos;
+import com.oppo.acs.proto.TimeSec;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,8 +28,9 @@ import java.util.zip.GZIPOutputStream;
 /**
  * Stand-in for the ad server, on 127.0.0.1. It answers the SDK's list and real-time list
  * requests (protobuf AdListRequest in, AdListResponse out) with the ads of a JSON data file,
- * serves their pictures (files beside the data file) with range support, and accepts tracking,
- * stat and error-report requests with 200. Every request line is recorded.
+ * each shown from a day ago for 30 days, serves their pictures (files beside the data file) with
+ * range support, and accepts tracking, stat and error-report requests with 200. Every request
+ * line is recorded.
  *
  * Data file: {"ads": [{"adId": 1, "planId": 1, "posIds": ["10982"], "typeCode": "24",
  * "title": "", "desc": "", "targetUrl": "", "picture": "splash.png", "showTime": 3000,
@@ -38,6 +40,7 @@ import java.util.zip.GZIPOutputStream;
  * ads.json [port]; then start the app with -Dacs.server=http://127.0.0.1:&lt;port&gt;.
  */
 public final class AdServerStandIn {
+    private static final long DAY_MILLIS = 24 * 60 * 60 * 1000L;
 
     /** One ad of the data file. */
     static final class AdSpec {
@@ -147,12 +150,14 @@ public final class AdServerStandIn {
             adPos.add(new AdPos(id, "", ad.posType));
         }
         String track = url() + "/track/";
+        long now = System.currentTimeMillis();
         AdInfo.Builder builder = new AdInfo.Builder().adId(ad.adId).planId(ad.planId).adPos(adPos)
                 .typeCode(ad.typeCode).title(ad.title).desc(ad.desc).targetUrl(ad.targetUrl)
                 .exposeBeginUrls(Collections.singletonList(track + "expose-begin?adId=" + ad.adId))
                 .exposeEndUrls(Collections.singletonList(track + "expose-end?adId=" + ad.adId))
                 .clickUrls(Collections.singletonList(track + "click?adId=" + ad.adId))
-                .transparent(ad.transparent).showTime(ad.showTime).showLogo(ad.showLogo);
+                .transparent(ad.transparent).showTime(ad.showTime).showLogo(ad.showLogo)
+                .timeSec(Collections.singletonList(new TimeSec(now - DAY_MILLIS, now + 30 * DAY_MILLIS, "")));
         if (ad.picture != null) {
             byte[] picture = Files.readAllBytes(new File(dir, ad.picture).toPath());
             builder.picUrls(Collections.singletonList(url() + "/pic/" + ad.picture))

@@ -172,7 +172,7 @@ public class AdRequestManager implements AdLoader {
      * Offline batch refresh. On ret == 0 it drops the stored ad rows and inserts the new list.
      * clearInvalidShowSummary runs at the end even when the request was skipped or failed.
      */
-    private void requestAdList(ACSConfig acsConfig, boolean needDownloadMatFile) {
+    void requestAdList(ACSConfig acsConfig, boolean needDownloadMatFile) {
         if (!AdUtils.isNetworkConnected(context)) {
             Logger.debug(TAG, "has no net,do nothing.");
             return;

@@ -4,8 +4,8 @@ import com.oppo.acs.ACSConfig;
 import com.oppo.acs.util.Logger;
 
 /**
- * Applies the config under the request lock. The finally block notifies the listener with code 0
- * even when the update throws.
+ * Requests the ad list under the request lock, queueing the pictures it needs for AdService. The
+ * finally block notifies the listener with code 0 even when the request throws.
  */
 final class ConfigSyncTask implements Runnable {
     final AdRequestManager manager;
@@ -19,7 +19,7 @@ final class ConfigSyncTask implements Runnable {
     public final void run() {
         try {
             synchronized (AdRequestManager.LOCK_SYNC_REQUEST) {
-                this.manager.updateConfig(this.config);
+                this.manager.requestAdList(this.config, true);
             }
         } catch (Exception e) {
             Logger.debug(AdRequestManager.TAG, "", e);
