@@ -64,7 +64,7 @@ public class AlertDialogTest {
         return null;
     }
 
-    static void screenshot(android.app.Dialog dialog, String name) throws Exception {
+    public static void screenshot(android.app.Dialog dialog, String name) throws Exception {
         View decor = dialog.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
