@@ -11,6 +11,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.coloros.flowmarket.R;
@@ -143,12 +145,31 @@ public class WidgetsExampleTest {
         draw(loading);
         Thread.sleep(400); // the spinner's arc grows with wall-clock time
         Bitmap spinner = draw(loading);
-        boolean arc = false;
-        for (int x = 0; x < spinner.getWidth() && !arc; x++) {
-            for (int yy = 0; yy < spinner.getHeight() && !arc; yy++) {
-                arc = spinner.getPixel(x, yy) == done;
+        assertTrue(hasColor(spinner, 0, 0, spinner.getWidth(), spinner.getHeight(), done));
+
+        // A quarter ring, from twelve to three o'clock.
+        Bitmap ring = draw(((ViewGroup) loading.getParent()).getChildAt(1));
+        int half = ring.getWidth() / 2;
+        assertTrue(hasColor(ring, half, 0, half, half, done));
+        assertFalse(hasColor(ring, 0, half, half, half, done));
+    }
+
+    private static boolean hasColor(Bitmap bitmap, int left, int top, int width, int height, int color) {
+        for (int x = left; x < left + width; x++) {
+            for (int y = top; y < top + height; y++) {
+                if (bitmap.getPixel(x, y) == color) {
+                    return true;
+                }
             }
         }
-        assertTrue(arc);
+        return false;
+    }
+
+    @Test
+    public void loadingViewIsOneAccessibleItem() {
+        ColorLoadingView loading = (ColorLoadingView) root.findViewById(R.id.loading_view);
+        AccessibilityNodeInfo node = loading.getAccessibilityNodeProvider().createAccessibilityNodeInfo(0);
+        assertEquals("Loading", node.getContentDescription().toString());
+        assertEquals(ProgressBar.class.getName(), node.getClassName().toString());
     }
 }

@@ -150,6 +150,18 @@ public class ScrollContentView extends StickScrollView  {
 
 
 
+	/**
+	 * The current inner list is sized by this view's measure pass.
+	 */
+	@Override
+	public void setCurrentChildScrollView(InnerScroller innerScroller) {
+		super.setCurrentChildScrollView(innerScroller);
+		if (innerScroller instanceof HeightListener) {
+			heightListener = (HeightListener) innerScroller;
+			requestLayout();
+		}
+	}
+
 	public void setBannerHeaderPage(BannerHeaderPager headerPager){
 		this.headerPager = headerPager;
 	}
