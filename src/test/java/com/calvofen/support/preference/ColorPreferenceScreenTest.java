@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,11 +16,14 @@ import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.Checkable;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import color.support.v7.app.AlertDialog;
 import com.coloros.flowmarket.R;
 
 import org.junit.Before;
@@ -30,12 +34,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h880dp")
 public class ColorPreferenceScreenTest {
     public static class Host extends PreferenceActivity {
@@ -83,7 +89,28 @@ public class ColorPreferenceScreenTest {
         idle();
     }
 
+    /** The dialog the last tap opened, checked to be showing. */
+    private static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rowsTakeTheirGroupBackgroundDividerAndStatus() throws Exception {
         View head = row("plain");
         assertEquals(R.drawable.color_listitem_backgroud_head,
@@ -141,5 +168,44 @@ public class ColorPreferenceScreenTest {
         assertTrue(widget.isChecked());
         ((View) widget).performClick();
         assertFalse(stored.getBoolean("switch_loading", true));
+    }
+
+    @Test
+    public void listPickIsStoredAndShownInTheSummary() {
+        tap("list");
+        Dialog dialog = shownDialog();
+        assertTrue(dialog instanceof AlertDialog);
+        find(dialog.getWindow().getDecorView(), ListView.class).performItemClick(null, 1, 1);
+        idle();
+        assertFalse(dialog.isShowing());
+        assertEquals("2", stored.getString("list", null));
+        assertEquals("Two", ((TextView) row("list").findViewById(android.R.id.summary)).getText().toString());
+    }
+
+    @Test
+    public void multiSelectTicksAreStoredOnOkAndShownAgain() {
+        tap("multi");
+        Dialog dialog = shownDialog();
+        ListView choices = find(dialog.getWindow().getDecorView(), ListView.class);
+        choices.performItemClick(null, 0, 0);
+        choices.performItemClick(null, 2, 2);
+        dialog.findViewById(android.R.id.button1).performClick();
+        idle();
+        assertEquals(new HashSet<>(Arrays.asList("1", "3")), stored.getStringSet("multi", null));
+        tap("multi");
+        choices = find(shownDialog().getWindow().getDecorView(), ListView.class);
+        assertTrue(choices.isItemChecked(0) && !choices.isItemChecked(1) && choices.isItemChecked(2));
+    }
+
+    @Test
+    public void editTextIsStoredOnOkAndShownAgain() {
+        tap("edit");
+        Dialog dialog = shownDialog();
+        find(dialog.getWindow().getDecorView(), EditText.class).setText("hello");
+        dialog.findViewById(android.R.id.button1).performClick();
+        idle();
+        assertEquals("hello", stored.getString("edit", null));
+        tap("edit");
+        assertEquals("hello", find(shownDialog().getWindow().getDecorView(), EditText.class).getText().toString());
     }
 }
