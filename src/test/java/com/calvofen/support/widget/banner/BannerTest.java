@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -135,5 +136,35 @@ public class BannerTest {
 
         assertEquals(headerHeight, content.getScrollY());
         assertTrue(list.getFirstVisiblePosition() > 0);
+    }
+
+    @Test
+    public void topBarFadesInAsTheHeaderScrollsAway() {
+        TopBarLayout bar = (TopBarLayout) activity.findViewById(R.id.color_banner_view_topbar);
+        View divider = bar.findViewById(R.id.actionbar_bottom_divider);
+        bar.setStateActionBarAlpha(0.5f);
+        assertEquals(0x80ffffff, ((ColorDrawable) bar.getBackground()).getColor());
+        assertEquals(View.INVISIBLE, divider.getVisibility());
+
+        bar.setStateActionBarAlpha(1f);
+        assertEquals(0xffffffff, ((ColorDrawable) bar.getBackground()).getColor());
+        assertEquals(View.VISIBLE, divider.getVisibility());
+    }
+
+    @Test
+    public void mirrorFadesBelowTheImage() {
+        BannerMirroGradientView mirror = (BannerMirroGradientView) activity.findViewById(R.id.banner_content_under);
+        Bitmap image = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
+        image.eraseColor(0xffff0000);
+        mirror.setimage(image);
+        Bitmap drawn = Bitmap.createBitmap(mirror.getWidth(), mirror.getHeight(), Bitmap.Config.ARGB_8888);
+        mirror.draw(new Canvas(drawn));
+        int mirrorTop = mirror.getHeight() - activity.getResources().getDimensionPixelSize(R.dimen.content_header_menu_container_height);
+        int band = activity.getResources().getDimensionPixelSize(R.dimen.content_header_menu_mirror_height);
+
+        assertEquals(0xffff0000, drawn.getPixel(10, mirrorTop - 10));
+        int near = drawn.getPixel(10, mirrorTop + 1) >>> 24;
+        int far = drawn.getPixel(10, mirrorTop + band - 2) >>> 24;
+        assertTrue(near > 200 && far < 40);
     }
 }
