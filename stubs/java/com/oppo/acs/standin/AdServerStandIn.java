@@ -22,19 +22,23 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 /**
  * Stand-in for the ad server, on 127.0.0.1. It answers the SDK's list and real-time list
  * requests (protobuf AdListRequest in, AdListResponse out) with the ads of a JSON data file,
- * each shown from a day ago for 30 days, serves their pictures (files beside the data file) with
+ * each shown from a day ago for 30 days unless it names its own time sections, serves their pictures (files beside the data file) with
  * range support, and accepts tracking, stat and error-report requests with 200. Every request
  * line is recorded.
  *
  * Data file: {"ads": [{"adId": 1, "planId": 1, "posIds": ["10982"], "typeCode": "24",
  * "title": "", "desc": "", "targetUrl": "", "picture": "splash.png", "showTime": 3000,
  * "showLogo": 1, "transparent": ""}]}
+ * Optional per ad: "timeSecs": [{"beginTime": ms, "endTime": ms, "timeset": ""}], "ext" (JSON text),
+ * "orderType", "minSdkVersion", "adExpirationTime", "planExpirationTime", and "template" (a zip
+ * file beside the data file).
  *
  * Run: java -cp target/classes:&lt;wire, okio, gson jars&gt; com.oppo.acs.standin.AdServerStandIn
  * ads.json [port]; then start the app with -Dacs.server=http://127.0.0.1:&lt;port&gt;.
@@ -56,6 +60,20 @@ public final class AdServerStandIn {
         int showTime;
         int showLogo = 1;
         String transparent = "";
+        List<TimeSpec> timeSecs = new ArrayList<>();
+        String ext = "";
+        int orderType;
+        String minSdkVersion = "";
+        long adExpirationTime;
+        long planExpirationTime;
+        String template;
+    }
+
+    /** One show window of an ad. */
+    static final class TimeSpec {
+        long beginTime;
+        long endTime;
+        String timeset = "";
     }
 
     static final class DataFile {
@@ -66,6 +84,9 @@ public final class AdServerStandIn {
     private final File dir;
     private final DataFile data;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private final List<AdListRequest> listRequests = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> ranges = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> posts = Collections.synchronizedList(new ArrayList<>());
 
     private AdServerStandIn(File dataFile, int port) throws IOException {
         dir = dataFile.getAbsoluteFile().getParentFile();
@@ -73,6 +94,8 @@ public final class AdServerStandIn {
                 DataFile.class);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        // Split downloads hold several requests open at once.
+        server.setExecutor(Executors.newCachedThreadPool());
     }
 
     /** Starts the server; port 0 takes a free port. */
@@ -94,6 +117,27 @@ public final class AdServerStandIn {
         }
     }
 
+    /** The decoded list and real-time list requests, in order. */
+    public List<AdListRequest> listRequests() {
+        synchronized (listRequests) {
+            return new ArrayList<>(listRequests);
+        }
+    }
+
+    /** Path and Range header of each ranged picture request. */
+    public List<String> ranges() {
+        synchronized (ranges) {
+            return new ArrayList<>(ranges);
+        }
+    }
+
+    /** Path and (unzipped) text body of each other POST: stat events and error reports. */
+    public List<String> posts() {
+        synchronized (posts) {
+            return new ArrayList<>(posts);
+        }
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -107,12 +151,15 @@ public final class AdServerStandIn {
                 body = readAll(new GZIPInputStream(new ByteArrayInputStream(body)));
             }
             if (path.endsWith("/contract-rt-list") || path.endsWith("/contract-list")) {
-                String posId = path.endsWith("/contract-rt-list")
-                        ? ((AdListRequest) AdListRequest.ADAPTER.decode(body)).posId : null;
-                sendAdList(exchange, posId);
+                AdListRequest request = (AdListRequest) AdListRequest.ADAPTER.decode(body);
+                listRequests.add(request);
+                sendAdList(exchange, path.endsWith("/contract-rt-list") ? request.posId : null);
             } else if (path.startsWith("/pic/")) {
                 sendPicture(exchange, new File(dir, path.substring("/pic/".length())));
             } else {
+                if (body.length > 0) {
+                    posts.add(path + " " + new String(body, StandardCharsets.UTF_8));
+                }
                 send(exchange, 200, new byte[0]);
             }
         } catch (Exception e) {
@@ -149,15 +196,27 @@ public final class AdServerStandIn {
         for (String id : ad.posIds) {
             adPos.add(new AdPos(id, "", ad.posType));
         }
+        List<TimeSec> timeSecs = new ArrayList<>();
+        for (TimeSpec time : ad.timeSecs) {
+            timeSecs.add(new TimeSec(time.beginTime, time.endTime, time.timeset));
+        }
+        if (timeSecs.isEmpty()) {
+            long now = System.currentTimeMillis();
+            timeSecs.add(new TimeSec(now - DAY_MILLIS, now + 30 * DAY_MILLIS, ""));
+        }
         String track = url() + "/track/";
-        long now = System.currentTimeMillis();
         AdInfo.Builder builder = new AdInfo.Builder().adId(ad.adId).planId(ad.planId).adPos(adPos)
                 .typeCode(ad.typeCode).title(ad.title).desc(ad.desc).targetUrl(ad.targetUrl)
                 .exposeBeginUrls(Collections.singletonList(track + "expose-begin?adId=" + ad.adId))
                 .exposeEndUrls(Collections.singletonList(track + "expose-end?adId=" + ad.adId))
                 .clickUrls(Collections.singletonList(track + "click?adId=" + ad.adId))
                 .transparent(ad.transparent).showTime(ad.showTime).showLogo(ad.showLogo)
-                .timeSec(Collections.singletonList(new TimeSec(now - DAY_MILLIS, now + 30 * DAY_MILLIS, "")));
+                .timeSec(timeSecs).ext(ad.ext).orderType(ad.orderType).minSdkVersion(ad.minSdkVersion)
+                .adExpirationTime(ad.adExpirationTime).planExpirationTime(ad.planExpirationTime);
+        if (ad.template != null) {
+            builder.templateUrl(url() + "/pic/" + ad.template)
+                    .templateMd5(md5Hex(Files.readAllBytes(new File(dir, ad.template).toPath())));
+        }
         if (ad.picture != null) {
             byte[] picture = Files.readAllBytes(new File(dir, ad.picture).toPath());
             builder.picUrls(Collections.singletonList(url() + "/pic/" + ad.picture))
@@ -179,6 +238,7 @@ public final class AdServerStandIn {
             send(exchange, 200, bytes);
             return;
         }
+        ranges.add(exchange.getRequestURI().getPath() + " " + range);
         String[] bounds = range.substring("bytes=".length()).split("-");
         int from = Integer.parseInt(bounds[0]);
         int to = bounds.length > 1 ? Math.min(Integer.parseInt(bounds[1]), bytes.length - 1) : bytes.length - 1;

@@ -683,6 +683,9 @@ public class FileDownloader implements AdConverter {
                     FileUtils.deleteFile(lockFilePath);
                 }
             }
+
+            // The large-file path and a reused file leave the first GET open; close it here.
+            AdSessionManager.getInstance(context).releaseSession(sessionKey);
         }
 
         Logger.debug(TAG, "download end=" + dLInfoEntity);

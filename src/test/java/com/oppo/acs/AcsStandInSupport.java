@@ -1,0 +1,153 @@
+package com.oppo.acs;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+
+import com.oppo.acs.listener.IAdActionListener;
+import com.oppo.acs.service.AdService;
+import com.oppo.acs.standin.AdServerStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Runs the SDK against the ad server stand-in: a data file and pictures in a temporary folder,
+ * the "acs.server" setting pointed at it, and AdService driven as the system would drive it.
+ */
+public abstract class AcsStandInSupport {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    protected Application app;
+    protected AdServerStandIn server;
+    protected final List<String> hostCalls = new ArrayList<>();
+    private ServiceController<AdService> service;
+
+    /** The ads of the data file, as JSON objects without the surrounding list. */
+    protected abstract String[] ads() throws Exception;
+
+    @Before
+    public void startServer() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File data = folder.newFile("ads.json");
+        Files.write(data.toPath(), ("{\"ads\": [" + String.join(",", ads()) + "]}").getBytes(StandardCharsets.UTF_8));
+        server = AdServerStandIn.start(data, 0);
+        System.setProperty("acs.server", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("acs.server");
+        server.stop();
+    }
+
+    protected ACSConfig config() {
+        return new ACSConfig.Builder().setAdActionListener(new IAdActionListener() {
+            @Override
+            public void onShow(String posId, Object... vendor) {
+                hostCalls.add("show " + posId);
+            }
+
+            @Override
+            public void onClick(String posId, Object... vendor) {
+                hostCalls.add("click " + posId + " " + (vendor.length > 0 ? vendor[0] : ""));
+            }
+
+            @Override
+            public void onDismiss(String posId, Object... vendor) {
+                hostCalls.add("dismiss " + posId);
+            }
+
+            @Override
+            public void onLoadFailed(String posId) {
+                hostCalls.add("failed " + posId);
+            }
+        }).setChannel("oppo").setSystemId("7").setExposeAdType("bd-expose").setClickDataType("bd-click")
+                .setExposeEndAdType("bd-expose-end").build();
+    }
+
+    /** One ad of the data file, shown from an hour ago for a day. */
+    protected static String ad(long adId, String posId, String typeCode, String picture, String extra) {
+        long now = System.currentTimeMillis();
+        return "{\"adId\": " + adId + ", \"planId\": " + (adId + 100) + ", \"posIds\": [\"" + posId + "\"], \"typeCode\": \""
+                + typeCode + "\", \"picture\": " + (picture == null ? "null" : "\"" + picture + "\"")
+                + ", \"showTime\": 3000, \"timeSecs\": [{\"beginTime\": " + (now - 3600000) + ", \"endTime\": "
+                + (now + 86400000) + "}], \"adExpirationTime\": " + (now + 86400000) + ", \"planExpirationTime\": "
+                + (now + 86400000) + (extra.isEmpty() ? "" : ", " + extra) + "}";
+    }
+
+    /** A plain one-colour PNG in the data folder. */
+    protected String png(String name, int rgb) throws Exception {
+        BufferedImage image = new BufferedImage(360, 120, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = image.getGraphics();
+        g.setColor(new Color(rgb));
+        g.fillRect(0, 0, 360, 120);
+        ImageIO.write(image, "png", new File(folder.getRoot(), name));
+        return name;
+    }
+
+    /** Hands the next started AdService intent to the service, as the system would. */
+    protected boolean runNextServiceStart(long timeoutMillis) throws Exception {
+        waitFor(timeoutMillis, () -> shadowOf(app).peekNextStartedService() != null);
+        Intent intent = shadowOf(app).getNextStartedService();
+        if (intent == null) {
+            return false;
+        }
+        if (service == null) {
+            service = Robolectric.buildService(AdService.class, intent).create();
+        }
+        service.withIntent(intent).startCommand(0, 1);
+        return true;
+    }
+
+    protected static boolean waitFor(long timeoutMillis, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(20);
+        }
+        return true;
+    }
+
+    /** Values of one column of acs.db, read straight from the database file. */
+    protected List<String> column(String sql) {
+        List<String> values = new ArrayList<>();
+        File file = app.getDatabasePath("acs.db");
+        assertTrue("acs.db at " + file, file.exists());
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor cursor = db.rawQuery(sql, null)) {
+            while (cursor.moveToNext()) {
+                values.add(cursor.getString(0));
+            }
+        } finally {
+            db.close();
+        }
+        return values;
+    }
+}
