@@ -9,8 +9,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
+import com.oppo.acs.api.AdManager2;
+import com.oppo.acs.api.AdShowTracker;
+import com.oppo.acs.api.FileDownloader;
+import com.oppo.acs.dao.AdDatabaseHelper;
 import com.oppo.acs.listener.IAdActionListener;
 import com.oppo.acs.service.AdService;
+import com.oppo.acs.st.report.ErrorReporter;
 import com.oppo.acs.standin.AdServerStandIn;
 
 import org.junit.After;
@@ -25,6 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -60,9 +66,16 @@ public abstract class AcsStandInSupport {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         System.clearProperty("acs.server");
         server.stop();
+        // The SDK's singletons keep the first test's application; each test starts them afresh.
+        for (Class<?> type : new Class<?>[] {ACSManager.class, AdManager2.class, FileDownloader.class,
+                ErrorReporter.class, AdDatabaseHelper.class, AdShowTracker.class}) {
+            Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     protected ACSConfig config() {
