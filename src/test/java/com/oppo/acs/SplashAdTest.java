@@ -24,6 +24,7 @@ import com.oppo.acs.api.AdManager2;
 import com.oppo.acs.api.FileDownloader;
 import com.oppo.acs.dao.AdDatabaseHelper;
 import com.oppo.acs.entity.AdEntity;
+import com.oppo.acs.entity.DLInfoEntity;
 import com.oppo.acs.listener.IAdActionListener;
 import com.oppo.acs.listener.IAdDataListener;
 import com.oppo.acs.service.AdService;
@@ -49,11 +50,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * The splash ad path as SplashScreenActivity drives it, against the ad server stand-in.
@@ -169,7 +174,7 @@ public class SplashAdTest {
         return started;
     }
 
-    private void await(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+    private void await(String what, BooleanSupplier condition) throws InterruptedException {
         // The main looper keeps running meanwhile, as the app's main thread would.
         boolean met = condition.getAsBoolean();
         for (int i = 0; i < 200 && !met; i++) {
@@ -262,5 +267,25 @@ public class SplashAdTest {
         assertNotNull(entity);
         assertEquals(7L, entity.adId);
         assertTrue(server.requests().contains("POST /contract/contract-list?mn=listContract"));
+    }
+
+    @Test
+    public void pictureOfOneMegabyteOrMoreIsDownloadedInBlocks() throws Exception {
+        byte[] bytes = new byte[5 * 1024 * 1024 / 2];
+        new Random(1).nextBytes(bytes);
+        Files.write(new File(dir, "big.png").toPath(), bytes);
+        startServer("{\"adId\": 8, \"posIds\": [\"" + POS_ID + "\"], \"picture\": \"big.png\"}");
+        String url = server.url() + "/pic/big.png";
+        DLInfoEntity info = new DLInfoEntity();
+        info.setUrl(url);
+        info.setMd5(AdUtils.getFileMd5(new File(dir, "big.png").getPath()));
+        info.setHttpMethod("GET");
+        info.setSavePath(AdUtils.getAdCachePath(url));
+
+        assertTrue(FileDownloader.getInstance(app).convertEntity(info).isSuccess());
+        assertTrue(Arrays.equals(bytes, Files.readAllBytes(new File(info.getSavePath()).toPath())));
+        assertTrue(!new File(info.getSavePath() + ".tmp").exists() && !new File(info.getSavePath() + ".pos").exists());
+        // One request for the length, then one ranged request for each of the 3 blocks.
+        assertEquals(4, Collections.frequency(server.requests(), "GET /pic/big.png"));
     }
 }

@@ -29,8 +29,20 @@ final class HttpNetExecutor implements INetExecutor {
         NetworkUtils.disableHttpKeepAlive();
     }
 
+    /**
+     * A failed request frees its connection at once.
+     */
     @Override
     public NetResponse execute(long id, NetReqParams params) throws IOException {
+        try {
+            return request(id, params);
+        } catch (IOException e) {
+            shutDown(id);
+            throw e;
+        }
+    }
+
+    private NetResponse request(long id, NetReqParams params) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(params.url).openConnection();
         connections.put(id, conn);
         conn.setConnectTimeout(CONNECT_TIMEOUT);
