@@ -48,9 +48,9 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void setActionBarTitle(String title) {
-        color.support.v7.app.a actionBar = f();
+        color.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(title);
+            actionBar.setTitle(title);
         }
     }
 
@@ -68,14 +68,14 @@ public class BaseActivity extends AppCompatActivity {
      * title is set only when transparent and visible.
      */
     protected void applyActionBarStyle() {
-        color.support.v7.app.a actionBar = f();
+        color.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar == null) {
             return;
         }
 
         // 非沉浸式时候直接隐藏顶部标题栏
         if (!isStatusBarTransparent()) {
-            actionBar.e();
+            actionBar.hide();
             return;
         }
 

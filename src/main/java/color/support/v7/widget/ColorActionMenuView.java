@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 
 import com.coloros.flowmarket.R;
 import color.support.v7.internal.view.menu.ActionMenuItemView;
-import color.support.v7.internal.view.menu.MenuBuilder;
-import color.support.v7.internal.view.menu.MenuItemImpl;
+import color.support.v7.internal.view.menu.f;
+import color.support.v7.internal.view.menu.h;
 import color.support.v7.internal.widget.ColorActionBarView;
 import color.support.v7.internal.widget.OppoActionBarContextView;
 import color.support.v7.internal.widget.ViewUtils;
@@ -28,7 +28,7 @@ import java.util.List;
 public class ColorActionMenuView extends ActionMenuView {
 
     private boolean colorStyleEnabled = false;
-    private MenuBuilder colorMenu = null;
+    private f colorMenu = null;
     private List<Class<?>> ignoredItemClasses = new ArrayList<Class<?>>();
     private boolean distributeEvenly = true;
     private int menuPadding = 0;
@@ -54,7 +54,7 @@ public class ColorActionMenuView extends ActionMenuView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (colorStyleEnabled && colorMenu != null) {
             // Measure without the ignored item types, then put them back
-            List<MenuItemImpl> ignoredItems = colorMenu.hideItemsOfClasses(ignoredItemClasses);
+            List<h> ignoredItems = colorMenu.hideItemsOfClasses(ignoredItemClasses);
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             // Must run right after super.onMeasure so the hidden items are back in the menu before
             // anything else reads it; an exception in super.onMeasure would leave them hidden.
@@ -246,7 +246,7 @@ public class ColorActionMenuView extends ActionMenuView {
         if (colorStyleEnabled) {
             // Keeps the menu so onMeasure can hide and restore items; before this or initialize is
             // called, colorMenu is null and onMeasure goes straight to super.
-            colorMenu = (MenuBuilder) super.getMenu();
+            colorMenu = (f) super.getMenu();
             return colorMenu;
         } else {
             return super.getMenu();
@@ -272,7 +272,7 @@ public class ColorActionMenuView extends ActionMenuView {
     }
 
     @Override
-    public void initialize(MenuBuilder builder) {
+    public void initialize(f builder) {
         if (colorStyleEnabled) {
             colorMenu = builder;
         }

@@ -12,7 +12,7 @@ public class LogUtil2 {
      * @param tag TAG
      * @param msg 日志内容
      */
-    public static void logDebugIf(boolean enabled, String tag, String msg) {
+    public static void d(boolean enabled, String tag, String msg) {
         // The debug line is written only when enabled is true, which lets callers gate logging
         // with a flag.
         if(enabled) {

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import color.support.v4.view.ViewCompat;
+import color.support.v4.view.aj;
 import com.coloros.flowmarket.R;
 
 import com.calvofen.support.util.ThemeUtil;
@@ -36,7 +36,7 @@ public class ColorActionBarTitleLayout extends LinearLayout {
         super(context, attrs);
 
         // The layout itself is not important for accessibility; its children still are.
-        ViewCompat.c(this, 2);
+        aj.c(this, 2);
 
         // Every split-mode adjustment in this class depends on this flag; when it is false the ids
         // stay at -1 and onFinishInflate leaves the children untouched.

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import color.support.v4.view.ViewCompat;
+import color.support.v4.view.aj;
 import com.coloros.flowmarket.R;
 import color.support.v7.internal.widget.ColorActionBarView;
 import color.support.v7.internal.widget.ViewUtils;
@@ -30,9 +30,9 @@ public class ColorActionBarUpContainerLayout extends LinearLayout {
 
     public ColorActionBarUpContainerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (ViewCompat.d(this)
+        if (aj.d(this)
                 == 0) {
-            ViewCompat.c(this,
+            aj.c(this,
                     2);
         }
         // This view is not useful to accessibility users to know.

@@ -1,0 +1,14 @@
+package color.support.v7.app;
+
+/**
+ * The bar at the top of a screen, with its title.
+ */
+public abstract class ActionBar {
+
+    public abstract void setTitle(CharSequence title);
+
+    public abstract CharSequence getTitle();
+
+    /** The bar slides away. */
+    public abstract void hide();
+}

@@ -1,0 +1,83 @@
+package color.support.v7.internal.view.menu;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.MenuItem;
+import android.view.SubMenu;
+import android.view.View;
+
+/**
+ * SubMenuBuilder under its obfuscated name: the menu under one item of a parent menu. Its items
+ * run through the parent's callback.
+ */
+public class p extends f implements SubMenu {
+
+    private final f parent;
+    private final h item;
+    private CharSequence headerTitle;
+    private Drawable headerIcon;
+    private View headerView;
+
+    public p(Context context, f parent, h item) {
+        super(context);
+        this.parent = parent;
+        this.item = item;
+    }
+
+    @Override
+    boolean dispatchItemSelected(MenuItem menuItem) {
+        return super.dispatchItemSelected(menuItem) || parent.dispatchItemSelected(menuItem);
+    }
+
+    @Override
+    public SubMenu setHeaderTitle(int titleRes) {
+        return setHeaderTitle(getContext().getString(titleRes));
+    }
+
+    @Override
+    public SubMenu setHeaderTitle(CharSequence title) {
+        headerTitle = title;
+        return this;
+    }
+
+    @Override
+    public SubMenu setHeaderIcon(int iconRes) {
+        return setHeaderIcon(getContext().getDrawable(iconRes));
+    }
+
+    @Override
+    public SubMenu setHeaderIcon(Drawable icon) {
+        headerIcon = icon;
+        return this;
+    }
+
+    @Override
+    public SubMenu setHeaderView(View view) {
+        headerView = view;
+        return this;
+    }
+
+    @Override
+    public void clearHeader() {
+        headerTitle = null;
+        headerIcon = null;
+        headerView = null;
+    }
+
+    @Override
+    public SubMenu setIcon(int iconRes) {
+        item.setIcon(iconRes);
+        return this;
+    }
+
+    @Override
+    public SubMenu setIcon(Drawable icon) {
+        item.setIcon(icon);
+        return this;
+    }
+
+    @Override
+    public MenuItem getItem() {
+        return item;
+    }
+}

@@ -1,0 +1,46 @@
+package com.calvofen.support.widget;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.view.View;
+
+import color.support.v7.internal.view.menu.f;
+import color.support.v7.internal.view.menu.h;
+
+import java.util.List;
+
+/**
+ * The action items of a menu update and the fade that swaps them into a split menu.
+ */
+public class MenuItemAnimations {
+
+    private final List<h> items;
+
+    private MenuItemAnimations(List<h> items) {
+        this.items = items;
+    }
+
+    public static MenuItemAnimations fromMenuBuilder(f menu) {
+        return new MenuItemAnimations(menu.getActionItems());
+    }
+
+    public List<h> getItems() {
+        return items;
+    }
+
+    /** Fades the view out, puts the items in, and fades it back in. */
+    public Animator createAnimator(final SplitMenuView view) {
+        Animator out = ObjectAnimator.ofFloat(view, View.ALPHA, 0f);
+        out.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                view.setItems(items);
+            }
+        });
+        AnimatorSet set = new AnimatorSet();
+        set.playSequentially(out, ObjectAnimator.ofFloat(view, View.ALPHA, 1f));
+        return set;
+    }
+}

@@ -1,0 +1,166 @@
+package color.support.v7.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ValueAnimator;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import color.support.v7.internal.view.menu.ActionMenuItemView;
+import color.support.v7.internal.windowdecor.WindowDecorActionBar;
+import color.support.v7.widget.ColorActionMenuView;
+
+import com.calvofen.support.app.actionbar.callback.ActionBarCallbacks;
+import com.coloros.flowmarket.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppCompatActivityTest {
+
+    public static class Screen extends AppCompatActivity {
+        int selected;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.Theme_ColorSupport);
+            super.onCreate(savedInstanceState);
+            TextView page = new TextView(this);
+            page.setText("Page");
+            setContentView(page);
+        }
+
+        @Override
+        public boolean onCreateOptionsMenu(Menu menu) {
+            menu.add(0, 1, 0, "Share").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            menu.add(0, 2, 0, "Buy").setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+            menu.add(0, 3, 0, "Help");
+            return true;
+        }
+
+        @Override
+        public boolean onOptionsItemSelected(MenuItem item) {
+            selected = item.getItemId();
+            return true;
+        }
+    }
+
+    private Screen screen;
+    private ActionBar bar;
+
+    @Before
+    public void open() {
+        screen = Robolectric.buildActivity(Screen.class).setup().visible().get();
+        idle(0);
+        bar = screen.getSupportActionBar();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private View find(int id) {
+        return screen.getWindow().getDecorView().findViewById(id);
+    }
+
+    @Test
+    public void barShowsTitleAndMenuItemsOfTheColourTheme() throws Exception {
+        assertTrue(bar instanceof WindowDecorActionBar);
+        bar.setTitle("Data plans");
+        idle(0);
+        assertEquals(View.VISIBLE, find(R.id.action_bar_container).getVisibility());
+        assertEquals("Data plans", ((TextView) find(R.id.action_bar_title)).getText().toString());
+        assertEquals("Page", ((TextView) ((ViewGroup) find(android.R.id.content)).getChildAt(0))
+                .getText().toString());
+
+        ViewGroup menuView = (ViewGroup) ((ViewGroup) find(R.id.action_bar)).getChildAt(1);
+        assertTrue(menuView instanceof ColorActionMenuView);
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < menuView.getChildCount(); i++) {
+            shown.add(((ActionMenuItemView) menuView.getChildAt(i)).getText().toString());
+        }
+        assertEquals("[Share, Buy]", shown.toString());
+        menuView.getChildAt(1).performClick();
+        assertEquals(2, screen.selected);
+
+        View decor = screen.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
+                Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream("target/actionbar.png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void hideSlidesTheBarAwayAndShowBringsItBack() {
+        final View container = find(R.id.action_bar_container);
+        final float[] travel = {0f};
+        final List<String> events = new ArrayList<String>();
+        ActionBarCallbacks callbacks = (ActionBarCallbacks) bar;
+        callbacks.addOnHideListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                // Follows the bar frame by frame while the hide runs.
+                for (Animator step : ((AnimatorSet) animation).getChildAnimations()) {
+                    ((ValueAnimator) step).addUpdateListener(
+                            new ValueAnimator.AnimatorUpdateListener() {
+                                @Override
+                                public void onAnimationUpdate(ValueAnimator a) {
+                                    travel[0] = Math.min(travel[0], container.getTranslationY());
+                                }
+                            });
+                }
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                events.add("hidden");
+            }
+        });
+        callbacks.addOnShowListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                events.add("shown");
+            }
+        });
+        WindowDecorActionBar decorBar = (WindowDecorActionBar) bar;
+
+        bar.hide();
+        assertTrue(decorBar.isTransitioning());
+        idle(1000);
+        assertFalse(decorBar.isTransitioning());
+        assertTrue(travel[0] <= -container.getHeight());
+        assertEquals(View.GONE, container.getVisibility());
+
+        decorBar.show();
+        idle(1000);
+        assertEquals(View.VISIBLE, container.getVisibility());
+        assertEquals(0f, container.getTranslationY(), 0f);
+        assertEquals("[hidden, shown]", events.toString());
+    }
+}
