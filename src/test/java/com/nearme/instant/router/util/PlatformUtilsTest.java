@@ -8,6 +8,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
+import com.nearme.router.Router;
+
 import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +38,7 @@ public class PlatformUtilsTest {
         assertTrue(PlatformUtils.canHandleRoute(context, uri));
         assertFalse(PlatformUtils.canHandleRoute(context, "oaps://instant/app/game?min=130"));
         assertTrue(PlatformUtils.canHandleRoute(context, "oaps://instant/app/game"));
+        assertTrue(Router.isValidRoute(uri));
+        assertFalse(Router.isValidRoute("oaps://instant"));
     }
 }
