@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
 
 import com.coloros.flowmarket.App;
 import com.coloros.flowmarket.util.DeepLinkHandler;
@@ -28,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -137,5 +141,18 @@ public class OapsTest {
             receiver.onReceive(app, added);
         }
         assertEquals(DownloadStatus.INSTALLED.getCode(), DownloadTaskStore.getInstance().get2("com.example.game").getStatus());
+    }
+
+    @Test
+    public void downloadIdleForThirtySecondsFails() {
+        DownloadInfo info = new DownloadInfo();
+        info.setPkgName("com.example.idle");
+        info.setStatus(DownloadStatus.STARTED.getCode());
+        DownloadTaskStore store = DownloadTaskStore.getInstance();
+        store.put("com.example.idle", info);
+        Handler timeout = ReflectionHelpers.getField(store, "handler");
+        shadowOf(timeout.getLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(DownloadStatus.FAILED.getCode(), store.get2("com.example.idle").getStatus());
+        assertEquals(-10004, store.get2("com.example.idle").getErrorCode());
     }
 }
