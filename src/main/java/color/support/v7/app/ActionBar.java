@@ -9,6 +9,9 @@ public abstract class ActionBar {
 
     public abstract CharSequence getTitle();
 
+    /** Shows the up arrow, which goes back as android.R.id.home. */
+    public abstract void setDisplayHomeAsUpEnabled(boolean showHomeAsUp);
+
     /** The bar slides away. */
     public abstract void hide();
 }

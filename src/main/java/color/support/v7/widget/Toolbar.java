@@ -3,9 +3,11 @@ package color.support.v7.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.coloros.flowmarket.R;
 import color.support.v7.internal.view.menu.f;
 import color.support.v7.internal.widget.DecorToolbar;
 import color.support.v7.internal.widget.ScrollingTabContainerView;
@@ -16,6 +18,7 @@ import color.support.v7.internal.widget.ScrollingTabContainerView;
  */
 public class Toolbar extends LinearLayout {
 
+    private final ImageView upView;
     private final TextView titleView;
     private final ActionMenuView menuView;
     private ScrollingTabContainerView tabView;
@@ -32,6 +35,11 @@ public class Toolbar extends LinearLayout {
         }
 
         @Override
+        public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
+            upView.setVisibility(showHomeAsUp ? VISIBLE : GONE);
+        }
+
+        @Override
         public boolean isSplit() {
             return false;
         }
@@ -41,7 +49,7 @@ public class Toolbar extends LinearLayout {
             removeView(Toolbar.this.tabView);
             Toolbar.this.tabView = tabView;
             if (tabView != null) {
-                addView(tabView, 1, new LayoutParams(LayoutParams.WRAP_CONTENT,
+                addView(tabView, 2, new LayoutParams(LayoutParams.WRAP_CONTENT,
                         LayoutParams.MATCH_PARENT));
             }
         }
@@ -55,6 +63,10 @@ public class Toolbar extends LinearLayout {
     public Toolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);
+        upView = new ImageView(context);
+        upView.setImageResource(R.drawable.color_back_arrow_normal);
+        upView.setVisibility(GONE);
+        addView(upView);
         titleView = new TextView(context);
         addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         menuView = new ActionMenuView(context);

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -162,5 +163,28 @@ public class AppCompatActivityTest {
         assertEquals(View.VISIBLE, container.getVisibility());
         assertEquals(0f, container.getTranslationY(), 0f);
         assertEquals("[hidden, shown]", events.toString());
+
+        // An immersive page takes the bar away at once.
+        com.calvofen.support.a.a.a.a(bar, true);
+        assertFalse(decorBar.isTransitioning());
+        assertEquals(View.GONE, container.getVisibility());
+    }
+
+    @Test
+    public void backTitleShowsHomeBesideTheCentredTitle() {
+        View titleLayout = find(R.id.color_title_layout);
+        View upContainer = (View) titleLayout.getParent();
+        assertEquals(Gravity.CENTER, ((TextView) find(R.id.action_bar_title)).getGravity());
+        assertEquals((upContainer.getWidth() - titleLayout.getWidth()) / 2, titleLayout.getLeft());
+
+        ((ActionBarCallbacks) bar).setBackText("Settings");
+        idle(0);
+        View home = find(R.id.color_home_view);
+        assertEquals(View.VISIBLE, home.getVisibility());
+        assertEquals("Settings", ((TextView) find(R.id.color_actionbar_back_title)).getText()
+                .toString());
+        assertEquals(home.getWidth(), titleLayout.getLeft());
+        home.performClick();
+        assertEquals(android.R.id.home, screen.selected);
     }
 }

@@ -27,6 +27,7 @@ public class ColorActionBarView extends LinearLayout implements DecorToolbar {
     private ColorSplitMenuView splitView;
     private ScrollingTabContainerView tabView;
     private boolean mainActionBar;
+    private boolean showHomeAsUp;
 
     public ColorActionBarView(Context context) {
         this(context, null);
@@ -69,10 +70,21 @@ public class ColorActionBarView extends LinearLayout implements DecorToolbar {
         requestLayout();
     }
 
-    /** The back title shows beside the up arrow; an empty one hides the home part. */
+    /** The back title shows beside the up arrow; the home part shows with either. */
     public void setBackTitle(CharSequence backTitle) {
         backTitleView.setText(backTitle);
-        homeView.setVisibility(TextUtils.isEmpty(backTitle) ? GONE : VISIBLE);
+        updateHome();
+    }
+
+    @Override
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
+        this.showHomeAsUp = showHomeAsUp;
+        updateHome();
+    }
+
+    private void updateHome() {
+        homeView.setVisibility(showHomeAsUp || !TextUtils.isEmpty(backTitleView.getText())
+                ? VISIBLE : GONE);
     }
 
     public void setSplitView(ColorSplitMenuView splitView) {

@@ -11,6 +11,8 @@ public interface DecorToolbar {
 
     void setTitle(CharSequence title);
 
+    void setDisplayHomeAsUpEnabled(boolean showHomeAsUp);
+
     /** True when the menu shows in the split bar at the bottom instead of this bar. */
     boolean isSplit();
 

@@ -83,6 +83,11 @@ public class ActionBarBase extends ActionBar {
         return decorToolbar.getTitle();
     }
 
+    @Override
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
+        decorToolbar.setDisplayHomeAsUpEnabled(showHomeAsUp);
+    }
+
     /** Puts the options menu's items in the bar (or in the split bar). */
     public void setMenu(f menu) {
         decorToolbar.setMenu(menu);
