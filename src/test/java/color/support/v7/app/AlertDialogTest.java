@@ -173,4 +173,23 @@ public class AlertDialogTest {
         assertEquals("[click 1]", heard.toString());
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void dialogWithABarShowsItsTitleAndHomeReachesTheMenuCallback() {
+        AppCompatDialog dialog = new AppCompatDialog(activity, R.style.Theme_ColorSupport) {
+            @Override
+            public boolean onMenuItemSelected(int featureId, android.view.MenuItem item) {
+                heard.add("menu " + item.getItemId());
+                return true;
+            }
+        };
+        TextView content = new TextView(activity);
+        dialog.setContentView(content);
+        dialog.show();
+        dialog.getSupportActionBar().setTitle("Choose");
+        assertEquals("Choose", ((TextView) dialog.findViewById(R.id.action_bar_title)).getText().toString());
+        assertTrue(content.getParent() == dialog.findViewById(R.id.support_action_bar_activity_content));
+        dialog.findViewById(R.id.color_home_view).performClick();
+        assertEquals("[menu " + android.R.id.home + "]", heard.toString());
+    }
 }
