@@ -16,6 +16,7 @@ import com.oppo.acs.dao.AdDatabaseHelper;
 import com.oppo.acs.listener.IAdActionListener;
 import com.oppo.acs.service.AdService;
 import com.oppo.acs.st.report.ErrorReporter;
+import com.oppo.acs.util.AdUtils;
 import com.oppo.acs.standin.AdServerStandIn;
 
 import org.junit.After;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -36,6 +38,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -50,6 +53,7 @@ public abstract class AcsStandInSupport {
     protected Application app;
     protected AdServerStandIn server;
     protected final List<String> hostCalls = new ArrayList<>();
+    protected ACSConfig config;
     private ServiceController<AdService> service;
 
     /** The ads of the data file, as JSON objects without the surrounding list. */
@@ -63,6 +67,32 @@ public abstract class AcsStandInSupport {
         Files.write(data.toPath(), ("{\"ads\": [" + String.join(",", ads()) + "]}").getBytes(StandardCharsets.UTF_8));
         server = AdServerStandIn.start(data, 0);
         System.setProperty("acs.server", server.url());
+        config = config();
+    }
+
+    /** Deferred init, its list sync and the picture task, until the pictures are on disk. */
+    protected ACSManager syncAndDownload(String... pictures) throws Exception {
+        ACSManager acs = ACSManager.getInstance(app);
+        acs.init(config);
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        assertTrue("list task", runNextServiceStart(2000));
+        assertTrue("picture task", runNextServiceStart(10000));
+        for (String picture : pictures) {
+            File file = new File(AdUtils.getAdCachePath(server.url() + "/pic/" + picture));
+            assertTrue(picture, waitFor(10000, file::exists));
+        }
+        return acs;
+    }
+
+    /** The tracking and other GETs the stand-in received, path and query. */
+    protected List<String> gets(String prefix) {
+        List<String> gets = new ArrayList<>();
+        for (String request : server.requests()) {
+            if (request.startsWith("GET " + prefix)) {
+                gets.add(request.substring(4));
+            }
+        }
+        return gets;
     }
 
     @After
@@ -139,13 +169,21 @@ public abstract class AcsStandInSupport {
 
     protected static boolean waitFor(long timeoutMillis, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + timeoutMillis;
-        while (!condition.call()) {
+        while (!holds(condition)) {
             if (System.currentTimeMillis() > end) {
                 return false;
             }
             Thread.sleep(20);
         }
         return true;
+    }
+
+    private static boolean holds(Callable<Boolean> condition) {
+        try {
+            return condition.call();
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /** Values of one column of acs.db, read straight from the database file. */

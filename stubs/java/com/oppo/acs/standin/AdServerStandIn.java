@@ -37,8 +37,8 @@ import java.util.zip.GZIPOutputStream;
  * "title": "", "desc": "", "targetUrl": "", "picture": "splash.png", "showTime": 3000,
  * "showLogo": 1, "transparent": ""}]}
  * Optional per ad: "timeSecs": [{"beginTime": ms, "endTime": ms, "timeset": ""}], "ext" (JSON text),
- * "orderType", "minSdkVersion", "adExpirationTime", "planExpirationTime", and "template" (a zip
- * file beside the data file).
+ * "orderType", "minSdkVersion", "adExpirationTime", "planExpirationTime", "template" (a zip
+ * file beside the data file), and the target app of type "23": "pkgName", "minAppVer", "maxAppVer".
  *
  * Run: java -cp target/classes:&lt;wire, okio, gson jars&gt; com.oppo.acs.standin.AdServerStandIn
  * ads.json [port]; then start the app with -Dacs.server=http://127.0.0.1:&lt;port&gt;.
@@ -67,6 +67,9 @@ public final class AdServerStandIn {
         long adExpirationTime;
         long planExpirationTime;
         String template;
+        String pkgName = "";
+        int minAppVer;
+        int maxAppVer;
     }
 
     /** One show window of an ad. */
@@ -212,7 +215,8 @@ public final class AdServerStandIn {
                 .clickUrls(Collections.singletonList(track + "click?adId=" + ad.adId))
                 .transparent(ad.transparent).showTime(ad.showTime).showLogo(ad.showLogo)
                 .timeSec(timeSecs).ext(ad.ext).orderType(ad.orderType).minSdkVersion(ad.minSdkVersion)
-                .adExpirationTime(ad.adExpirationTime).planExpirationTime(ad.planExpirationTime);
+                .adExpirationTime(ad.adExpirationTime).planExpirationTime(ad.planExpirationTime)
+                .pkgName(ad.pkgName).minAppVer(ad.minAppVer).maxAppVer(ad.maxAppVer);
         if (ad.template != null) {
             builder.templateUrl(url() + "/pic/" + ad.template)
                     .templateMd5(md5Hex(Files.readAllBytes(new File(dir, ad.template).toPath())));
