@@ -12,6 +12,7 @@ import android.os.Environment;
 import com.oppo.acs.api.AdManager2;
 import com.oppo.acs.api.AdShowTracker;
 import com.oppo.acs.api.FileDownloader;
+import com.oppo.acs.common.core.TaskExecutor;
 import com.oppo.acs.dao.AdDatabaseHelper;
 import com.oppo.acs.listener.IAdActionListener;
 import com.oppo.acs.service.AdService;
@@ -38,7 +39,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -61,6 +64,7 @@ public abstract class AcsStandInSupport {
 
     @Before
     public void startServer() throws Exception {
+        freshSdk();
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File data = folder.newFile("ads.json");
@@ -99,7 +103,21 @@ public abstract class AcsStandInSupport {
     public void stopServer() throws Exception {
         System.clearProperty("acs.server");
         server.stop();
-        // The SDK's singletons keep the first test's application; each test starts them afresh.
+        freshSdk();
+    }
+
+    /**
+     * The SDK's singletons keep the first test's application, so each test starts them afresh,
+     * once the background tasks of the one before (which share the database handle) are done.
+     */
+    private static void freshSdk() throws Exception {
+        Field pool = TaskExecutor.class.getDeclaredField("executorService");
+        pool.setAccessible(true);
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) pool.get(TaskExecutor.getInstance());
+        waitFor(10000, () -> tasks.getActiveCount() == 0);
+        Field count = AdDatabaseHelper.class.getDeclaredField("openCount");
+        count.setAccessible(true);
+        ((AtomicInteger) count.get(null)).set(0);
         for (Class<?> type : new Class<?>[] {ACSManager.class, AdManager2.class, FileDownloader.class,
                 ErrorReporter.class, AdDatabaseHelper.class, AdShowTracker.class}) {
             Field field = type.getDeclaredField("instance");
