@@ -80,6 +80,12 @@ public class CarouselAdTest extends AcsStandInSupport {
         int[] at = new int[2];
         carouselView.getLocationInWindow(at);
         assertEquals(0xff1e88e5, shot.getPixel(at[0] + carouselView.getWidth() / 2, at[1] + 20));
+        // The dots: the first page's is focused.
+        ViewGroup dots = (ViewGroup) ((ViewGroup) carouselView).getChildAt(1);
+        dots.getChildAt(0).getLocationInWindow(at);
+        assertEquals(0xffffffff, shot.getPixel(at[0] + 2, at[1] + 2));
+        dots.getChildAt(1).getLocationInWindow(at);
+        assertEquals(0xff9e9e9e, shot.getPixel(at[0] + 2, at[1] + 2));
         bannerView.getLocationInWindow(at);
         assertEquals(0xfffb8c00, shot.getPixel(at[0] + bannerView.getWidth() / 2, at[1] + bannerView.getHeight() / 2));
 
