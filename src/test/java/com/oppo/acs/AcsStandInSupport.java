@@ -222,7 +222,7 @@ public abstract class AcsStandInSupport {
     private static boolean holds(Callable<Boolean> condition) {
         try {
             return condition.call();
-        } catch (Exception e) {
+        } catch (Exception | AssertionError e) {
             return false;
         }
     }
