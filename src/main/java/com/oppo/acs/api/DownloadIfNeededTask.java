@@ -26,7 +26,7 @@ final class DownloadIfNeededTask implements Runnable {
             if (this.adEntity != null) {
                 // Only the picture is queued here when the template folder is already valid, and
                 // the reverse also holds.
-                if (!AdUtils.isMatInfoExists(this.adEntity.picUrl)) {
+                if (!AdUtils.isMatInfoExists(this.adEntity.storeUri)) {
                     ArrayList arrayList = new ArrayList();
                     DLFileEntity dLFileEntity = new DLFileEntity();
                     dLFileEntity.setUrl(this.adEntity.picUrl);
