@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import color.support.v7.internal.view.menu.ActionMenuItemView;
+import color.support.v7.internal.widget.ColorScrollingTabContainerView;
 import color.support.v7.internal.windowdecor.WindowDecorActionBar;
 import color.support.v7.widget.ColorActionMenuView;
 
@@ -168,6 +169,20 @@ public class AppCompatActivityTest {
         com.calvofen.support.a.a.a.a(bar, true);
         assertFalse(decorBar.isTransitioning());
         assertEquals(View.GONE, container.getVisibility());
+    }
+
+    @Test
+    public void tabsStackUnderTheBar() {
+        ViewGroup container = (ViewGroup) find(R.id.action_bar_container);
+        int barHeight = container.getHeight();
+        ((WindowDecorActionBar) bar).setNavigationMode(2);
+        idle(0);
+        View tabs = container.getChildAt(container.getChildCount() - 1);
+        assertTrue(tabs instanceof ColorScrollingTabContainerView);
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+        assertEquals(barHeight + screen.getResources().getDimensionPixelSize(
+                R.dimen.color_actionbar_stacked_tab_bar_height), container.getHeight());
+        assertEquals(barHeight, tabs.getTop());
     }
 
     @Test
