@@ -50,7 +50,9 @@ public class BaseActivity extends AppCompatActivity {
     protected void setActionBarTitle(String title) {
         color.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(title);
+            // The activity's title, which the bar shows; a title set on the bar alone gives way
+            // to the activity's title once onCreate is over.
+            setTitle(title);
         }
     }
 
