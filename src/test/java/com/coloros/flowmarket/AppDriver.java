@@ -56,12 +56,7 @@ final class AppDriver {
      */
     static AdServerStandIn startAdServer(boolean withSplashAd) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        for (Class<?> type : new Class<?>[]{ACSManager.class, AdManager2.class, FileDownloader.class,
-                ErrorReporter.class, AdDatabaseHelper.class, AdShowTracker.class}) {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        resetAdSdk();
         File dir = Files.createTempDirectory("adserver").toFile();
         BufferedImage picture = new BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB);
         Graphics graphics = picture.getGraphics();
@@ -78,6 +73,22 @@ final class AppDriver {
         AdServerStandIn server = AdServerStandIn.start(data, 0);
         System.setProperty("acs.server", server.url());
         return server;
+    }
+
+    /** Stops the ad server; the next run's ad SDK starts afresh. */
+    static void stopAdServer(AdServerStandIn server) throws Exception {
+        System.clearProperty("acs.server");
+        server.stop();
+        resetAdSdk();
+    }
+
+    private static void resetAdSdk() throws Exception {
+        for (Class<?> type : new Class<?>[]{ACSManager.class, AdManager2.class, FileDownloader.class,
+                ErrorReporter.class, AdDatabaseHelper.class, AdShowTracker.class}) {
+            Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /** Runs the app's worker thread and the main thread until both have nothing left to do. */

@@ -147,7 +147,7 @@ public class AppStart {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("screenshot: target/start.png");
-            adServer.stop();
+            AppDriver.stopAdServer(adServer);
         }
     }
 }

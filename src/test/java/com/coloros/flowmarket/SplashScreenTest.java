@@ -41,9 +41,8 @@ public class SplashScreenTest {
     private AdServerStandIn adServer;
 
     @After
-    public void stopAdServer() {
-        System.clearProperty("acs.server");
-        adServer.stop();
+    public void stopAdServer() throws Exception {
+        AppDriver.stopAdServer(adServer);
     }
 
     private MainActivity launch() throws Exception {
