@@ -27,19 +27,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.concurrent.Callable;
-
-import javax.imageio.ImageIO;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Drives the app under Robolectric as a user would: starts the activities it starts, lets its
@@ -58,11 +54,9 @@ final class AppDriver {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         resetAdSdk();
         File dir = Files.createTempDirectory("adserver").toFile();
-        BufferedImage picture = new BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB);
-        Graphics graphics = picture.getGraphics();
-        graphics.setColor(new Color(0x1E88E5));
-        graphics.fillRect(0, 0, 90, 160);
-        ImageIO.write(picture, "png", new File(dir, "splash.png"));
+        // A blue 9x16 PNG.
+        Files.write(new File(dir, "splash.png").toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAkAAAAQCAIAAABLKsIUAAAAE0lEQVR4nGOQ63iKCzGMyg16OQAHLt4xNL1wwgAAAABJRU5ErkJggg=="));
         long now = System.currentTimeMillis();
         String ad = "{\"adId\": 7, \"planId\": 3, \"posIds\": [\"10982\", \"2953\"], \"typeCode\": \"24\","
                 + " \"picture\": \"splash.png\", \"showTime\": 3000, \"timeSecs\": [{\"beginTime\": " + (now - 3600000)
