@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -23,7 +22,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import color.support.v7.app.ActionBar;
 import color.support.v7.app.AlertDialog;
+import color.support.v7.app.AppCompatDialog;
+import color.support.v7.app.AppCompatPreferenceActivity;
 import com.coloros.flowmarket.R;
 
 import org.junit.Before;
@@ -44,7 +46,7 @@ import java.util.HashSet;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h880dp")
 public class ColorPreferenceScreenTest {
-    public static class Host extends PreferenceActivity {
+    public static class Host extends AppCompatPreferenceActivity {
     }
 
     private Host activity;
@@ -57,7 +59,7 @@ public class ColorPreferenceScreenTest {
         activity = controller.create().get();
         activity.addPreferencesFromResource(activity.getResources()
                 .getIdentifier("color_preference_sample", "xml", activity.getPackageName()));
-        controller.start().resume().visible();
+        controller.start().postCreate(null).resume().visible();
         idle();
         stored = PreferenceManager.getDefaultSharedPreferences(activity);
     }
@@ -124,10 +126,16 @@ public class ColorPreferenceScreenTest {
         assertEquals(View.VISIBLE, status.getVisibility());
         assertEquals("Status", status.getText().toString());
 
-        View decor = activity.getWindow().getDecorView();
+        screenshot(activity.getWindow().getDecorView(), "preferences");
+    }
+
+    private static void screenshot(View decor, String name) throws Exception {
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2640, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(new File("target", "preferences.png"))) {
+        try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
@@ -207,5 +215,30 @@ public class ColorPreferenceScreenTest {
         assertEquals("hello", stored.getString("edit", null));
         tap("edit");
         assertEquals("hello", find(shownDialog().getWindow().getDecorView(), EditText.class).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void activityDialogPickIsStoredAndShownAndUpOnlyCloses() throws Exception {
+        activity.setTitle("Settings");
+        tap("activity_dialog");
+        AppCompatDialog dialog = (AppCompatDialog) shownDialog();
+        ActionBar bar = dialog.getSupportActionBar();
+        assertEquals("Full-screen choice", bar.getTitle().toString());
+        TextView back = dialog.findViewById(R.id.color_actionbar_back_title);
+        assertEquals("Settings", back.getText().toString());
+        screenshot(dialog.getWindow().getDecorView(), "activity_dialog");
+
+        dialog.findViewById(R.id.color_home_view).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(null, stored.getString("activity_dialog", null));
+
+        tap("activity_dialog");
+        ListView choices = find(shownDialog().getWindow().getDecorView(), ListView.class);
+        choices.performItemClick(null, 2, 2);
+        idle();
+        assertEquals("3", stored.getString("activity_dialog", null));
+        assertEquals("Three", ((TextView) row("activity_dialog").findViewById(android.R.id.summary)).getText().toString());
     }
 }
