@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.LocalBroadcastManager;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebView;
@@ -19,9 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
+
+import standin.DeviceApps;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
@@ -77,6 +81,13 @@ public class WebPageTest {
         Intent intent = AppDriver.nextIntent();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.parse("tel:10086"), intent.getData());
+
+        DeviceApps.install(RuntimeEnvironment.getApplication());
+        // As the splash screen does once the permissions are there: App starts the market SDK.
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("com.oppo.action.PERMISSION_ENSURED"));
+        AppDriver.idle();
+        assertTrue(click(main, "oaps://mk/dt?pkg=com.example.game"));
+        assertEquals(DeviceApps.MARKET, AppDriver.nextIntent().getComponent().getPackageName());
 
         assertTrue(click(main, "softsim://plans"));
         assertEquals("com.redteamobile.softsim", AppDriver.nextIntent().getPackage());
