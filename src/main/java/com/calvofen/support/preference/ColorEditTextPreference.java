@@ -2,6 +2,7 @@ package com.calvofen.support.preference;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.EditTextPreference;
@@ -177,6 +178,8 @@ public class ColorEditTextPreference extends EditTextPreference {
     @Override
     protected void showDialog(Bundle state) {
         Context context = getContext();
+        // Until a button says otherwise the dialog closes as cancelled, as DialogPreference starts it.
+        onClick(null, DialogInterface.BUTTON_NEGATIVE);
 
         // The preference handles both buttons, and the chosen button decides the result given to
         // onDialogClosed.

@@ -141,6 +141,8 @@ public class ColorMultiSelectListPreference extends MultiSelectListPreference {
     @Override
     protected void showDialog(Bundle state) {
         Context context = getContext();
+        // Until a button says otherwise the dialog closes as cancelled, as DialogPreference starts it.
+        onClick(null, DialogInterface.BUTTON_NEGATIVE);
         // Assigned before onCreateDialogView, which inflates with the builder's context.
         dialogBuilder = new AlertDialog.Builder(context).setTitle(getDialogTitle())
                 .setIcon(getDialogIcon())

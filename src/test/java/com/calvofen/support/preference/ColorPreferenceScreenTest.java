@@ -214,7 +214,14 @@ public class ColorPreferenceScreenTest {
         idle();
         assertEquals("hello", stored.getString("edit", null));
         tap("edit");
-        assertEquals("hello", find(shownDialog().getWindow().getDecorView(), EditText.class).getText().toString());
+        dialog = shownDialog();
+        EditText edit = find(dialog.getWindow().getDecorView(), EditText.class);
+        assertEquals("hello", edit.getText().toString());
+        // A cancel after an earlier OK keeps the stored text.
+        edit.setText("other");
+        dialog.cancel();
+        idle();
+        assertEquals("hello", stored.getString("edit", null));
     }
 
     @Test
