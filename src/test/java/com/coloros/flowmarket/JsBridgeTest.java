@@ -76,6 +76,8 @@ public class JsBridgeTest {
         assertTrue(texts.toString(), texts.contains("1 GB for 30 days") && texts.contains("Got it"));
         AppDriver.tap(AppDriver.dialog().getWindow().getDecorView(), "Got it");
 
+        WebPageTest.prompt(main, "rainbow://JSCommondMethod:7/setClientTitle?{\"title\":\"Top-up\"}");
+        assertEquals("Top-up", main.getTitle().toString());
         WebPageTest.prompt(main, "rainbow://JSCommondMethod:7/showToast?{\"message\":\"Topped up\"}");
         assertEquals("Topped up", ShadowToast.getTextOfLatestToast());
 
