@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 
 import color.support.v7.app.AlertDialog;
 
 import com.calvofen.support.widget.SecurityAlertDialog;
 import com.coloros.flowmarket.R;
-import com.coloros.flowmarket.ui.LoadingView;
 
 /**
  * The app's dialogs: the terms, the loading dialog, and the page's alerts and dialogs.
@@ -46,7 +46,7 @@ public class DialogFactory {
     }
 
     public static Dialog createLoadingDialog(Activity activity) {
-        return new AlertDialog.Builder(activity).setView(new LoadingView(activity))
+        return new AlertDialog.Builder(activity).setView(View.inflate(activity, R.layout.lay_loading_view, null))
                 .setCancelable(false).create();
     }
 
