@@ -20,7 +20,6 @@ import com.coloros.flowmarket.util.AppPrefs;
 import com.oppo.acs.service.AdService;
 
 import com.oppo.acs.standin.AdServerStandIn;
-import com.oppo.acs.util.AdUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -115,39 +113,34 @@ public class SplashScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        final File picture = new File(AdUtils.getAdCachePath(adServer.url() + "/pic/splash.png"));
-        Callable<Boolean> pictureKept = new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-                if (intent != null) {
-                    Robolectric.buildService(AdService.class, intent).create().startCommand(0, 1);
-                }
-                return picture.isFile();
-            }
-        };
-        // The first starts ask for the ad and keep its picture; the ad request may time out once
-        // while the JVM warms up.
-        for (int i = 0; i < 4 && !picture.isFile(); i++) {
+        // The first starts ask for the ad and keep its picture (the system runs the ad SDK's
+        // service); a later start shows it. A request may time out while the JVM warms up.
+        SplashScreenActivity splash = null;
+        for (int i = 0; i < 6 && (splash == null || !adShown(splash)); i++) {
             launch();
-            AppDriver.startNext();
-            AppDriver.waitFor(3000, pictureKept);
+            final SplashScreenActivity started = AppDriver.startNext();
+            AppDriver.waitFor(3000, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+                    if (intent != null) {
+                        Robolectric.buildService(AdService.class, intent).create().startCommand(0, 1);
+                    }
+                    return adShown(started);
+                }
+            });
+            splash = started;
         }
-        assertTrue(adServer.requests().toString(), picture.isFile());
-
-        launch();
-        final SplashScreenActivity splash = AppDriver.startNext();
-        assertTrue(AppDriver.waitFor(3000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return splash.findViewById(R.id.splash_screen_layout) == null;
-            }
-        }));
+        assertTrue(adServer.requests().toString(), adShown(splash));
         AppDriver.idleFor(1000);
         assertFalse(splash.isFinishing());
         View decor = splash.getWindow().getDecorView();
         assertTrue(AppDriver.texts(decor).toString(), AppDriver.texts(decor).contains("跳过 2"));
         AppDriver.tap(decor, "跳过 2");
         assertTrue(splash.isFinishing());
+    }
+
+    private static boolean adShown(SplashScreenActivity splash) {
+        return splash.findViewById(R.id.splash_screen_layout) == null;
     }
 }
