@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.calvofen.support.c.standin.UpdateServiceStandIn;
+import com.coloros.flowmarket.MainActivity;
 import com.coloros.flowmarket.R;
 
 import org.junit.Before;
@@ -54,13 +55,11 @@ public class SelfUpdateCheckTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void offersTheNewVersionAndAsksTheServiceToUpgrade() throws Exception {
-        d check = new d(activity);
-        assertFalse(check.b());
+    public void mainActivityOffersTheNewVersionAndAsksTheServiceToUpgrade() throws Exception {
+        assertFalse(new d(activity).b());
         publish(2, false, false);
-        assertTrue(check.b());
 
-        check.a();
+        Robolectric.buildActivity(MainActivity.class).setup();
         Dialog dialog = ShadowDialog.getLatestDialog();
         AlertDialogTest.screenshot(dialog, "upgrade_dialog");
         assertEquals("New version", ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
