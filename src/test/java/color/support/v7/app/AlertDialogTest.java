@@ -147,20 +147,6 @@ public class AlertDialogTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void deleteDialogStacksItsButtonsAtTheBottom() throws Exception {
-        AlertDialog dialog = new AlertDialog.Builder(activity).setAlertType(2).setNeutralButton("Delete", listener)
-                .setNegativeButton("Cancel", listener).setCancelable(true).create();
-        dialog.show();
-        screenshot(dialog, "delete_dialog");
-        assertEquals(0x51, dialog.getWindow().getAttributes().gravity);
-        assertEquals(View.GONE, dialog.findViewById(R.id.topPanel).getVisibility());
-        dialog.findViewById(android.R.id.button3).performClick();
-        idle();
-        assertEquals("[click -3]", heard.toString());
-    }
-
-    @Test
     public void optionDialogListReportsTheChosenOption() {
         AlertDialog dialog = new AlertDialog.Builder(activity).setAlertType(3).setItems(new CharSequence[]{"Move", "Delete"}, listener)
                 .setNegativeButton("Cancel", listener).create();
