@@ -50,9 +50,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void setActionBarTitle(String title) {
         color.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            // The activity's title, which the bar shows; a title set on the bar alone gives way
-            // to the activity's title once onCreate is over.
-            setTitle(title);
+            actionBar.setTitle(title);
         }
     }
 

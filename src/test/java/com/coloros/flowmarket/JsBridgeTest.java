@@ -77,7 +77,7 @@ public class JsBridgeTest {
         AppDriver.tap(AppDriver.dialog().getWindow().getDecorView(), "Got it");
 
         WebPageTest.prompt(main, "rainbow://JSCommondMethod:7/setClientTitle?{\"title\":\"Top-up\"}");
-        assertEquals("Top-up", main.getTitle().toString());
+        assertEquals("Top-up", main.getSupportActionBar().getTitle().toString());
         WebPageTest.prompt(main, "rainbow://JSCommondMethod:7/showToast?{\"message\":\"Topped up\"}");
         assertEquals("Topped up", ShadowToast.getTextOfLatestToast());
 

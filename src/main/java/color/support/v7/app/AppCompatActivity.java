@@ -41,7 +41,7 @@ public class AppCompatActivity extends Activity {
         if (actionBar == null && ensureSubDecor() != null) {
             actionBar = WindowDecorActionBar.createForActivity(this,
                     getWindow().hasFeature(Window.FEATURE_ACTION_BAR_OVERLAY));
-            actionBar.setTitle(getTitle());
+            actionBar.setWindowTitle(getTitle());
         }
         return actionBar;
     }
@@ -162,7 +162,7 @@ public class AppCompatActivity extends Activity {
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
         if (actionBar != null) {
-            actionBar.setTitle(title);
+            actionBar.setWindowTitle(title);
         }
     }
 

@@ -65,6 +65,8 @@ public class ActionBarBase extends ActionBar {
         initViews(dialog.getWindow().getDecorView());
     }
 
+    private boolean titleSet;
+
     void initViews(View decor) {
         context = decor.getContext();
         containerView = (ActionBarContainer) decor.findViewById(R.id.action_bar_container);
@@ -75,7 +77,15 @@ public class ActionBarBase extends ActionBar {
 
     @Override
     public void setTitle(CharSequence title) {
+        titleSet = true;
         decorToolbar.setTitle(title);
+    }
+
+    /** The window's title, shown until the screen sets a title of its own on the bar. */
+    public void setWindowTitle(CharSequence title) {
+        if (!titleSet) {
+            decorToolbar.setTitle(title);
+        }
     }
 
     @Override
