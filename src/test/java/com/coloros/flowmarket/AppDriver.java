@@ -18,6 +18,7 @@ import com.oppo.acs.api.AdManager2;
 import com.oppo.acs.api.AdShowTracker;
 import com.oppo.acs.api.FileDownloader;
 import com.oppo.acs.dao.AdDatabaseHelper;
+import com.oppo.acs.st.STManager;
 import com.oppo.acs.st.report.ErrorReporter;
 import com.oppo.acs.standin.AdServerStandIn;
 
@@ -35,6 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Timer;
 import java.util.concurrent.Callable;
 
 /**
@@ -82,6 +84,12 @@ final class AppDriver {
             Field field = type.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
+        }
+        Field timer = STManager.class.getDeclaredField("reportTimer");
+        timer.setAccessible(true);
+        if (timer.get(STManager.getInstance()) != null) {
+            ((Timer) timer.get(STManager.getInstance())).cancel();
+            timer.set(STManager.getInstance(), null);
         }
     }
 

@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,6 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,6 +146,29 @@ public class SplashScreenTest {
         assertTrue(AppDriver.texts(decor).toString(), AppDriver.texts(decor).contains("跳过 2"));
         AppDriver.tap(decor, "跳过 2");
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void anErrorReportQueuedInAnEarlierRunIsSentOnWifiFromTheStart() throws Exception {
+        adServer = AppDriver.startAdServer(false);
+        File queue = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ad_error.data");
+        Files.write(queue.toPath(), "[{\"type\":\"2\",\"code\":\"-1\",\"msg\":\"earlier run\"}]".getBytes(StandardCharsets.UTF_8));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        AppPrefs.setCtaAgreed();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        launch();
+        AppDriver.startNext();
+        assertTrue(adServer.posts().toString(), AppDriver.waitFor(5000, () -> adServer.posts().stream()
+                .anyMatch(p -> p.startsWith("/monitor/stat/err ") && p.contains("earlier run"))));
+        assertTrue(AppDriver.waitFor(5000, () -> "[]".equals(new String(Files.readAllBytes(queue.toPath()),
+                StandardCharsets.UTF_8))));
     }
 
     private static boolean adShown(SplashScreenActivity splash) {

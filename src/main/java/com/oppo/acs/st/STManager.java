@@ -8,6 +8,7 @@ import com.oppo.acs.common.ext.NetReqParams;
 import com.oppo.acs.common.ext.NetResponse;
 import com.oppo.acs.st.data.StatDataUtils;
 import com.oppo.acs.st.report.ErrorReporter;
+import com.oppo.acs.st.report.ReportTask;
 import com.oppo.acs.util.AdUtils;
 import com.oppo.acs.util.Logger;
 
@@ -16,6 +17,7 @@ import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.Timer;
 
 /**
  * Statistics of the SDK. Stat events (ad request, expose, click, expose end) are posted on a
@@ -25,6 +27,13 @@ import java.util.Map;
 public final class STManager {
     private static final String TAG = STManager.class.getSimpleName();
     private static final STManager INSTANCE = new STManager();
+    /**
+     * No caller gives the pacing of queued error reports: they are tried once at init and then
+     * every five minutes, each time only with a network up (ReportTask) and on Wi-Fi
+     * (ErrorReporter.reportAllRecords).
+     */
+    private static final long REPORT_PERIOD = 5 * 60 * 1000L;
+    private Timer reportTimer;
 
     private STManager() {
     }
@@ -34,10 +43,14 @@ public final class STManager {
     }
 
     /**
-     * Loads the error records kept from earlier runs.
+     * Loads the error records kept from earlier runs and schedules their sending, once.
      */
-    public void init(Context context) {
+    public synchronized void init(Context context) {
         ErrorReporter.getInstance(context.getApplicationContext());
+        if (reportTimer == null) {
+            reportTimer = new Timer("acs_report", true);
+            reportTimer.schedule(new ReportTask(context.getApplicationContext()), 0, REPORT_PERIOD);
+        }
     }
 
     public void onEvent(Context context, Map event) {

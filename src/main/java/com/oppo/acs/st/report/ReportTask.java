@@ -7,10 +7,10 @@ import com.oppo.acs.util.Logger;
 
 import java.util.TimerTask;
 
-final class ReportTask extends TimerTask {
+public final class ReportTask extends TimerTask {
 	final Context context;
 
-	ReportTask(Context context) {
+	public ReportTask(Context context) {
 		this.context = context;
 	}
 
