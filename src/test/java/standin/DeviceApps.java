@@ -28,6 +28,13 @@ public final class DeviceApps {
      * All four, the user center signed out.
      */
     public static void install(Context context) {
+        install(context, 330);
+    }
+
+    /**
+     * All four, the user center at a version (older than 300 it has no account API), signed out.
+     */
+    public static void install(Context context, int userCenterVersion) {
         installMarket(context, 5100);
         Bundle gameCenter = new Bundle();
         gameCenter.putFloat("oaps_version", 1.2f);
@@ -39,7 +46,7 @@ public final class DeviceApps {
         installPackage(context, INSTANT_PLATFORM, 120, platform);
         screen(context, INSTANT_PLATFORM, new IntentFilter(Intent.ACTION_VIEW));
         provider(context, new InstantPlatformProvider(), INSTANT_PLATFORM, "com.nearme.instant.provider");
-        installPackage(context, USER_CENTER, 330, null);
+        installPackage(context, USER_CENTER, userCenterVersion, null);
         ComponentName login = new ComponentName(USER_CENTER, UserCenterLoginActivity.class.getName());
         IntentFilter open = new IntentFilter("oppo.usecenter.intent.action.open.interface");
         open.addCategory(Intent.CATEGORY_DEFAULT);

@@ -1,6 +1,7 @@
 package com.coloros.flowmarket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,5 +178,21 @@ public class PayAndContactsTest {
         controller.pause().resume();
         AppDriver.idle();
         assertEquals("https://webapp.example/index.html", shadowOf(WebPageTest.webView(main)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void signingInOnAUserCenterOlderThan300AnswersThePageItsToken() throws Exception {
+        DeviceApps.install(RuntimeEnvironment.getApplication(), 250);
+        ReflectionHelpers.setStaticField(UserCenterApi.class, "cachedSdkVersion", -1);
+        MainActivity main = WebPageTest.shop();
+        WebPageTest.prompt(main, "rainbow://JSCommondMethod:7/reqToken?{}");
+        Intent login = AppDriver.nextIntent();
+        assertEquals("oppo.usecenter.intent.action.open.interface", login.getAction());
+        Robolectric.buildActivity(UserCenterLoginActivity.class, login).setup().get().signIn("bob");
+        AppDriver.idle();
+        String token = JsBridgeTest.data(lastCallback(main)).getString("token");
+        assertFalse(token.isEmpty());
+        assertTrue(AccountHelper.isLoggedIn());
+        assertEquals(token, AccountHelper.getToken());
     }
 }

@@ -1,5 +1,6 @@
 package com.oppo.legacy.account;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -12,7 +13,8 @@ import com.oppo.usercenter.sdk.util.UcLog;
 
 /**
  * Account access for a user center older than 300 or none: such a user center hands no account
- * over, so only an account saved earlier from its answer counts.
+ * over through a provider; it signs the user in on its login screen, and only the account saved
+ * from its answer (AccountResultReceiver) counts.
  */
 public class LegacyAccountAgent {
 
@@ -41,7 +43,13 @@ public class LegacyAccountAgent {
         } else if (userCenterVersion == 0) {
             message.obj = new UserEntity(30003043, "usercenter is not exist!", "", "");
         } else {
-            message.obj = new UserEntity(30001002, "fail", "", "");
+            try {
+                // Its answer reaches the handler UserCenterApi keeps, as for 300 and above.
+                UserCenterLauncher.launchUserCenter(context, key, false);
+                return;
+            } catch (ActivityNotFoundException e) {
+                message.obj = new UserEntity(30001002, "fail", "", "");
+            }
         }
         handler.sendMessage(message);
     }

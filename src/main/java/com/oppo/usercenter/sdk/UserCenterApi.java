@@ -134,8 +134,11 @@ public class UserCenterApi {
                 return;
             }
         }
-        // Versions below 300 go through the legacy agent.
+        // Versions below 300 go through the legacy agent, whose sign-in also answers through
+        // notifySingleAccountResult.
         checkUpgrade(context);
+        weakAccountHandler = new WeakReference<>(handler);
+        accountHandler = handler;
         LegacyAccountAgent.requestAccount(context, handler, key);
     }
 }
