@@ -6,19 +6,25 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 
+import com.calvofen.support.widget.OverflowItemView;
+import com.coloros.flowmarket.R;
 import color.support.v7.internal.view.menu.ActionMenuItemView;
 import color.support.v7.internal.view.menu.f;
 import color.support.v7.internal.view.menu.h;
 import color.support.v7.internal.view.menu.l;
 import color.support.v7.internal.view.menu.p;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The action menu bar: one button (or action view) for each action item of its menu, in a row.
- * Items shown always or if room become action items; the others stay in the menu only.
+ * Items shown always become action items, and those shown if room while they fit; the others go
+ * behind the overflow button at the end of the row, which lists them.
  */
 public class ActionMenuView extends LinearLayout {
 
@@ -27,6 +33,7 @@ public class ActionMenuView extends LinearLayout {
     private f menu;
     private int lastWidthMeasureSpec = -1;
     private int lastHeightMeasureSpec;
+    private final ImageButton overflowButton;
 
     private final l presenter = new l() {
         @Override
@@ -48,12 +55,33 @@ public class ActionMenuView extends LinearLayout {
                 view.setTag(item);
                 addView(view, generateDefaultLayoutParams());
             }
+            if (!getOverflowItems().isEmpty()) {
+                LayoutParams params = generateDefaultLayoutParams();
+                params.isOverflowButton = true;
+                addView(overflowButton, params);
+            }
         }
 
         @Override
         public boolean b() {
+            // As the platform's action menu: the row has half the screen, less the overflow
+            // button; items shown always take their room first, then those shown if room in turn
+            // while they fit.
+            overflowButton.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+            int room = getResources().getDisplayMetrics().widthPixels / 2
+                    - overflowButton.getMeasuredWidth();
             for (h item : menu.i()) {
-                item.d(item.l() || item.requestsActionButton());
+                if (item.l()) {
+                    room -= measureItem(item);
+                }
+            }
+            for (h item : menu.i()) {
+                boolean fits = item.l();
+                if (!fits && item.requestsActionButton()) {
+                    room -= measureItem(item);
+                    fits = room >= 0;
+                }
+                item.d(fits);
             }
             return true;
         }
@@ -86,6 +114,65 @@ public class ActionMenuView extends LinearLayout {
         super(context, attrs);
         setBaselineAligned(false);
         setGravity(Gravity.CENTER_VERTICAL);
+        overflowButton = new ImageButton(context, null, 0);
+        int padding = getResources().getDimensionPixelSize(
+                R.dimen.color_actionbar_menuitemview_padding_horizontal);
+        overflowButton.setPadding(padding, 0, padding, 0);
+        overflowButton.setImageResource(R.drawable.color_btn_more);
+        overflowButton.setContentDescription(
+                context.getString(R.string.support_abc_action_menu_overflow_description));
+        overflowButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showOverflowMenu();
+            }
+        });
+    }
+
+    /** The width of the item's button (or action view) in the row. */
+    private int measureItem(h item) {
+        View view = item.getActionView();
+        if (view == null) {
+            ActionMenuItemView itemView = new ActionMenuItemView(getContext());
+            itemView.initialize(item);
+            view = itemView;
+        }
+        view.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+        return view.getMeasuredWidth();
+    }
+
+    /** The visible items left out of the row. */
+    private List<h> getOverflowItems() {
+        List<h> items = new ArrayList<h>();
+        for (h item : menu.i()) {
+            if (!item.isActionButton()) {
+                items.add(item);
+            }
+        }
+        return items;
+    }
+
+    /** Lists the items left out of the row under the overflow button; a pick runs the item. */
+    private void showOverflowMenu() {
+        LinearLayout list = new LinearLayout(getContext());
+        list.setOrientation(VERTICAL);
+        final PopupWindow popup = new PopupWindow(getContext());
+        popup.setContentView(list);
+        popup.setFocusable(true);
+        for (h item : getOverflowItems()) {
+            OverflowItemView itemView = new OverflowItemView(getContext(), null);
+            itemView.initialize(item);
+            itemView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    popup.dismiss();
+                    ((OverflowItemView) v).onClick(v);
+                }
+            });
+            list.addView(itemView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                    getHeight()));
+        }
+        popup.showAsDropDown(overflowButton);
     }
 
     public Menu getMenu() {

@@ -9,6 +9,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -18,11 +19,13 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import color.support.v7.internal.view.menu.ActionMenuItemView;
 import color.support.v7.internal.widget.ColorScrollingTabContainerView;
 import color.support.v7.internal.windowdecor.WindowDecorActionBar;
+import color.support.v7.widget.ActionMenuView;
 import color.support.v7.widget.ColorActionMenuView;
 
 import com.calvofen.support.app.actionbar.callback.ActionBarCallbacks;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -59,8 +63,11 @@ public class AppCompatActivityTest {
         @Override
         public boolean onCreateOptionsMenu(Menu menu) {
             menu.add(0, 1, 0, "Share").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            menu.add(0, 2, 0, "Buy").setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-            menu.add(0, 3, 0, "Help");
+            String[] ifRoom = {"Buy", "Top up", "Plans", "Bills", "Points"};
+            for (int i = 0; i < ifRoom.length; i++) {
+                menu.add(0, 2 + i, 0, ifRoom[i]).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+            }
+            menu.add(0, 7, 0, "Help");
             return true;
         }
 
@@ -102,7 +109,7 @@ public class AppCompatActivityTest {
         ViewGroup menuView = (ViewGroup) ((ViewGroup) find(R.id.action_bar)).getChildAt(1);
         assertTrue(menuView instanceof ColorActionMenuView);
         List<String> shown = new ArrayList<String>();
-        for (int i = 0; i < menuView.getChildCount(); i++) {
+        for (int i = 0; i < menuView.getChildCount() - 1; i++) {
             shown.add(((ActionMenuItemView) menuView.getChildAt(i)).getText().toString());
         }
         assertEquals("[Share, Buy]", shown.toString());
@@ -116,6 +123,50 @@ public class AppCompatActivityTest {
         try (FileOutputStream out = new FileOutputStream("target/actionbar.png")) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    @Test
+    public void overflowButtonListsTheItemsThatDoNotFitAndRunsThePick() {
+        ViewGroup menuView = (ViewGroup) ((ViewGroup) find(R.id.action_bar)).getChildAt(1);
+        View overflow = menuView.getChildAt(menuView.getChildCount() - 1);
+        assertTrue(((ActionMenuView.LayoutParams) overflow.getLayoutParams()).isOverflowButton);
+        assertTrue(overflow.getRight() <= menuView.getWidth());
+        assertTrue(find(R.id.action_bar_title).getWidth() > 0);
+
+        overflow.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup list = (ViewGroup) popup.getContentView();
+        List<String> listed = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            listed.add(((TextView) list.getChildAt(i)).getText().toString());
+        }
+        assertEquals("[Top up, Plans, Bills, Points, Help]", listed.toString());
+        list.getChildAt(4).performClick();
+        assertEquals(7, screen.selected);
+        assertFalse(popup.isShowing());
+    }
+
+    public static class SplitScreen extends Screen {
+    }
+
+    @Test
+    public void splitBarShowsTheAlwaysItemWithTheOthers() {
+        ActivityInfo info = new ActivityInfo();
+        info.packageName = screen.getPackageName();
+        info.name = SplitScreen.class.getName();
+        info.uiOptions = ActivityInfo.UIOPTION_SPLIT_ACTION_BAR_WHEN_NARROW;
+        shadowOf(screen.getPackageManager()).addOrUpdateActivity(info);
+        screen = Robolectric.buildActivity(SplitScreen.class).setup().visible().get();
+        idle(0);
+
+        ViewGroup splitView = (ViewGroup) find(R.id.color_split_menu_view);
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < splitView.getChildCount(); i++) {
+            shown.add(((TextView) splitView.getChildAt(i)).getText().toString());
+        }
+        assertEquals("[Share, Buy, Top up, Plans, Bills, Points]", shown.toString());
+        splitView.getChildAt(0).performClick();
+        assertEquals(1, screen.selected);
     }
 
     @Test

@@ -45,7 +45,8 @@ public class ColorActionMenuViewTest {
                 View.MeasureSpec.makeMeasureSpec(56, View.MeasureSpec.EXACTLY));
         menuView.layout(0, 0, menuView.getMeasuredWidth(), 56);
 
-        assertEquals(2, menuView.getChildCount());
+        // Share, More, and the overflow button that lists Help.
+        assertEquals(3, menuView.getChildCount());
         assertEquals("Share", ((TextView) menuView.getChildAt(0)).getText().toString());
         assertEquals(View.GONE, menuView.getChildAt(1).getVisibility());
         assertTrue(menu.findItem(2).isVisible());

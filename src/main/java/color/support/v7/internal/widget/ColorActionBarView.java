@@ -114,11 +114,14 @@ public class ColorActionBarView extends LinearLayout implements DecorToolbar {
 
     @Override
     public void setMenu(f menu) {
+        // The menu view flags the action items, those shown always among them; in split mode the
+        // split menu, which leaves those alone, then takes the first five others, and shows them
+        // all at the bottom in place of the row.
+        menuView.initialize(menu);
         if (splitView != null) {
+            menuView.setVisibility(GONE);
             ((View) splitView.getParent()).setVisibility(VISIBLE);
             menu.addMenuPresenter(new SplitMenuCallback(splitView));
-        } else {
-            menuView.initialize(menu);
         }
     }
 }
