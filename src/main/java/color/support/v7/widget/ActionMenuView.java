@@ -1,6 +1,8 @@
 package color.support.v7.widget;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.Menu;
@@ -159,6 +161,7 @@ public class ActionMenuView extends LinearLayout {
         final PopupWindow popup = new PopupWindow(getContext());
         popup.setContentView(list);
         popup.setFocusable(true);
+        popup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         for (h item : getOverflowItems()) {
             OverflowItemView itemView = new OverflowItemView(getContext(), null);
             itemView.initialize(item);
