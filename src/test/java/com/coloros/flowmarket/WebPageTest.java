@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.content.LocalBroadcastManager;
@@ -82,13 +83,6 @@ public class WebPageTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.parse("tel:10086"), intent.getData());
 
-        DeviceApps.install(RuntimeEnvironment.getApplication());
-        // As the splash screen does once the permissions are there: App starts the market SDK.
-        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("com.oppo.action.PERMISSION_ENSURED"));
-        AppDriver.idle();
-        assertTrue(click(main, "oaps://mk/dt?pkg=com.example.game"));
-        assertEquals(DeviceApps.MARKET, AppDriver.nextIntent().getComponent().getPackageName());
-
         assertTrue(click(main, "softsim://plans"));
         assertEquals("com.redteamobile.softsim", AppDriver.nextIntent().getPackage());
 
@@ -97,6 +91,22 @@ public class WebPageTest {
         assertEquals("https://webapp.example/plans.html?customTitle=Plans&isTranslucentBar=false",
                 shadowOf(webView(plans)).getLastLoadedUrl());
         assertTrue(AppDriver.texts(plans.getWindow().getDecorView()).toString(), AppDriver.texts(plans.getWindow().getDecorView()).contains("Plans"));
+    }
+
+    @Test
+    public void aDeepLinkOpensTheMarketPageWithTheLinksParameters() throws Exception {
+        MainActivity main = shop();
+        DeviceApps.install(RuntimeEnvironment.getApplication());
+        // As the splash screen does once the permissions are there: App starts the market SDK.
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("com.oppo.action.PERMISSION_ENSURED"));
+        AppDriver.idle();
+        assertTrue(click(main, "oaps://mk/search?kw=data+plan&pkg=com.example.game"));
+        Activity market = AppDriver.startNext();
+        assertEquals(DeviceApps.MARKET, market.getIntent().getComponent().getPackageName());
+        Uri page = Uri.parse(AppDriver.texts(market.getWindow().getDecorView()).get(0));
+        assertEquals("/search", page.getPath());
+        assertEquals("data plan", page.getQueryParameter("kw"));
+        assertEquals("com.example.game", page.getQueryParameter("pkg"));
     }
 
     @Test

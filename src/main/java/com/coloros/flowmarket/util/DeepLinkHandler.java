@@ -6,7 +6,8 @@ import android.net.Uri;
 import com.coloros.flowmarket.App;
 import com.coloros.flowmarket.statistics.StatisticsReporter;
 import com.nearme.router.Router;
-import com.oppo.oaps.api.OapsClient;
+import com.oppo.oaps.ParamsBase;
+import com.oppo.oaps.api.ProviderHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,9 +44,13 @@ public class DeepLinkHandler {
         if ("instant".equals(uri.getHost())) {
             Router.createRequest(context.getPackageName(), INSTANT_SECRET).setUrl(url).build().execute(context);
         } else {
-            // The builder's setVersion stores its value as the request's "pkg".
-            OapsClient.builder().setContext(context).setModule(uri.getScheme()).setType(uri.getHost())
-                    .setPath(uri.getPath()).setVersion(uri.getQueryParameter("pkg")).build().send();
+            // Every query parameter of the link ("pkg", "kw", "id", ...) goes with the request.
+            Map<String, Object> params = new HashMap<String, Object>();
+            for (String name : uri.getQueryParameterNames()) {
+                params.put(name, uri.getQueryParameter(name));
+            }
+            ParamsBase.fromMap(params).setScheme(uri.getScheme()).setHost(uri.getHost()).setPath(uri.getPath());
+            ProviderHelper.insert(context, params, null);
         }
     }
 }
