@@ -8,24 +8,30 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ContentProviderController;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Installs the other apps the SDKs talk to into Robolectric's device: the market, the game
- * center, the instant platform and the user center (see stubs/java/standin).
+ * center, the instant platform, the user center and the statistics service (see stubs/java/standin).
  */
 public final class DeviceApps {
     public static final String MARKET = "com.oppo.market";
     public static final String GAME_CENTER = "com.nearme.gamecenter";
     public static final String INSTANT_PLATFORM = "com.nearme.instant.platform";
     public static final String USER_CENTER = "com.oppo.usercenter";
+    public static final String STATISTICS = "com.oppo.statistics.service";
 
     /**
-     * All four, the user center signed out.
+     * All five, the user center signed out.
      */
     public static void install(Context context) {
         install(context, 330);
@@ -53,6 +59,22 @@ public final class DeviceApps {
         component(context, login, open, false);
         provider(context, new UserCenterProvider(), USER_CENTER, "com.oppo.usercenter.provider.open");
         UserCenterProvider.signOut();
+        installPackage(context, STATISTICS, 1, null);
+        provider(context, new StatisticsServiceProvider(), STATISTICS, "com.oppo.statistics.service.provider");
+    }
+
+    /**
+     * The events the statistics service holds, each "objId/actionId json", read as another app would.
+     */
+    public static List<String> statistics(Context context) {
+        List<String> events = new ArrayList<String>();
+        try (Cursor cursor = context.getContentResolver().query(
+                Uri.parse("content://com.oppo.statistics.service.provider/common"), null, null, null, null)) {
+            while (cursor.moveToNext()) {
+                events.add(cursor.getString(0) + "/" + cursor.getString(1) + " " + cursor.getString(2));
+            }
+        }
+        return events;
     }
 
     /**

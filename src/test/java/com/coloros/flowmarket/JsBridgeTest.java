@@ -16,9 +16,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import standin.DeviceApps;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
@@ -49,13 +52,10 @@ public class JsBridgeTest {
                 WebPageTest.prompt(main, "rainbow://JSCommondMethod:7/nothing?{}"));
 
         assertEquals(Build.MODEL, data(call(main, "JSCommondMethod", "getClientContext", "{}")).getString("model"));
-        assertTrue(data(call(main, "JSCommondMethod", "getHeaderJson", "{}")).getString("Ext-App")
-                .startsWith("com.coloros.flowmarket/"));
         assertEquals("", data(call(main, "JSCommondMethod", "getToken", "{}")).getString("token"));
         assertFalse(data(call(main, "JSCommondMethod", "isNoNetwork", "{}")).getBoolean("isNoNetwork"));
         assertFalse(data(call(main, "JSCommondMethod", "isRedTeaSoftSimSupport", "{}")).getBoolean("isRedTeaSoftSimSupport"));
         assertFalse(data(call(main, "RechargeNativeMethod", "hasWXClient", "{}")).getBoolean("hasWXClient"));
-        data(call(main, "JSCommondMethod", "statisticsDCS", "{\"logTag\":\"shop\",\"eventId\":\"open\",\"logMap\":{}}"));
 
         data(call(main, "JSCommondMethod", "openBrowser", "{\"url\":\"https://example.org/\"}"));
         assertEquals("https://example.org/", AppDriver.nextIntent().getDataString());
@@ -86,5 +86,21 @@ public class JsBridgeTest {
                 + "\"PositiveButtonJSCallback\":\"javascript:onDelete(@ParamStr)\",\"dialogId\":\"o-1\"}");
         AppDriver.tap(AppDriver.dialog().getWindow().getDecorView(), "Yes");
         assertEquals("javascript:onDelete('o-1')", shadowOf(WebPageTest.webView(main)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theHeadersNameTheAppsVersion() throws Exception {
+        AppPrefs.setCtaAgreed();
+        assertEquals("com.coloros.flowmarket/1.0",
+                data(call(WebPageTest.shop(), "JSCommondMethod", "getHeaderJson", "{}")).getString("Ext-App"));
+    }
+
+    @Test
+    public void anEventThePageRecordsReachesTheStatisticsService() throws Exception {
+        AppPrefs.setCtaAgreed();
+        DeviceApps.install(RuntimeEnvironment.getApplication());
+        MainActivity main = WebPageTest.shop();
+        data(call(main, "JSCommondMethod", "statisticsDCS", "{\"logTag\":\"shop\",\"eventId\":\"open\",\"logMap\":{\"page\":\"home\"}}"));
+        assertEquals("[shop/open {\"page\":\"home\"}]", DeviceApps.statistics(main).toString());
     }
 }

@@ -10,8 +10,6 @@ import android.content.Intent;
 import com.coloros.flowmarket.App;
 import com.coloros.flowmarket.util.DeepLinkHandler;
 import com.nearme.instant.router.callback.ResponseCallback;
-import com.oppo.statistics.data.CommonBean;
-import com.oppo.statistics.record.RecordHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,12 +63,11 @@ public class InstantRouteTest {
 
     @Test
     public void routeTheInstalledPlatformCannotTakeFailsAndIsCounted() throws Exception {
-        RecordHandler.takePending();
         ResponseCallback.Response response = route("oaps://instant/app/game?min=130");
         assertEquals(-4, response.getCode());
-        List<CommonBean> recorded = RecordHandler.takePending();
+        List<String> recorded = DeviceApps.statistics(app);
         assertEquals(1, recorded.size());
-        assertEquals("route_fail", recorded.get(0).getActionId());
+        assertTrue(recorded.get(0), recorded.get(0).startsWith("deeplink/route_fail "));
         assertEquals(-2, route("oaps://instant").getCode());
     }
 }

@@ -38,7 +38,8 @@ import java.util.zip.GZIPOutputStream;
  * "showLogo": 1, "transparent": ""}]}
  * Optional per ad: "timeSecs": [{"beginTime": ms, "endTime": ms, "timeset": ""}], "ext" (JSON text),
  * "orderType", "minSdkVersion", "adExpirationTime", "planExpirationTime", "template" (a zip
- * file beside the data file), and the target app of type "23": "pkgName", "minAppVer", "maxAppVer".
+ * file beside the data file), and the target app of type "23": "pkgName", "minAppVer", "maxAppVer"
+ * (the version bounds the SDK also checks this app against for type "24"; any version when not named).
  *
  * Run: java -cp target/classes:&lt;wire, okio, gson jars&gt; com.oppo.acs.standin.AdServerStandIn
  * ads.json [port]; then start the app with -Dacs.server=http://127.0.0.1:&lt;port&gt;.
@@ -69,7 +70,7 @@ public final class AdServerStandIn {
         String template;
         String pkgName = "";
         int minAppVer;
-        int maxAppVer;
+        int maxAppVer = Integer.MAX_VALUE;
     }
 
     /** One show window of an ad. */
