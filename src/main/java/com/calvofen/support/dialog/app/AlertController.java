@@ -382,9 +382,9 @@ public class AlertController {
                 }
             }
 
-            if (contentPanel != null && this.dialogMode == 3) {
+            if (contentPanel != null && this.dialogMode == 3 && lastVisibleViewPos != -1) {
                 // Mode 3 drops all padding on the last visible panel. When no panel is visible,
-                // the index is -1 here.
+                // nothing is changed.
                 backViews[lastVisibleViewPos].setPadding(0, 0, 0, 0);
             }
 
