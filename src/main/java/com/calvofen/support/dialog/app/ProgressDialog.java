@@ -36,20 +36,20 @@ public class ProgressDialog extends ProgressDialogBase {
         this.messageView = (TextView) contentView.findViewById(R.id.message);
 
         setCustomView(contentView);
-        // Progress added before the bar existed is replayed once here.
-        if (this.pendingProgress > 0)
-            incrementProgressBy(this.pendingProgress);
         setIndeterminate(this.indeterminate);
 
         super.onCreate(savedInstanceState);
+        // Progress added before the bar existed is replayed once here.
+        if (this.pendingProgress > 0)
+            incrementProgressBy(this.pendingProgress);
     }
 
     /**
-     * Before onStart, the value is only stored; the base onCreate applies it when it is above 0.
+     * Before onCreate, the value is only stored; the base onCreate applies it when it is above 0.
      */
     @Override
     public void setProgress(int value) {
-        if (this.started)
+        if (this.progressBar != null)
             this.progressBar.setProgress(value);
         else
             this.progress = value;
