@@ -133,6 +133,8 @@ public class ColorActivityDialogPreference extends ListPreference {
     protected void showDialog(Bundle state) {
         // Taken again each time the dialog opens, so a value set from outside shows as checked.
         selectedIndex = findCurrentIndex();
+        // Starts each dialog with a negative result until an entry is picked.
+        onClick(null, DialogInterface.BUTTON_NEGATIVE);
         dialog = new AppCompatDialog(getContext(), R.style.Theme_ColorSupport_ActivityDialog) {
             @Override
             public boolean onMenuItemSelected(int featureId, MenuItem item) {
@@ -207,6 +209,7 @@ public class ColorActivityDialogPreference extends ListPreference {
                     if (count == 1 || position == count - 1) {
                         subView.setVisibility(View.GONE);
                     } else {
+                        subView.setVisibility(View.VISIBLE);
                         if (groupMode) {
                             subView.setBackgroundResource(R.drawable.color_divider_preference_group);
                         } else {
@@ -243,9 +246,9 @@ public class ColorActivityDialogPreference extends ListPreference {
         if (getContext() instanceof AppCompatPreferenceActivity) {
             ActionBar ab = ((AppCompatPreferenceActivity) getContext()).getSupportActionBar();
             if (ab != null) {
-                // A cast to String, so a title set as a styled CharSequence that is not a String
-                // would throw here.
-                title = (String) ab.getTitle();
+                // Converted to a String, so a styled CharSequence title is accepted too.
+                CharSequence abTitle = ab.getTitle();
+                title = (abTitle != null) ? abTitle.toString() : null;
             }
         }
         listView.setAdapter(adapter);
@@ -290,7 +293,7 @@ public class ColorActivityDialogPreference extends ListPreference {
 
     @Override
     protected void onDialogClosed(boolean positiveResult) {
-        super.onDialogClosed(positiveResult);
+        super.onDialogClosed(false);
         // The value is applied only on a positive close with a known index. A -1 index, meaning no
         // match, is skipped. The index is not checked against the length of the entry values.
         if (positiveResult && (selectedIndex >= 0) && (getEntryValues() != null)) {
