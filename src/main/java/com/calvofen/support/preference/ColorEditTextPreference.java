@@ -236,7 +236,6 @@ public class ColorEditTextPreference extends EditTextPreference {
 
     @Override
     protected void onDialogClosed(boolean positiveResult) {
-        super.onDialogClosed(positiveResult);
         if (positiveResult) {
             // Read from the EditText at close time. The stored text changes only if the change
             // listener accepts it.
