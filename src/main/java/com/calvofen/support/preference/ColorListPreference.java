@@ -116,6 +116,7 @@ public class ColorListPreference extends ListPreference {
     @Override
     protected void showDialog(Bundle state) {
         Context context = getContext();
+        onClick(null, DialogInterface.BUTTON_NEGATIVE);
         // The builder must be assigned before onCreateDialogView, which inflates with the
         // builder's context.
         dialogBuilder = new AlertDialog.Builder(context).setTitle(getDialogTitle())
@@ -151,7 +152,7 @@ public class ColorListPreference extends ListPreference {
 
     @Override
     protected void onDialogClosed(boolean positiveResult) {
-        super.onDialogClosed(positiveResult);
+        super.onDialogClosed(false);
         // A positive close with selectedIndex still -1 writes nothing; the change listener can
         // also veto the new value.
         if (positiveResult && selectedIndex >= 0 && getEntryValues() != null) {
