@@ -127,8 +127,7 @@ public class ColorDatePicker
         int endYear = attributesArray.getInt(R.styleable.ColorDatePicker_endYear, 2100);
         String minDate = attributesArray.getString(R.styleable.ColorDatePicker_minDate);
         String maxDate = attributesArray.getString(R.styleable.ColorDatePicker_maxDate);
-        // Month labels must be loaded after setCurrentLocale, because that method replaces
-        // monthNames with an empty array.
+        // Month labels are loaded after setCurrentLocale, which also loads them for its locale.
         monthNames = getResources().getStringArray(R.array.color_solor_mounth);
         int datePickerResId = R.layout.oppo_date_picker;
         attributesArray.recycle();
@@ -419,8 +418,8 @@ public class ColorDatePicker
         currentCalendar = obtainCalendar(currentCalendar, locale);
         
         monthCount = tempCalendar.getActualMaximum(Calendar.MONTH) + 1;
-        // Resets month labels to an array of nulls sized for the new calendar.
-        monthNames = new String[monthCount];
+        // Reloads month labels from the resources for the new locale.
+        monthNames = getResources().getStringArray(R.array.color_solor_mounth);
     }
     
     private Calendar obtainCalendar(Calendar from, Locale locale)
