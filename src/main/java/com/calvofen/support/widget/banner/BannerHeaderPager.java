@@ -47,7 +47,9 @@ public class BannerHeaderPager extends ColorViewPager {
             this.pagePointView.getLocationInWindow(locInWindow);
             // Touches lower than the point view's window top are not intercepted, so the children
             // beneath handle them.
-            if (ev.getY() > ((float) locInWindow[1])) {
+            int[] pagerLocInWindow = new int[2];
+            getLocationInWindow(pagerLocInWindow);
+            if (ev.getY() + pagerLocInWindow[1] > ((float) locInWindow[1])) {
                 return false;
             }
         }
