@@ -44,8 +44,8 @@ public class HeaderInfoView extends LinearLayout {
         super.onLayout(changed, left, top, right, bottom);
         // Runs after super.onLayout so it overrides LinearLayout's placement. The menu container
         // is placed first because the point view is positioned from its top.
-        this.menuContainer.layout(left, bottom - this.menuContainer.getHeight(), right, bottom);
-        this.pagePointView.layout(left, this.menuContainer.getTop() - this.pagePointView.getHeight(), right, this.menuContainer.getTop());
+        this.menuContainer.layout(0, (bottom - top) - this.menuContainer.getHeight(), right - left, bottom - top);
+        this.pagePointView.layout(0, this.menuContainer.getTop() - this.pagePointView.getHeight(), right - left, this.menuContainer.getTop());
     }
 
     public PagePointView getPagePointerView() {
