@@ -55,7 +55,7 @@ public class ScrollContentView extends StickScrollView  {
 		subContainer = (ViewGroup) findViewById(R.id.scroll_content_sub_container);
 		// The list area below the header: touches above it count as outside the list.
 		customScrollContent = subContainer;
-		// Read once after inflation; the measure pass below uses this stored value.
+		// Initial value only; the measure pass below refreshes it from the measured height.
 		menuHeight = menuContainer.getHeight();
 	}
 
@@ -102,6 +102,7 @@ public class ScrollContentView extends StickScrollView  {
 
 				// 根据header、menu高度和边距计算子视图的高度及滑动范围
 				int margineTop = getTabStripMarginTop();
+				menuHeight = menuContainer.getMeasuredHeight();
 				int headerHeight = 0;
 				ViewGroup.LayoutParams headerParams = headerInfo.getLayoutParams();
 				if (headerParams != null) {
