@@ -297,7 +297,8 @@ public class WebActivity extends BaseActivity implements NoNetView.ReLoadListene
             List<WebActivity> temps = new ArrayList<WebActivity>();
             if (TextUtils.isEmpty(replaceUrl)) {
                 WebActivity popActivity = null;
-                while (!WebActivityStack.getTopActivity().getLoadedUrl().contains(url)) {
+                while (WebActivityStack.getTopActivity() != null
+                        && !WebActivityStack.getTopActivity().getLoadedUrl().contains(url)) {
                     if (popActivity == null) {
                         popActivity = WebActivityStack.pop();
                     } else {

@@ -23,6 +23,6 @@ public class WebActivityStack {
     }
 
     public static WebActivity getTopActivity() {
-        return stack.peek();
+        return stack.isEmpty() ? null : stack.peek();
     }
 }
