@@ -276,7 +276,7 @@ public class WebViewWrapper {
     }
 
     private void cancelTimeoutTimer() {
-        if (timeoutHandler != null && timeoutHandler.hasCallbacks(timeoutRunnable)) {
+        if (timeoutHandler != null) {
             timeoutHandler.removeCallbacks(timeoutRunnable);
         }
     }
