@@ -176,7 +176,7 @@ public class RechargeNativeMethod {
         PayRequest payParams = new PayRequest();
         JSONObject paramsObj = json.getJSONObject("pay_params");
 
-        payParams.mAmount = Float.parseFloat((String) paramsObj.get("amount"));
+        payParams.mAmount = (float) paramsObj.getDouble("amount");
         payParams.mAppVersion = AppConfig.getAppVersion();
         payParams.mProductName = (String) paramsObj.get("product_name");
         payParams.mPartnerOrder = (String) paramsObj.get("partner_order");
