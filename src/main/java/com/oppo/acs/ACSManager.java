@@ -605,7 +605,7 @@ public final class ACSManager {
         STManager.getInstance().resume(context);
         this.isProcessBackground = false;
         /*当上次初始化的时间和现在的时间差>15000毫秒，就主动重新初始化一次*/
-        if (System.currentTimeMillis() - this.lastInitTimeMillis > 15000) {
+        if (this.config != null && System.currentTimeMillis() - this.lastInitTimeMillis > 15000) {
             startInitIfNecessary(this.config);
         }
     }
