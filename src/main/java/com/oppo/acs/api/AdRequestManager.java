@@ -776,7 +776,8 @@ public class AdRequestManager implements AdLoader {
         if (!AdUtils.isEmpty(matFilePath) && !AdUtils.isEmpty(destDir)) {
             try {
                 ZipUtils.unzip(matFilePath, destDir);
-                Logger.debug(TAG, "unzip fail=" + matFilePath);
+                isSuccess = true;
+                Logger.debug(TAG, "unzip success=" + matFilePath);
             } catch (Exception e) {
                 Logger.debug(TAG, "", e);
             }
