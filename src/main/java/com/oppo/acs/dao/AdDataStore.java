@@ -1500,8 +1500,8 @@ public final class AdDataStore {
         ShowSummaryEntity showSummary = null;
         if (null != cursor) {
             showSummary = new ShowSummaryEntity();
-            // markId is read with getInt and then widened to long.
-            showSummary.setMarkId((long) (cursor.getInt(cursor.getColumnIndex("markId"))));
+            // markId is read with getLong.
+            showSummary.setMarkId(cursor.getLong(cursor.getColumnIndex("markId")));
             showSummary.setType(cursor.getInt(cursor.getColumnIndex("type")));
             showSummary.setCount(cursor.getLong(cursor.getColumnIndex("count")));
             showSummary.setCreateTime(cursor.getLong(cursor.getColumnIndex("createTime")));
