@@ -39,11 +39,12 @@ public class DLFileEntity extends BaseEntity implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
-        // Throws NullPointerException if url or md5 on this object is null. hashCode is not
+        // A null url or md5 is equal only to a null value. hashCode is not
         // overridden to match.
         if (o != null && o instanceof DLFileEntity) {
             DLFileEntity oo = (DLFileEntity)o;
-            return this.url.equals(oo.url) && this.md5.equals(oo.md5);
+            return (this.url == null ? oo.url == null : this.url.equals(oo.url))
+                    && (this.md5 == null ? oo.md5 == null : this.md5.equals(oo.md5));
         }
 
         return false;
