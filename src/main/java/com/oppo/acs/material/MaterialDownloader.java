@@ -49,9 +49,9 @@ public final class MaterialDownloader {
         // find the cache null and each create one; the last assignment wins.
         synchronized (this) {
             if (memoryCache == null) {
-                // Budget is one eighth of the heap, in bytes; BitmapCache measures entries in KB,
-                // so e.g. a 256 MB heap gives 33554432 units.
-                int maxMemory = (int) Runtime.getRuntime().maxMemory();
+                // Budget is one eighth of the heap, in KB, the unit BitmapCache measures entries in,
+                // so e.g. a 256 MB heap gives 32768 units.
+                int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
                 int bitMapSize = maxMemory / 8;
 
                 memoryCache = new BitmapCache(this, bitMapSize);
