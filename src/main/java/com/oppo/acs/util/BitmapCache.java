@@ -89,7 +89,12 @@ public class BitmapCache {
             try {
                 File f = new File(path);
                 if (f.exists()) {
-                    b = BitmapFactory.decodeStream(new FileInputStream(path));
+                    FileInputStream in = new FileInputStream(path);
+                    try {
+                        b = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
 
                     if (b != null) {
 
