@@ -173,7 +173,7 @@ public final class SplashHelper {
 	
     /**
      * Lines are joined without newlines. A missing or unreadable file is only logged and yields an
-     * empty string, not null. The reader is never closed here.
+     * empty string, not null. The reader is closed once reading ends.
      */
     public static String readTemplateJson(Context context, String fullPath) {
         Logger.debug(TAG, "getTempletJsonFromConfigFile() dir=" + fullPath);
@@ -195,6 +195,16 @@ public final class SplashHelper {
                 }
             } catch (Exception e) {
                 Logger.error(TAG, e.toString());
+            } finally {
+                try {
+                    if (br != null) {
+                        br.close();
+                    } else if (fr != null) {
+                        fr.close();
+                    }
+                } catch (Exception e) {
+                    Logger.error(TAG, e.toString());
+                }
             }
             Logger.debug(TAG, "jsonString =" + buffer.toString());
             spendTime = System.currentTimeMillis() - spendTime;
