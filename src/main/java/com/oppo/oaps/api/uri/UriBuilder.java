@@ -101,6 +101,9 @@ public class UriBuilder {
                 }
                 sgtpParams.append(item.getKey()+"="+ urlEncode(item.getValue().toString()));
             }
+            if (TextUtils.isEmpty(enterParams) && !TextUtils.isEmpty(pathParams)) {
+                pathParams.setCharAt(0, '?');
+            }
             if (!TextUtils.isEmpty(sgtpParams)) {
                 result.append(CryptoUtil.encrypt(secret, sgtpParams.toString()))
                         .append(enterParams).append(pathParams);
