@@ -21,8 +21,10 @@ class IntentLauncher {
 		// Action, package and the custom data type must all match a filter in the market app, or
 		// the query finds nothing and false is returned.
 		intent.setAction("com.oppo.main.ACTION_LAUNCH");
-		// Needed when context is not an Activity; set in both cases.
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		// Needed when context is not an Activity.
+		if (!(context instanceof Activity)) {
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
 		intent.setPackage(MarketVersions.PACKAGE_NAME);
 		intent.setDataAndType(Uri.parse(action), "oppo/launch");
 		final PackageManager packageManager = context.getPackageManager();
