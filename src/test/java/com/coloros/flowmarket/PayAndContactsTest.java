@@ -151,6 +151,10 @@ public class PayAndContactsTest {
         com.nearme.platform.opensdk.pay.PayTask.setPaid(true);
         result = JsBridgeTest.data(JsBridgeTest.call(main, "RechargeNativeMethod", "nativePay", order));
         assertEquals(com.nearme.platform.opensdk.pay.PayTask.PAID, result.getInt("errCode"));
+
+        // The amount may come as a JSON number too.
+        result = JsBridgeTest.data(JsBridgeTest.call(main, "RechargeNativeMethod", "nativePay", order.replace("\"10\"", "10")));
+        assertEquals(com.nearme.platform.opensdk.pay.PayTask.PAID, result.getInt("errCode"));
     }
 
     private static JSONObject lastCallback(WebActivity page) throws Exception {

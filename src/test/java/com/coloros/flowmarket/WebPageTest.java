@@ -174,5 +174,9 @@ public class WebPageTest {
         assertTrue(pay.isFinishing());
         assertTrue(detail.isFinishing());
         assertFalse(main.isFinishing());
+
+        // No open page loaded the one named: every page closes, and the app does not crash.
+        prompt(main, "rainbow://JSCommondMethod:4/returnToSpecificPage?{\"keyWord\":\"gone.html\"}");
+        assertTrue(main.isFinishing());
     }
 }

@@ -40,8 +40,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h880dp")
@@ -178,8 +180,16 @@ public class ColorPreferenceScreenTest {
         assertFalse(stored.getBoolean("switch_loading", true));
     }
 
+    /** Each value the preference's change listener is offered. */
+    private List<Object> offered(String key) {
+        List<Object> offered = new ArrayList<>();
+        activity.findPreference(key).setOnPreferenceChangeListener((preference, value) -> offered.add(value));
+        return offered;
+    }
+
     @Test
     public void listPickIsStoredAndShownInTheSummary() {
+        List<Object> offered = offered("list");
         tap("list");
         Dialog dialog = shownDialog();
         assertTrue(dialog instanceof AlertDialog);
@@ -188,6 +198,12 @@ public class ColorPreferenceScreenTest {
         assertFalse(dialog.isShowing());
         assertEquals("2", stored.getString("list", null));
         assertEquals("Two", ((TextView) row("list").findViewById(android.R.id.summary)).getText().toString());
+
+        // Only the pick is offered, and a later cancel offers nothing.
+        tap("list");
+        shownDialog().cancel();
+        idle();
+        assertEquals(Arrays.asList("2"), offered);
     }
 
     @Test
@@ -247,5 +263,12 @@ public class ColorPreferenceScreenTest {
         idle();
         assertEquals("3", stored.getString("activity_dialog", null));
         assertEquals("Three", ((TextView) row("activity_dialog").findViewById(android.R.id.summary)).getText().toString());
+
+        // Up after an earlier pick still only closes.
+        List<Object> offered = offered("activity_dialog");
+        tap("activity_dialog");
+        ((AppCompatDialog) shownDialog()).findViewById(R.id.color_home_view).performClick();
+        idle();
+        assertEquals(Arrays.asList(), offered);
     }
 }
