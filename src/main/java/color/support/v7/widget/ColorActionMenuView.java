@@ -289,9 +289,9 @@ public class ColorActionMenuView extends ActionMenuView {
 
     /**
      * Returns the gap to add after the item at index among size children. The leftover width goes
-     * after the item where (size - index - 1) * 2 equals size or size + 1; e.g. size 4 gives index
-     * 1, size 5 gives index 2. For sizes 3 to 5, fixed multiples of itemSpacing are then added or
-     * taken away per index; a negative result moves the next item back.
+     * after the item where (size - index - 1) * 2 equals size or size + 1; e.g. size 3 gives index
+     * 0, size 4 and size 5 give index 1. For sizes 3 to 5, fixed multiples of itemSpacing are then
+     * added or taken away per index, so the items on each side of that gap stand itemSpacing apart.
      */
     private int getSpacingOffset(int index, int size, int remaining) {
         boolean secondHalf   = (size - index - 1) * 2 == size;
@@ -300,8 +300,7 @@ public class ColorActionMenuView extends ActionMenuView {
         if (secondHalf || secondHalfOdd) {
             offset = remaining;
         }
-        // For size 3 the middle (index 1) gets remaining + itemSpacing, and index 0 gets
-        // -itemSpacing.
+        // For size 3 index 0 gets remaining - itemSpacing, and index 1 gets +itemSpacing.
         if (size == 3) {
             if (index == 0) {
                 offset = offset - itemSpacing;
@@ -320,8 +319,8 @@ public class ColorActionMenuView extends ActionMenuView {
                 offset = offset - (itemSpacing * 2);
             }
         }
-        // For size 5 index 2 gets remaining + itemSpacing; index 1 gets -3 * itemSpacing; indexes
-        // 0 and 3 get +itemSpacing.
+        // For size 5 index 1 gets remaining - 3 * itemSpacing; indexes 0, 2 and 3 get
+        // +itemSpacing.
         if (size == 5) {
             if (index == 0) {
                 offset = offset + itemSpacing;
