@@ -81,7 +81,7 @@ public class BaseActivity extends AppCompatActivity {
 
         // 沉浸式时候如果不显示顶部标题栏
         if (!isActionBarVisible()) {
-            com.calvofen.support.a.a.a.a(actionBar, true);
+            com.calvofen.support.a.a.ImmersiveActionBar.setHidden(actionBar, true);
             return;
         }
 

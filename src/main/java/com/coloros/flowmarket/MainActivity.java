@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.calvofen.support.c.d;
+import com.calvofen.support.c.SauCheckUpdate;
 import com.coloros.flowmarket.util.ActivityNavigator;
 import com.coloros.flowmarket.util.OfflineResourceManager;
 import com.coloros.flowmarket.util.LogUtil2;
@@ -38,7 +38,7 @@ public class MainActivity extends WebActivity {
             splashShown = savedInstanceState.getBoolean("mIsSplashAdScreenShown");
         }
 
-        pickContact();
+        checkUpdate();
     }
 
     @Override
@@ -154,11 +154,11 @@ public class MainActivity extends WebActivity {
         }
     }
 
-    private void pickContact() {
-        d sauCheckUpdate = new d(this);
-        if (sauCheckUpdate.b()) {
+    private void checkUpdate() {
+        SauCheckUpdate sauCheckUpdate = new SauCheckUpdate(this);
+        if (sauCheckUpdate.isUpdateServiceAvailable()) {
             LogUtil2.debug("MainActivity", "SauCheckUpdate()");
-            sauCheckUpdate.a();
+            sauCheckUpdate.checkUpdate();
         }
     }
 }

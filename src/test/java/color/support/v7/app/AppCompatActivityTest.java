@@ -217,7 +217,7 @@ public class AppCompatActivityTest {
         assertEquals("[hidden, shown]", events.toString());
 
         // An immersive page takes the bar away at once.
-        com.calvofen.support.a.a.a.a(bar, true);
+        com.calvofen.support.a.a.ImmersiveActionBar.setHidden(bar, true);
         assertFalse(decorBar.isTransitioning());
         assertEquals(View.GONE, container.getVisibility());
     }

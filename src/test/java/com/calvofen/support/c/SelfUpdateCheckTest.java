@@ -41,7 +41,7 @@ public class SelfUpdateCheckTest {
     }
 
     private void publish(int versionCode, boolean downloaded, boolean force) {
-        Robolectric.setupContentProvider(UpdateServiceStandIn.class, d.UPDATE_SERVICE.getAuthority());
+        Robolectric.setupContentProvider(UpdateServiceStandIn.class, SauCheckUpdate.UPDATE_SERVICE.getAuthority());
         ContentValues update = new ContentValues();
         update.put("package", activity.getPackageName());
         update.put("versionCode", versionCode);
@@ -50,13 +50,13 @@ public class SelfUpdateCheckTest {
         update.put("description", "Faster pages.");
         update.put("downloaded", downloaded);
         update.put("force", force);
-        activity.getContentResolver().insert(d.UPDATE_SERVICE, update);
+        activity.getContentResolver().insert(SauCheckUpdate.UPDATE_SERVICE, update);
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void mainActivityOffersTheNewVersionAndAsksTheServiceToUpgrade() throws Exception {
-        assertFalse(new d(activity).b());
+        assertFalse(new SauCheckUpdate(activity).isUpdateServiceAvailable());
         publish(2, false, false);
 
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -69,7 +69,7 @@ public class SelfUpdateCheckTest {
         dialog.findViewById(android.R.id.button1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        try (Cursor state = activity.getContentResolver().query(d.UPDATE_SERVICE, null, null, null, null)) {
+        try (Cursor state = activity.getContentResolver().query(SauCheckUpdate.UPDATE_SERVICE, null, null, null, null)) {
             state.moveToFirst();
             assertEquals("upgrading", state.getString(2));
         }
@@ -79,7 +79,7 @@ public class SelfUpdateCheckTest {
     @Test
     public void forcedDownloadedUpdateOffersInstallOrExitAndExitClosesTheActivity() {
         publish(2, true, true);
-        new d(activity).a();
+        new SauCheckUpdate(activity).checkUpdate();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Install now", ((Button) dialog.findViewById(android.R.id.button1)).getText().toString());
         assertEquals(activity.getString(R.string.color_sau_dialog_downloaded_prompt),
@@ -92,7 +92,7 @@ public class SelfUpdateCheckTest {
     @Test
     public void nothingShowsWhenTheInstalledVersionIsCurrent() {
         publish(0, false, false);
-        new d(activity).a();
+        new SauCheckUpdate(activity).checkUpdate();
         assertNull(ShadowDialog.getLatestDialog());
     }
 }

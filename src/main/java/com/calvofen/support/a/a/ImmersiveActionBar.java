@@ -6,13 +6,13 @@ import color.support.v7.internal.windowdecor.ActionBarBase;
 /**
  * The action bar of an immersive page.
  */
-public class a {
+public class ImmersiveActionBar {
 
     /**
      * true takes the bar away at once, without its slide, so the page has the window; false
      * brings it back.
      */
-    public static void a(ActionBar actionBar, boolean hide) {
+    public static void setHidden(ActionBar actionBar, boolean hide) {
         ((ActionBarBase) actionBar).setShown(!hide, false);
     }
 }

@@ -18,18 +18,18 @@ import com.calvofen.support.widget.UpgradeDialog;
  * size, description, whether it is downloaded already and whether the update is forced, or with
  * nothing; "upgrade" asks it to download and install.
  */
-public class d {
+public class SauCheckUpdate {
     public static final Uri UPDATE_SERVICE = Uri.parse("content://com.calvofen.sau.update");
     private final Context context;
 
-    public d(Context context) {
+    public SauCheckUpdate(Context context) {
         this.context = context;
     }
 
     /**
      * True when the update service is on the device.
      */
-    public boolean b() {
+    public boolean isUpdateServiceAvailable() {
         ContentProviderClient client = this.context.getContentResolver().acquireContentProviderClient(UPDATE_SERVICE);
         if (client == null) {
             return false;
@@ -42,7 +42,7 @@ public class d {
      * Asks the service and shows the prompt when it offers an update. A forced update can only be
      * taken or left by closing the activity.
      */
-    public void a() {
+    public void checkUpdate() {
         Bundle update = this.context.getContentResolver().call(UPDATE_SERVICE, "check", this.context.getPackageName(), null);
         if (update == null) {
             return;
@@ -60,9 +60,9 @@ public class d {
             @Override
             public void onAction(int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    d.this.context.getContentResolver().call(UPDATE_SERVICE, "upgrade", d.this.context.getPackageName(), null);
-                } else if (force && d.this.context instanceof Activity) {
-                    ((Activity) d.this.context).finish();
+                    SauCheckUpdate.this.context.getContentResolver().call(UPDATE_SERVICE, "upgrade", SauCheckUpdate.this.context.getPackageName(), null);
+                } else if (force && SauCheckUpdate.this.context instanceof Activity) {
+                    ((Activity) SauCheckUpdate.this.context).finish();
                 }
             }
         });
