@@ -55,7 +55,7 @@ public class AlipayLauncher {
                     if (TextUtils.isEmpty(ex)) {
                         loadFallback(webUrl, callback);
                     } else {
-                        com.alipay.sdk.j.a result = payTask.h5Pay(ex, true);
+                        com.alipay.sdk.util.H5PayResultModel result = payTask.h5Pay(ex, true);
                         onResult(result, callback, webUrl);
                     }
                 }
@@ -66,14 +66,14 @@ public class AlipayLauncher {
             return isPaying;
         }
 
-        private synchronized void onResult(final com.alipay.sdk.j.a result,
+        private synchronized void onResult(final com.alipay.sdk.util.H5PayResultModel result,
                                            final PayCallback callback, final String webUrl) {
             ThreadHelper.getInstance().postToMain(new Runnable() {
                 @Override
                 public void run() {
                     if (result != null) {
-                        String resultCode = result.b();
-                        String returnUrl = result.a();
+                        String resultCode = result.getResultCode();
+                        String returnUrl = result.getReturnUrl();
                         String request = "";
                         if (!TextUtils.isEmpty(webUrl)) {
                             request = Uri.parse(webUrl).getQueryParameter("return_url");

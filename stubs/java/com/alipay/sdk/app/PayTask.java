@@ -3,7 +3,7 @@ package com.alipay.sdk.app;
 import android.app.Activity;
 import android.net.Uri;
 
-import com.alipay.sdk.j.a;
+import com.alipay.sdk.util.H5PayResultModel;
 
 /**
  * Stand-in for the Alipay pay SDK (a billing service). It reads the order from an H5 pay URL but
@@ -35,11 +35,11 @@ public class PayTask {
     /**
      * Pays the order; a paid order returns to the order's return_url.
      */
-    public a h5Pay(String orderInfo, boolean showLoading) {
+    public H5PayResultModel h5Pay(String orderInfo, boolean showLoading) {
         if (!paid) {
-            return new a("6001", "");
+            return new H5PayResultModel("6001", "");
         }
         String returnUrl = Uri.parse("?" + orderInfo).getQueryParameter("return_url");
-        return new a("9000", returnUrl != null ? returnUrl : "");
+        return new H5PayResultModel("9000", returnUrl != null ? returnUrl : "");
     }
 }
