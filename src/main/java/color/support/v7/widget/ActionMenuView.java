@@ -17,7 +17,7 @@ import com.coloros.flowmarket.R;
 import color.support.v7.internal.view.menu.ActionMenuItemView;
 import color.support.v7.internal.view.menu.f;
 import color.support.v7.internal.view.menu.h;
-import color.support.v7.internal.view.menu.l;
+import color.support.v7.internal.view.menu.MenuPresenter;
 import color.support.v7.internal.view.menu.p;
 
 import java.util.ArrayList;
@@ -37,13 +37,13 @@ public class ActionMenuView extends LinearLayout {
     private int lastHeightMeasureSpec;
     private final ImageButton overflowButton;
 
-    private final l presenter = new l() {
+    private final MenuPresenter presenter = new MenuPresenter() {
         @Override
-        public void a(Context context, f menu) {
+        public void initForMenu(Context context, f menu) {
         }
 
         @Override
-        public void b(boolean cleared) {
+        public void updateMenuView(boolean cleared) {
             removeAllViews();
             for (h item : menu.getActionItems()) {
                 View view = item.getActionView();
@@ -65,7 +65,7 @@ public class ActionMenuView extends LinearLayout {
         }
 
         @Override
-        public boolean b() {
+        public boolean flagActionItems() {
             // As the platform's action menu: the row has half the screen, less the overflow
             // button; items shown always take their room first, then those shown if room in turn
             // while they fit.
@@ -89,22 +89,22 @@ public class ActionMenuView extends LinearLayout {
         }
 
         @Override
-        public boolean a(f menu, h item) {
+        public boolean expandItemActionView(f menu, h item) {
             return false;
         }
 
         @Override
-        public boolean b(f menu, h item) {
+        public boolean collapseItemActionView(f menu, h item) {
             return false;
         }
 
         @Override
-        public boolean a(p subMenu) {
+        public boolean onSubMenuSelected(p subMenu) {
             return false;
         }
 
         @Override
-        public void a(f menu, boolean allMenusAreClosing) {
+        public void onCloseMenu(f menu, boolean allMenusAreClosing) {
         }
     };
 

@@ -6,13 +6,13 @@ import java.util.List;
 
 import color.support.v7.internal.view.menu.f;
 import color.support.v7.internal.view.menu.h;
-import color.support.v7.internal.view.menu.l;
+import color.support.v7.internal.view.menu.MenuPresenter;
 import color.support.v7.internal.view.menu.p;
 
 /**
  * Records the menu handed over at setup and marks its first five counted items as action buttons.
  */
-public class SplitMenuCallback implements l {
+public class SplitMenuCallback implements MenuPresenter {
 
     private ColorSplitMenuView menuView = null;
     private f menu = null;
@@ -23,7 +23,7 @@ public class SplitMenuCallback implements l {
     }
 
     @Override
-    public boolean b() {
+    public boolean flagActionItems() {
         if (null != menu) {
             List<h> list = menu.i();
             int size = list.size();
@@ -43,33 +43,33 @@ public class SplitMenuCallback implements l {
     }
 
     @Override
-    public boolean a(f menu, h item) {
+    public boolean expandItemActionView(f menu, h item) {
         return false;
     }
 
     @Override
-    public boolean b(f menu, h item) {
+    public boolean collapseItemActionView(f menu, h item) {
         return false;
     }
 
     @Override
-    public void a(Context context, f menu) {
+    public void initForMenu(Context context, f menu) {
         // The only place menu is assigned. The other callbacks return early or do nothing until it
         // has run.
         this.menu = menu;
     }
 
     @Override
-    public boolean a(p _subMenu) {
+    public boolean onSubMenuSelected(p subMenu) {
         return false;
     }
 
     @Override
-    public void a(f menu, boolean allMenusAreClosing) {
+    public void onCloseMenu(f menu, boolean allMenusAreClosing) {
     }
 
     @Override
-    public void b(boolean isStart) {
+    public void updateMenuView(boolean isStart) {
         // Skipped until both a view and the menu are present.
         if (null != menuView && null != menu) {
             menuView.updateMenuItems(MenuItemAnimations.fromMenuBuilder(menu), isStart);

@@ -26,7 +26,7 @@ public class f implements Menu {
 
     private final Context context;
     private final ArrayList<h> items = new ArrayList<h>();
-    private final List<l> presenters = new ArrayList<l>();
+    private final List<MenuPresenter> presenters = new ArrayList<MenuPresenter>();
     private Callback callback;
     private boolean qwertyMode;
 
@@ -42,9 +42,9 @@ public class f implements Menu {
         this.callback = callback;
     }
 
-    public void addMenuPresenter(l presenter) {
+    public void addMenuPresenter(MenuPresenter presenter) {
         presenters.add(presenter);
-        presenter.a(context, this);
+        presenter.initForMenu(context, this);
         onItemsChanged(true);
     }
 
@@ -96,11 +96,11 @@ public class f implements Menu {
 
     /** Flags the action items anew and has every presenter update its view. */
     public void onItemsChanged(boolean structureChanged) {
-        for (l presenter : presenters) {
-            presenter.b();
+        for (MenuPresenter presenter : presenters) {
+            presenter.flagActionItems();
         }
-        for (l presenter : presenters) {
-            presenter.b(structureChanged);
+        for (MenuPresenter presenter : presenters) {
+            presenter.updateMenuView(structureChanged);
         }
     }
 
@@ -115,16 +115,16 @@ public class f implements Menu {
         }
         boolean invoked = impl.invoke();
         if (impl.hasSubMenu()) {
-            for (l presenter : presenters) {
-                invoked |= presenter.a(impl.subMenu);
+            for (MenuPresenter presenter : presenters) {
+                invoked |= presenter.onSubMenuSelected(impl.subMenu);
             }
         }
         return invoked;
     }
 
     boolean expandItemActionView(h item) {
-        for (l presenter : presenters) {
-            if (presenter.a(this, item)) {
+        for (MenuPresenter presenter : presenters) {
+            if (presenter.expandItemActionView(this, item)) {
                 return true;
             }
         }
@@ -132,8 +132,8 @@ public class f implements Menu {
     }
 
     boolean collapseItemActionView(h item) {
-        for (l presenter : presenters) {
-            if (presenter.b(this, item)) {
+        for (MenuPresenter presenter : presenters) {
+            if (presenter.collapseItemActionView(this, item)) {
                 return true;
             }
         }
@@ -295,8 +295,8 @@ public class f implements Menu {
 
     @Override
     public void close() {
-        for (l presenter : presenters) {
-            presenter.a(this, true);
+        for (MenuPresenter presenter : presenters) {
+            presenter.onCloseMenu(this, true);
         }
     }
 
