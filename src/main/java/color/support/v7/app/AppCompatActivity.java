@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.coloros.flowmarket.R;
-import color.support.v7.internal.view.menu.f;
+import color.support.v7.internal.view.menu.MenuBuilder;
 import color.support.v7.internal.view.menu.h;
 import color.support.v7.internal.widget.ColorActionBarView;
 import color.support.v7.internal.windowdecor.ActionBarBase;
@@ -146,16 +146,16 @@ public class AppCompatActivity extends Activity {
             super.invalidateOptionsMenu();
             return;
         }
-        f menu = new f(this);
-        menu.setCallback(new f.Callback() {
+        MenuBuilder menu = new MenuBuilder(this);
+        menu.setCallback(new MenuBuilder.Callback() {
             @Override
-            public boolean onMenuItemSelected(f menu, MenuItem item) {
+            public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
                 return AppCompatActivity.this.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL,
                         item);
             }
         });
         boolean shown = onCreateOptionsMenu(menu) && onPrepareOptionsMenu(menu);
-        actionBar.setMenu(shown ? menu : new f(this));
+        actionBar.setMenu(shown ? menu : new MenuBuilder(this));
     }
 
     @Override

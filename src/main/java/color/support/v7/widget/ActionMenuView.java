@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import com.calvofen.support.widget.OverflowItemView;
 import com.coloros.flowmarket.R;
 import color.support.v7.internal.view.menu.ActionMenuItemView;
-import color.support.v7.internal.view.menu.f;
+import color.support.v7.internal.view.menu.MenuBuilder;
 import color.support.v7.internal.view.menu.h;
 import color.support.v7.internal.view.menu.MenuPresenter;
 import color.support.v7.internal.view.menu.p;
@@ -32,14 +32,14 @@ public class ActionMenuView extends LinearLayout {
 
     /** True while the row is measured to an exact width, so items can be fitted to it. */
     boolean formatItems;
-    private f menu;
+    private MenuBuilder menu;
     private int lastWidthMeasureSpec = -1;
     private int lastHeightMeasureSpec;
     private final ImageButton overflowButton;
 
     private final MenuPresenter presenter = new MenuPresenter() {
         @Override
-        public void initForMenu(Context context, f menu) {
+        public void initForMenu(Context context, MenuBuilder menu) {
         }
 
         @Override
@@ -72,12 +72,12 @@ public class ActionMenuView extends LinearLayout {
             overflowButton.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
             int room = getResources().getDisplayMetrics().widthPixels / 2
                     - overflowButton.getMeasuredWidth();
-            for (h item : menu.i()) {
+            for (h item : menu.getVisibleItems()) {
                 if (item.l()) {
                     room -= measureItem(item);
                 }
             }
-            for (h item : menu.i()) {
+            for (h item : menu.getVisibleItems()) {
                 boolean fits = item.l();
                 if (!fits && item.requestsActionButton()) {
                     room -= measureItem(item);
@@ -89,12 +89,12 @@ public class ActionMenuView extends LinearLayout {
         }
 
         @Override
-        public boolean expandItemActionView(f menu, h item) {
+        public boolean expandItemActionView(MenuBuilder menu, h item) {
             return false;
         }
 
         @Override
-        public boolean collapseItemActionView(f menu, h item) {
+        public boolean collapseItemActionView(MenuBuilder menu, h item) {
             return false;
         }
 
@@ -104,7 +104,7 @@ public class ActionMenuView extends LinearLayout {
         }
 
         @Override
-        public void onCloseMenu(f menu, boolean allMenusAreClosing) {
+        public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
         }
     };
 
@@ -146,7 +146,7 @@ public class ActionMenuView extends LinearLayout {
     /** The visible items left out of the row. */
     private List<h> getOverflowItems() {
         List<h> items = new ArrayList<h>();
-        for (h item : menu.i()) {
+        for (h item : menu.getVisibleItems()) {
             if (!item.isActionButton()) {
                 items.add(item);
             }
@@ -180,12 +180,12 @@ public class ActionMenuView extends LinearLayout {
 
     public Menu getMenu() {
         if (menu == null) {
-            initialize(new f(getContext()));
+            initialize(new MenuBuilder(getContext()));
         }
         return menu;
     }
 
-    public void initialize(f builder) {
+    public void initialize(MenuBuilder builder) {
         menu = builder;
         builder.addMenuPresenter(presenter);
     }

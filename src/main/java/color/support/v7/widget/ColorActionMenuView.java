@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.coloros.flowmarket.R;
 import color.support.v7.internal.view.menu.ActionMenuItemView;
-import color.support.v7.internal.view.menu.f;
+import color.support.v7.internal.view.menu.MenuBuilder;
 import color.support.v7.internal.view.menu.h;
 import color.support.v7.internal.widget.ColorActionBarView;
 import color.support.v7.internal.widget.OppoActionBarContextView;
@@ -28,7 +28,7 @@ import java.util.List;
 public class ColorActionMenuView extends ActionMenuView {
 
     private boolean colorStyleEnabled = false;
-    private f colorMenu = null;
+    private MenuBuilder colorMenu = null;
     private List<Class<?>> ignoredItemClasses = new ArrayList<Class<?>>();
     private boolean distributeEvenly = true;
     private int menuPadding = 0;
@@ -246,7 +246,7 @@ public class ColorActionMenuView extends ActionMenuView {
         if (colorStyleEnabled) {
             // Keeps the menu so onMeasure can hide and restore items; before this or initialize is
             // called, colorMenu is null and onMeasure goes straight to super.
-            colorMenu = (f) super.getMenu();
+            colorMenu = (MenuBuilder) super.getMenu();
             return colorMenu;
         } else {
             return super.getMenu();
@@ -272,7 +272,7 @@ public class ColorActionMenuView extends ActionMenuView {
     }
 
     @Override
-    public void initialize(f builder) {
+    public void initialize(MenuBuilder builder) {
         if (colorStyleEnabled) {
             colorMenu = builder;
         }

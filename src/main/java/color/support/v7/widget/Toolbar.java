@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.coloros.flowmarket.R;
-import color.support.v7.internal.view.menu.f;
+import color.support.v7.internal.view.menu.MenuBuilder;
 import color.support.v7.internal.widget.DecorToolbar;
 import color.support.v7.internal.widget.ScrollingTabContainerView;
 
@@ -55,7 +55,7 @@ public class Toolbar extends LinearLayout {
         }
 
         @Override
-        public void setMenu(f menu) {
+        public void setMenu(MenuBuilder menu) {
             menuView.initialize(menu);
         }
     };

@@ -6,7 +6,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-import color.support.v7.internal.view.menu.f;
+import color.support.v7.internal.view.menu.MenuBuilder;
 import color.support.v7.internal.view.menu.h;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class MenuItemAnimations {
         this.items = items;
     }
 
-    public static MenuItemAnimations fromMenuBuilder(f menu) {
+    public static MenuItemAnimations fromMenuBuilder(MenuBuilder menu) {
         return new MenuItemAnimations(menu.getActionItems());
     }
 

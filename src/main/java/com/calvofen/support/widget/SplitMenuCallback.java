@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import color.support.v7.internal.view.menu.f;
+import color.support.v7.internal.view.menu.MenuBuilder;
 import color.support.v7.internal.view.menu.h;
 import color.support.v7.internal.view.menu.MenuPresenter;
 import color.support.v7.internal.view.menu.p;
@@ -15,7 +15,7 @@ import color.support.v7.internal.view.menu.p;
 public class SplitMenuCallback implements MenuPresenter {
 
     private ColorSplitMenuView menuView = null;
-    private f menu = null;
+    private MenuBuilder menu = null;
 
     public SplitMenuCallback(ColorSplitMenuView menuView) {
         super();
@@ -25,7 +25,7 @@ public class SplitMenuCallback implements MenuPresenter {
     @Override
     public boolean flagActionItems() {
         if (null != menu) {
-            List<h> list = menu.i();
+            List<h> list = menu.getVisibleItems();
             int size = list.size();
             int index = 0;
             // Same count as in SplitMenuPresenter: counted items 0 to 4 are passed true and later
@@ -43,17 +43,17 @@ public class SplitMenuCallback implements MenuPresenter {
     }
 
     @Override
-    public boolean expandItemActionView(f menu, h item) {
+    public boolean expandItemActionView(MenuBuilder menu, h item) {
         return false;
     }
 
     @Override
-    public boolean collapseItemActionView(f menu, h item) {
+    public boolean collapseItemActionView(MenuBuilder menu, h item) {
         return false;
     }
 
     @Override
-    public void initForMenu(Context context, f menu) {
+    public void initForMenu(Context context, MenuBuilder menu) {
         // The only place menu is assigned. The other callbacks return early or do nothing until it
         // has run.
         this.menu = menu;
@@ -65,7 +65,7 @@ public class SplitMenuCallback implements MenuPresenter {
     }
 
     @Override
-    public void onCloseMenu(f menu, boolean allMenusAreClosing) {
+    public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import color.support.v7.internal.view.menu.f;
+import color.support.v7.internal.view.menu.MenuBuilder;
 
 import com.calvofen.support.widget.ColorSplitMenuView;
 import com.calvofen.support.widget.OverflowItemView;
@@ -35,7 +35,7 @@ public class ColorActionMenuViewTest {
     @Test
     public void colourMenuBarLeavesOutOverflowItems() {
         ColorActionMenuView menuView = new ColorActionMenuView(context);
-        f menu = (f) menuView.getMenu();
+        MenuBuilder menu = (MenuBuilder) menuView.getMenu();
         menu.add(0, 1, 0, "Share").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         menu.add(0, 2, 0, "More").setActionView(new OverflowItemView(context, null))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -56,7 +56,7 @@ public class ColorActionMenuViewTest {
     @Test
     public void splitMenuShowsTheFirstFiveItemsAndFadesInChanges() {
         ColorSplitMenuView splitView = new ColorSplitMenuView(context, null);
-        f menu = new f(context);
+        MenuBuilder menu = new MenuBuilder(context);
         for (int i = 1; i <= 7; i++) {
             menu.add(0, i, i, "Item " + i);
         }

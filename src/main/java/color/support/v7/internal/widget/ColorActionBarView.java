@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.coloros.flowmarket.R;
-import color.support.v7.internal.view.menu.f;
+import color.support.v7.internal.view.menu.MenuBuilder;
 import color.support.v7.widget.ActionMenuView;
 
 import com.calvofen.support.widget.ColorSplitMenuView;
@@ -113,7 +113,7 @@ public class ColorActionBarView extends LinearLayout implements DecorToolbar {
     }
 
     @Override
-    public void setMenu(f menu) {
+    public void setMenu(MenuBuilder menu) {
         // The menu view flags the action items, those shown always among them; in split mode the
         // split menu, which leaves those alone, then takes the first five others, and shows them
         // all at the bottom in place of the row.

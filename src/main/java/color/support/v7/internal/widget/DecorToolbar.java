@@ -1,6 +1,6 @@
 package color.support.v7.internal.widget;
 
-import color.support.v7.internal.view.menu.f;
+import color.support.v7.internal.view.menu.MenuBuilder;
 
 /**
  * The bar view inside the action bar container, as the action bar drives it.
@@ -19,5 +19,5 @@ public interface DecorToolbar {
     /** Shows the tab strip inside this bar; null takes it out. */
     void setEmbeddedTabView(ScrollingTabContainerView tabView);
 
-    void setMenu(f menu);
+    void setMenu(MenuBuilder menu);
 }

@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.coloros.flowmarket.R;
 import color.support.v7.app.ActionBar;
-import color.support.v7.internal.view.menu.f;
+import color.support.v7.internal.view.menu.MenuBuilder;
 import color.support.v7.internal.widget.ActionBarContainer;
 import color.support.v7.internal.widget.DecorToolbar;
 import color.support.v7.internal.widget.ScrollingTabContainerView;
@@ -99,7 +99,7 @@ public class ActionBarBase extends ActionBar {
     }
 
     /** Puts the options menu's items in the bar (or in the split bar). */
-    public void setMenu(f menu) {
+    public void setMenu(MenuBuilder menu) {
         decorToolbar.setMenu(menu);
     }
 

@@ -11,11 +11,11 @@ import android.view.SubMenu;
 import android.view.View;
 
 /**
- * MenuItemImpl under its obfuscated name: one item of a menu {@link f}.
+ * MenuItemImpl under its obfuscated name: one item of a menu {@link MenuBuilder}.
  */
 public class h implements MenuItem {
 
-    private final f menu;
+    private final MenuBuilder menu;
     private final int groupId;
     private final int id;
     private final int order;
@@ -39,7 +39,7 @@ public class h implements MenuItem {
     private OnActionExpandListener expandListener;
     private boolean expanded;
 
-    public h(f menu, int groupId, int id, int order, CharSequence title) {
+    public h(MenuBuilder menu, int groupId, int id, int order, CharSequence title) {
         this.menu = menu;
         this.groupId = groupId;
         this.id = id;

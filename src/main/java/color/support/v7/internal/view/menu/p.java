@@ -10,15 +10,15 @@ import android.view.View;
  * SubMenuBuilder under its obfuscated name: the menu under one item of a parent menu. Its items
  * run through the parent's callback.
  */
-public class p extends f implements SubMenu {
+public class p extends MenuBuilder implements SubMenu {
 
-    private final f parent;
+    private final MenuBuilder parent;
     private final h item;
     private CharSequence headerTitle;
     private Drawable headerIcon;
     private View headerView;
 
-    public p(Context context, f parent, h item) {
+    public p(Context context, MenuBuilder parent, h item) {
         super(context);
         this.parent = parent;
         this.item = item;

@@ -14,14 +14,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * MenuBuilder under its obfuscated name: the options menu of a screen. It keeps its items in
- * order, tells its presenters when they change and runs an item's action.
+ * The options menu of a screen. It keeps its items in order, tells its presenters when they
+ * change and runs an item's action.
  */
-public class f implements Menu {
+public class MenuBuilder implements Menu {
 
     /** Receives the items that are invoked and have no click listener of their own. */
     public interface Callback {
-        boolean onMenuItemSelected(f menu, MenuItem item);
+        boolean onMenuItemSelected(MenuBuilder menu, MenuItem item);
     }
 
     private final Context context;
@@ -30,7 +30,7 @@ public class f implements Menu {
     private Callback callback;
     private boolean qwertyMode;
 
-    public f(Context context) {
+    public MenuBuilder(Context context) {
         this.context = context;
     }
 
@@ -48,8 +48,7 @@ public class f implements Menu {
         onItemsChanged(true);
     }
 
-    /** getVisibleItems */
-    public List<h> i() {
+    public List<h> getVisibleItems() {
         List<h> visible = new ArrayList<h>();
         for (h item : items) {
             if (item.isVisible()) {
@@ -62,7 +61,7 @@ public class f implements Menu {
     /** The visible items that the presenters flagged as action buttons. */
     public List<h> getActionItems() {
         List<h> actions = new ArrayList<h>();
-        for (h item : i()) {
+        for (h item : getVisibleItems()) {
             if (item.isActionButton()) {
                 actions.add(item);
             }
@@ -76,7 +75,7 @@ public class f implements Menu {
      */
     public List<h> hideItemsOfClasses(List<Class<?>> classes) {
         List<h> hidden = new ArrayList<h>();
-        for (h item : i()) {
+        for (h item : getVisibleItems()) {
             for (Class<?> cls : classes) {
                 if (cls.isInstance(item.getActionView())) {
                     item.visible = false;
@@ -264,7 +263,7 @@ public class f implements Menu {
 
     @Override
     public boolean hasVisibleItems() {
-        return !i().isEmpty();
+        return !getVisibleItems().isEmpty();
     }
 
     @Override
