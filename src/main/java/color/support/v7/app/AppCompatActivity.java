@@ -12,7 +12,7 @@ import android.view.Window;
 
 import com.coloros.flowmarket.R;
 import color.support.v7.internal.view.menu.MenuBuilder;
-import color.support.v7.internal.view.menu.h;
+import color.support.v7.internal.view.menu.MenuItemImpl;
 import color.support.v7.internal.widget.ColorActionBarView;
 import color.support.v7.internal.windowdecor.ActionBarBase;
 import color.support.v7.internal.windowdecor.WindowDecorActionBar;
@@ -81,7 +81,7 @@ public class AppCompatActivity extends Activity {
                         @Override
                         public void onClick(View v) {
                             onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL,
-                                    new h(null, 0, android.R.id.home, 0, getTitle()));
+                                    new MenuItemImpl(null, 0, android.R.id.home, 0, getTitle()));
                         }
                     });
             subDecor.post(menuBuilder);

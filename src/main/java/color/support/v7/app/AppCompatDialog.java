@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.coloros.flowmarket.R;
-import color.support.v7.internal.view.menu.h;
+import color.support.v7.internal.view.menu.MenuItemImpl;
 import color.support.v7.internal.windowdecor.ActionBarBase;
 import color.support.v7.internal.windowdecor.WindowDecorActionBar;
 
@@ -65,7 +65,7 @@ public class AppCompatDialog extends Dialog {
             subDecor.findViewById(R.id.color_home_view).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new h(null, 0, android.R.id.home, 0, null));
+                    onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new MenuItemImpl(null, 0, android.R.id.home, 0, null));
                 }
             });
         }

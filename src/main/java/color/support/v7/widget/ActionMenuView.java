@@ -16,7 +16,7 @@ import com.calvofen.support.widget.OverflowItemView;
 import com.coloros.flowmarket.R;
 import color.support.v7.internal.view.menu.ActionMenuItemView;
 import color.support.v7.internal.view.menu.MenuBuilder;
-import color.support.v7.internal.view.menu.h;
+import color.support.v7.internal.view.menu.MenuItemImpl;
 import color.support.v7.internal.view.menu.MenuPresenter;
 import color.support.v7.internal.view.menu.p;
 
@@ -45,7 +45,7 @@ public class ActionMenuView extends LinearLayout {
         @Override
         public void updateMenuView(boolean cleared) {
             removeAllViews();
-            for (h item : menu.getActionItems()) {
+            for (MenuItemImpl item : menu.getActionItems()) {
                 View view = item.getActionView();
                 if (view == null) {
                     ActionMenuItemView itemView = new ActionMenuItemView(getContext());
@@ -72,29 +72,29 @@ public class ActionMenuView extends LinearLayout {
             overflowButton.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
             int room = getResources().getDisplayMetrics().widthPixels / 2
                     - overflowButton.getMeasuredWidth();
-            for (h item : menu.getVisibleItems()) {
-                if (item.l()) {
+            for (MenuItemImpl item : menu.getVisibleItems()) {
+                if (item.requiresActionButton()) {
                     room -= measureItem(item);
                 }
             }
-            for (h item : menu.getVisibleItems()) {
-                boolean fits = item.l();
+            for (MenuItemImpl item : menu.getVisibleItems()) {
+                boolean fits = item.requiresActionButton();
                 if (!fits && item.requestsActionButton()) {
                     room -= measureItem(item);
                     fits = room >= 0;
                 }
-                item.d(fits);
+                item.setIsActionButton(fits);
             }
             return true;
         }
 
         @Override
-        public boolean expandItemActionView(MenuBuilder menu, h item) {
+        public boolean expandItemActionView(MenuBuilder menu, MenuItemImpl item) {
             return false;
         }
 
         @Override
-        public boolean collapseItemActionView(MenuBuilder menu, h item) {
+        public boolean collapseItemActionView(MenuBuilder menu, MenuItemImpl item) {
             return false;
         }
 
@@ -132,7 +132,7 @@ public class ActionMenuView extends LinearLayout {
     }
 
     /** The width of the item's button (or action view) in the row. */
-    private int measureItem(h item) {
+    private int measureItem(MenuItemImpl item) {
         View view = item.getActionView();
         if (view == null) {
             ActionMenuItemView itemView = new ActionMenuItemView(getContext());
@@ -144,9 +144,9 @@ public class ActionMenuView extends LinearLayout {
     }
 
     /** The visible items left out of the row. */
-    private List<h> getOverflowItems() {
-        List<h> items = new ArrayList<h>();
-        for (h item : menu.getVisibleItems()) {
+    private List<MenuItemImpl> getOverflowItems() {
+        List<MenuItemImpl> items = new ArrayList<MenuItemImpl>();
+        for (MenuItemImpl item : menu.getVisibleItems()) {
             if (!item.isActionButton()) {
                 items.add(item);
             }
@@ -162,7 +162,7 @@ public class ActionMenuView extends LinearLayout {
         popup.setContentView(list);
         popup.setFocusable(true);
         popup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
-        for (h item : getOverflowItems()) {
+        for (MenuItemImpl item : getOverflowItems()) {
             OverflowItemView itemView = new OverflowItemView(getContext(), null);
             itemView.initialize(item);
             itemView.setOnClickListener(new OnClickListener() {
@@ -195,8 +195,8 @@ public class ActionMenuView extends LinearLayout {
         // An item hidden in the menu leaves the row.
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child.getTag() instanceof h) {
-                child.setVisibility(((h) child.getTag()).isVisible() ? VISIBLE : GONE);
+            if (child.getTag() instanceof MenuItemImpl) {
+                child.setVisibility(((MenuItemImpl) child.getTag()).isVisible() ? VISIBLE : GONE);
             }
         }
         lastWidthMeasureSpec = widthMeasureSpec;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.coloros.flowmarket.R;
 import color.support.v7.internal.view.menu.ActionMenuItemView;
 import color.support.v7.internal.view.menu.MenuBuilder;
-import color.support.v7.internal.view.menu.h;
+import color.support.v7.internal.view.menu.MenuItemImpl;
 import color.support.v7.internal.widget.ColorActionBarView;
 import color.support.v7.internal.widget.OppoActionBarContextView;
 import color.support.v7.internal.widget.ViewUtils;
@@ -54,7 +54,7 @@ public class ColorActionMenuView extends ActionMenuView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (colorStyleEnabled && colorMenu != null) {
             // Measure without the ignored item types, then put them back
-            List<h> ignoredItems = colorMenu.hideItemsOfClasses(ignoredItemClasses);
+            List<MenuItemImpl> ignoredItems = colorMenu.hideItemsOfClasses(ignoredItemClasses);
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             // Must run right after super.onMeasure so the hidden items are back in the menu before
             // anything else reads it; an exception in super.onMeasure would leave them hidden.

@@ -7,7 +7,7 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 
 import color.support.v7.internal.view.menu.MenuBuilder;
-import color.support.v7.internal.view.menu.h;
+import color.support.v7.internal.view.menu.MenuItemImpl;
 
 import java.util.List;
 
@@ -16,9 +16,9 @@ import java.util.List;
  */
 public class MenuItemAnimations {
 
-    private final List<h> items;
+    private final List<MenuItemImpl> items;
 
-    private MenuItemAnimations(List<h> items) {
+    private MenuItemAnimations(List<MenuItemImpl> items) {
         this.items = items;
     }
 
@@ -26,7 +26,7 @@ public class MenuItemAnimations {
         return new MenuItemAnimations(menu.getActionItems());
     }
 
-    public List<h> getItems() {
+    public List<MenuItemImpl> getItems() {
         return items;
     }
 

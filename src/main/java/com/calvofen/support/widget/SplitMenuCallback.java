@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.List;
 
 import color.support.v7.internal.view.menu.MenuBuilder;
-import color.support.v7.internal.view.menu.h;
+import color.support.v7.internal.view.menu.MenuItemImpl;
 import color.support.v7.internal.view.menu.MenuPresenter;
 import color.support.v7.internal.view.menu.p;
 
@@ -25,16 +25,16 @@ public class SplitMenuCallback implements MenuPresenter {
     @Override
     public boolean flagActionItems() {
         if (null != menu) {
-            List<h> list = menu.getVisibleItems();
+            List<MenuItemImpl> list = menu.getVisibleItems();
             int size = list.size();
             int index = 0;
             // Same count as in SplitMenuPresenter: counted items 0 to 4 are passed true and later
-            // ones false; items where l() is true are skipped.
+            // ones false; items where requiresActionButton() is true are skipped.
             for (int i = 0; i < size; i++) {
-                h item = list.get(i);
-                if (!item.l()) {
+                MenuItemImpl item = list.get(i);
+                if (!item.requiresActionButton()) {
                     // only the first five such items are shown as action buttons
-                    item.d(0 >= index++ || 5 >= index);
+                    item.setIsActionButton(0 >= index++ || 5 >= index);
                 }
             }
             return true;
@@ -43,12 +43,12 @@ public class SplitMenuCallback implements MenuPresenter {
     }
 
     @Override
-    public boolean expandItemActionView(MenuBuilder menu, h item) {
+    public boolean expandItemActionView(MenuBuilder menu, MenuItemImpl item) {
         return false;
     }
 
     @Override
-    public boolean collapseItemActionView(MenuBuilder menu, h item) {
+    public boolean collapseItemActionView(MenuBuilder menu, MenuItemImpl item) {
         return false;
     }
 

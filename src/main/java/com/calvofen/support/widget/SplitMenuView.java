@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import color.support.v7.internal.view.menu.ActionMenuItemView;
-import color.support.v7.internal.view.menu.h;
+import color.support.v7.internal.view.menu.MenuItemImpl;
 
 import com.coloros.flowmarket.R;
 
@@ -38,9 +38,9 @@ public class SplitMenuView extends LinearLayout {
         pointPaint.setColor(getResources().getColor(R.color.color_support_menu_textcolor_select));
     }
 
-    void setItems(List<h> items) {
+    void setItems(List<MenuItemImpl> items) {
         removeAllViews();
-        for (h item : items) {
+        for (MenuItemImpl item : items) {
             ActionMenuItemView itemView = new ActionMenuItemView(getContext());
             itemView.initialize(item);
             addView(itemView, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));

@@ -15,7 +15,7 @@ import com.coloros.flowmarket.R;
  */
 public class ActionMenuItemView extends TextView implements View.OnClickListener {
 
-    private h item;
+    private MenuItemImpl item;
 
     public ActionMenuItemView(Context context) {
         this(context, null);
@@ -31,7 +31,7 @@ public class ActionMenuItemView extends TextView implements View.OnClickListener
         setOnClickListener(this);
     }
 
-    public void initialize(h item) {
+    public void initialize(MenuItemImpl item) {
         this.item = item;
         setText(item.getTitle());
         setCompoundDrawablesWithIntrinsicBounds(item.getIcon(), null, null, null);
@@ -39,7 +39,7 @@ public class ActionMenuItemView extends TextView implements View.OnClickListener
         setEnabled(item.isEnabled());
     }
 
-    public h getItemData() {
+    public MenuItemImpl getItemData() {
         return item;
     }
 

@@ -25,7 +25,7 @@ public class MenuBuilder implements Menu {
     }
 
     private final Context context;
-    private final ArrayList<h> items = new ArrayList<h>();
+    private final ArrayList<MenuItemImpl> items = new ArrayList<MenuItemImpl>();
     private final List<MenuPresenter> presenters = new ArrayList<MenuPresenter>();
     private Callback callback;
     private boolean qwertyMode;
@@ -48,9 +48,9 @@ public class MenuBuilder implements Menu {
         onItemsChanged(true);
     }
 
-    public List<h> getVisibleItems() {
-        List<h> visible = new ArrayList<h>();
-        for (h item : items) {
+    public List<MenuItemImpl> getVisibleItems() {
+        List<MenuItemImpl> visible = new ArrayList<MenuItemImpl>();
+        for (MenuItemImpl item : items) {
             if (item.isVisible()) {
                 visible.add(item);
             }
@@ -59,9 +59,9 @@ public class MenuBuilder implements Menu {
     }
 
     /** The visible items that the presenters flagged as action buttons. */
-    public List<h> getActionItems() {
-        List<h> actions = new ArrayList<h>();
-        for (h item : getVisibleItems()) {
+    public List<MenuItemImpl> getActionItems() {
+        List<MenuItemImpl> actions = new ArrayList<MenuItemImpl>();
+        for (MenuItemImpl item : getVisibleItems()) {
             if (item.isActionButton()) {
                 actions.add(item);
             }
@@ -73,9 +73,9 @@ public class MenuBuilder implements Menu {
      * Hides, without telling the presenters, each visible item whose action view is of one of the
      * classes, and returns them for {@link #restoreItems}.
      */
-    public List<h> hideItemsOfClasses(List<Class<?>> classes) {
-        List<h> hidden = new ArrayList<h>();
-        for (h item : getVisibleItems()) {
+    public List<MenuItemImpl> hideItemsOfClasses(List<Class<?>> classes) {
+        List<MenuItemImpl> hidden = new ArrayList<MenuItemImpl>();
+        for (MenuItemImpl item : getVisibleItems()) {
             for (Class<?> cls : classes) {
                 if (cls.isInstance(item.getActionView())) {
                     item.visible = false;
@@ -87,8 +87,8 @@ public class MenuBuilder implements Menu {
         return hidden;
     }
 
-    public void restoreItems(List<h> hidden) {
-        for (h item : hidden) {
+    public void restoreItems(List<MenuItemImpl> hidden) {
+        for (MenuItemImpl item : hidden) {
             item.visible = true;
         }
     }
@@ -108,7 +108,7 @@ public class MenuBuilder implements Menu {
     }
 
     public boolean performItemAction(MenuItem item) {
-        h impl = (h) item;
+        MenuItemImpl impl = (MenuItemImpl) item;
         if (impl == null || !impl.isEnabled()) {
             return false;
         }
@@ -121,7 +121,7 @@ public class MenuBuilder implements Menu {
         return invoked;
     }
 
-    boolean expandItemActionView(h item) {
+    boolean expandItemActionView(MenuItemImpl item) {
         for (MenuPresenter presenter : presenters) {
             if (presenter.expandItemActionView(this, item)) {
                 return true;
@@ -130,7 +130,7 @@ public class MenuBuilder implements Menu {
         return false;
     }
 
-    boolean collapseItemActionView(h item) {
+    boolean collapseItemActionView(MenuItemImpl item) {
         for (MenuPresenter presenter : presenters) {
             if (presenter.collapseItemActionView(this, item)) {
                 return true;
@@ -156,7 +156,7 @@ public class MenuBuilder implements Menu {
 
     @Override
     public MenuItem add(int groupId, int itemId, int order, CharSequence title) {
-        h item = new h(this, groupId, itemId, order, title);
+        MenuItemImpl item = new MenuItemImpl(this, groupId, itemId, order, title);
         int index = items.size();
         while (index > 0 && items.get(index - 1).getOrder() > order) {
             index--;
@@ -183,7 +183,7 @@ public class MenuBuilder implements Menu {
 
     @Override
     public SubMenu addSubMenu(int groupId, int itemId, int order, CharSequence title) {
-        h item = (h) add(groupId, itemId, order, title);
+        MenuItemImpl item = (MenuItemImpl) add(groupId, itemId, order, title);
         item.subMenu = new p(context, this, item);
         return item.subMenu;
     }
@@ -234,7 +234,7 @@ public class MenuBuilder implements Menu {
 
     @Override
     public void setGroupCheckable(int group, boolean checkable, boolean exclusive) {
-        for (h item : items) {
+        for (MenuItemImpl item : items) {
             if (item.getGroupId() == group) {
                 item.exclusive = exclusive;
                 item.setCheckable(checkable);
@@ -244,7 +244,7 @@ public class MenuBuilder implements Menu {
 
     @Override
     public void setGroupVisible(int group, boolean visible) {
-        for (h item : items) {
+        for (MenuItemImpl item : items) {
             if (item.getGroupId() == group) {
                 item.visible = visible;
             }
@@ -254,7 +254,7 @@ public class MenuBuilder implements Menu {
 
     @Override
     public void setGroupEnabled(int group, boolean enabled) {
-        for (h item : items) {
+        for (MenuItemImpl item : items) {
             if (item.getGroupId() == group) {
                 item.setEnabled(enabled);
             }
@@ -268,7 +268,7 @@ public class MenuBuilder implements Menu {
 
     @Override
     public MenuItem findItem(int id) {
-        for (h item : items) {
+        for (MenuItemImpl item : items) {
             if (item.getItemId() == id) {
                 return item;
             }
@@ -309,9 +309,9 @@ public class MenuBuilder implements Menu {
         return findItemWithShortcut(keyCode, event) != null;
     }
 
-    private h findItemWithShortcut(int keyCode, KeyEvent event) {
+    private MenuItemImpl findItemWithShortcut(int keyCode, KeyEvent event) {
         char key = Character.toLowerCase((char) event.getUnicodeChar());
-        for (h item : items) {
+        for (MenuItemImpl item : items) {
             char shortcut = qwertyMode ? item.getAlphabeticShortcut() : item.getNumericShortcut();
             if (item.isEnabled() && shortcut != 0 && Character.toLowerCase(shortcut) == key) {
                 return item;

@@ -16,9 +16,9 @@ public interface MenuPresenter {
     /** Marks which visible items show as action buttons. */
     boolean flagActionItems();
 
-    boolean expandItemActionView(MenuBuilder menu, h item);
+    boolean expandItemActionView(MenuBuilder menu, MenuItemImpl item);
 
-    boolean collapseItemActionView(MenuBuilder menu, h item);
+    boolean collapseItemActionView(MenuBuilder menu, MenuItemImpl item);
 
     boolean onSubMenuSelected(p subMenu);
 

@@ -13,12 +13,12 @@ import android.view.View;
 public class p extends MenuBuilder implements SubMenu {
 
     private final MenuBuilder parent;
-    private final h item;
+    private final MenuItemImpl item;
     private CharSequence headerTitle;
     private Drawable headerIcon;
     private View headerView;
 
-    public p(Context context, MenuBuilder parent, h item) {
+    public p(Context context, MenuBuilder parent, MenuItemImpl item) {
         super(context);
         this.parent = parent;
         this.item = item;

@@ -11,9 +11,9 @@ import android.view.SubMenu;
 import android.view.View;
 
 /**
- * MenuItemImpl under its obfuscated name: one item of a menu {@link MenuBuilder}.
+ * One item of a menu {@link MenuBuilder}.
  */
-public class h implements MenuItem {
+public class MenuItemImpl implements MenuItem {
 
     private final MenuBuilder menu;
     private final int groupId;
@@ -39,7 +39,7 @@ public class h implements MenuItem {
     private OnActionExpandListener expandListener;
     private boolean expanded;
 
-    public h(MenuBuilder menu, int groupId, int id, int order, CharSequence title) {
+    public MenuItemImpl(MenuBuilder menu, int groupId, int id, int order, CharSequence title) {
         this.menu = menu;
         this.groupId = groupId;
         this.id = id;
@@ -73,8 +73,7 @@ public class h implements MenuItem {
         return this;
     }
 
-    /** requiresActionButton */
-    public boolean l() {
+    public boolean requiresActionButton() {
         return (showAsAction & SHOW_AS_ACTION_ALWAYS) == SHOW_AS_ACTION_ALWAYS;
     }
 
@@ -82,8 +81,7 @@ public class h implements MenuItem {
         return (showAsAction & SHOW_AS_ACTION_IF_ROOM) == SHOW_AS_ACTION_IF_ROOM;
     }
 
-    /** setIsActionButton */
-    public void d(boolean isActionButton) {
+    public void setIsActionButton(boolean isActionButton) {
         actionButton = isActionButton;
     }
 
@@ -205,7 +203,7 @@ public class h implements MenuItem {
         // Checking one item of an exclusive group unchecks the others.
         if (checked && exclusive && menu != null) {
             for (int n = 0; n < menu.size(); n++) {
-                h other = (h) menu.getItem(n);
+                MenuItemImpl other = (MenuItemImpl) menu.getItem(n);
                 if (other.groupId == groupId && other.exclusive) {
                     other.checked = false;
                 }
