@@ -18,7 +18,7 @@ import color.support.v7.internal.view.menu.ActionMenuItemView;
 import color.support.v7.internal.view.menu.MenuBuilder;
 import color.support.v7.internal.view.menu.MenuItemImpl;
 import color.support.v7.internal.view.menu.MenuPresenter;
-import color.support.v7.internal.view.menu.p;
+import color.support.v7.internal.view.menu.SubMenuBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class ActionMenuView extends LinearLayout {
         }
 
         @Override
-        public boolean onSubMenuSelected(p subMenu) {
+        public boolean onSubMenuSelected(SubMenuBuilder subMenu) {
             return false;
         }
 

@@ -7,7 +7,7 @@ import java.util.List;
 import color.support.v7.internal.view.menu.MenuBuilder;
 import color.support.v7.internal.view.menu.MenuItemImpl;
 import color.support.v7.internal.view.menu.MenuPresenter;
-import color.support.v7.internal.view.menu.p;
+import color.support.v7.internal.view.menu.SubMenuBuilder;
 
 /**
  * Records the menu handed over at setup and marks its first five counted items as action buttons.
@@ -60,7 +60,7 @@ public class SplitMenuCallback implements MenuPresenter {
     }
 
     @Override
-    public boolean onSubMenuSelected(p subMenu) {
+    public boolean onSubMenuSelected(SubMenuBuilder subMenu) {
         return false;
     }
 

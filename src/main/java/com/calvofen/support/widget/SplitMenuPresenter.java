@@ -59,7 +59,7 @@ public class SplitMenuPresenter implements ColorMenuPresenter {
     }
 
     @Override
-    public boolean onSubMenuSelected(color.support.v7.internal.view.menu.p _subMenu) {
+    public boolean onSubMenuSelected(color.support.v7.internal.view.menu.SubMenuBuilder subMenu) {
         return false;
     }
 

@@ -184,7 +184,7 @@ public class MenuBuilder implements Menu {
     @Override
     public SubMenu addSubMenu(int groupId, int itemId, int order, CharSequence title) {
         MenuItemImpl item = (MenuItemImpl) add(groupId, itemId, order, title);
-        item.subMenu = new p(context, this, item);
+        item.subMenu = new SubMenuBuilder(context, this, item);
         return item.subMenu;
     }
 

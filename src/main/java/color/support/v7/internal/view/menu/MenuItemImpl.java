@@ -30,7 +30,7 @@ public class MenuItemImpl implements MenuItem {
     boolean exclusive;
     boolean visible = true;
     private boolean enabled = true;
-    p subMenu;
+    SubMenuBuilder subMenu;
     private OnMenuItemClickListener clickListener;
     private int showAsAction;
     private boolean actionButton;

@@ -20,7 +20,7 @@ public interface MenuPresenter {
 
     boolean collapseItemActionView(MenuBuilder menu, MenuItemImpl item);
 
-    boolean onSubMenuSelected(p subMenu);
+    boolean onSubMenuSelected(SubMenuBuilder subMenu);
 
     void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing);
 }

@@ -7,10 +7,9 @@ import android.view.SubMenu;
 import android.view.View;
 
 /**
- * SubMenuBuilder under its obfuscated name: the menu under one item of a parent menu. Its items
- * run through the parent's callback.
+ * The menu under one item of a parent menu. Its items run through the parent's callback.
  */
-public class p extends MenuBuilder implements SubMenu {
+public class SubMenuBuilder extends MenuBuilder implements SubMenu {
 
     private final MenuBuilder parent;
     private final MenuItemImpl item;
@@ -18,7 +17,7 @@ public class p extends MenuBuilder implements SubMenu {
     private Drawable headerIcon;
     private View headerView;
 
-    public p(Context context, MenuBuilder parent, MenuItemImpl item) {
+    public SubMenuBuilder(Context context, MenuBuilder parent, MenuItemImpl item) {
         super(context);
         this.parent = parent;
         this.item = item;
