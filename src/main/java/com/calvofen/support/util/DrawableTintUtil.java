@@ -2,6 +2,7 @@ package com.calvofen.support.util;
 
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.drawable.DrawableCompat;
 
 /**
  * 给控件 Drawable 设置颜色的工具类。
@@ -18,8 +19,8 @@ public class DrawableTintUtil {
     public static Drawable tintDrawable(Drawable originalDrawable, ColorStateList colors) {
         // Wraps the drawable before tinting, and the tint is applied to a mutated copy so other
         // users of the same drawable keep their colors.
-        Drawable wrappedDrawable = color.support.v4.a.a.a.c(originalDrawable);
-        color.support.v4.a.a.a.a(wrappedDrawable.mutate(), colors);
+        Drawable wrappedDrawable = DrawableCompat.wrap(originalDrawable);
+        DrawableCompat.setTintList(wrappedDrawable.mutate(), colors);
 
         // Callers must use the returned wrapper, because the original drawable is not tinted.
         return wrappedDrawable;
@@ -32,8 +33,8 @@ public class DrawableTintUtil {
      * @return Drawable
      */
     public static Drawable tintDrawable(Drawable originalDrawable, int tintColor) {
-        Drawable wrappedDrawable = color.support.v4.a.a.a.c(originalDrawable);
-        color.support.v4.a.a.a.a(wrappedDrawable.mutate(), tintColor);
+        Drawable wrappedDrawable = DrawableCompat.wrap(originalDrawable);
+        DrawableCompat.setTint(wrappedDrawable.mutate(), tintColor);
 
         return wrappedDrawable;
     }
