@@ -1,8 +1,7 @@
 package com.calvofen.support.animation;
 
+import android.support.v4.view.animation.PathInterpolatorCompat;
 import android.view.animation.Interpolator;
-
-import color.support.v4.view.b.c;
 
 public class MotionInterpolators {
 
@@ -11,6 +10,6 @@ public class MotionInterpolators {
      * into the end value.
      */
     public static Interpolator createInterpolator() {
-        return c.a(0.133f, 0, 0.3f, 1);
+        return PathInterpolatorCompat.create(0.133f, 0, 0.3f, 1);
     }
 }

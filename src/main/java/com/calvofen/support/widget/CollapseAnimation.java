@@ -1,5 +1,6 @@
 package com.calvofen.support.widget;
 
+import android.support.v4.view.animation.PathInterpolatorCompat;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -17,7 +18,7 @@ public abstract class CollapseAnimation extends Animation implements Animation.A
         this.target = target;
         // Read once here, so target must already be measured; a height of 0 means nothing shrinks.
         targetHeight = this.target.getMeasuredHeight();
-        setInterpolator(color.support.v4.view.b.c.a(0.133f, 0.000f, 0.300f, 1.000f));
+        setInterpolator(PathInterpolatorCompat.create(0.133f, 0.000f, 0.300f, 1.000f));
         setDuration(200);
         // Listens to itself so that onAnimationEnd can call onCollapseFinished.
         setAnimationListener(this);
