@@ -1,5 +1,9 @@
 package com.calvofen.support.widget;
 
+import android.support.v4.util.ArrayMap;
+import android.support.v4.util.LongSparseArray;
+import android.support.v4.util.Pools;
+
 import com.calvofen.support.widget.ColorRecyclerView.ItemAnimator.ItemHolderInfo;
 import com.calvofen.support.widget.ColorRecyclerView.ViewHolder;
 
@@ -12,15 +16,15 @@ class ChangeInfoStore {
      * One InfoRecord per holder; its flags record which of pre, post, appearing and disappeared
      * were set.
      */
-    final color.support.v4.e.a<ViewHolder, InfoRecord> infoRecords = new color.support.v4.e.a<>();
+    final ArrayMap<ViewHolder, InfoRecord> infoRecords = new ArrayMap<>();
     /**
      * Changed holders looked up by a long key.
      */
-    final color.support.v4.e.e<ViewHolder> changedHolders = new color.support.v4.e.e<>();
+    final LongSparseArray<ViewHolder> changedHolders = new LongSparseArray<>();
 
     void clear() {
         infoRecords.clear();
-        changedHolders.c();
+        changedHolders.clear();
     }
 
     /**
@@ -58,9 +62,9 @@ class ChangeInfoStore {
      */
     private ItemHolderInfo popInfo(ViewHolder holder, int flag) {
         ItemHolderInfo info = null;
-        int index = infoRecords.a(holder);
+        int index = infoRecords.indexOfKey(holder);
         if (index >= 0) {
-            InfoRecord record = infoRecords.c(index);
+            InfoRecord record = infoRecords.valueAt(index);
             if (record != null && (record.flags & flag) != 0) {
                 record.flags &= ~flag;
                 if (flag == InfoRecord.FLAG_PRE) {
@@ -75,7 +79,7 @@ class ChangeInfoStore {
                 }
                 // the record is no longer needed once both infos are consumed
                 if ((record.flags & InfoRecord.FLAG_PRE_AND_POST) == 0) {
-                    infoRecords.d(index);
+                    infoRecords.removeAt(index);
                     InfoRecord.recycle(record);
                 }
             }
@@ -84,7 +88,7 @@ class ChangeInfoStore {
     }
 
     void addChangedHolder(long key, ViewHolder holder) {
-        changedHolders.b(key, holder);
+        changedHolders.put(key, holder);
     }
 
     /**
@@ -107,7 +111,7 @@ class ChangeInfoStore {
     }
 
     ViewHolder getChangedHolder(long key) {
-        return changedHolders.a(key);
+        return changedHolders.get(key);
     }
 
     void addToPostLayout(ViewHolder holder, ItemHolderInfo info) {
@@ -143,8 +147,8 @@ class ChangeInfoStore {
         // Walks from the last index down. Every record is recycled once its holder has been
         // processed.
         for (int i = infoRecords.size() - 1; i >= 0; i--) {
-            ViewHolder holder = infoRecords.b(i);
-            InfoRecord record = infoRecords.d(i);
+            ViewHolder holder = infoRecords.keyAt(i);
+            InfoRecord record = infoRecords.removeAt(i);
             // Checks run in order and the first match wins. Example: APPEARING|PRE|POST = 2|4|8 =
             // 14 goes to processAppeared, while PRE|POST = 12 goes to processPersistent.
             if ((record.flags & InfoRecord.FLAG_APPEARED_AND_DISAPPEARED)
@@ -180,9 +184,9 @@ class ChangeInfoStore {
 
     void removeViewHolder(ViewHolder holder) {
         // Only the first matching changed holder is removed.
-        for (int i = changedHolders.b() - 1; i >= 0; i--) {
-            if (holder == changedHolders.c(i)) {
-                changedHolders.a(i);
+        for (int i = changedHolders.size() - 1; i >= 0; i--) {
+            if (holder == changedHolders.valueAt(i)) {
+                changedHolders.removeAt(i);
                 break;
             }
         }
@@ -218,7 +222,7 @@ class ChangeInfoStore {
         static final int FLAG_APPEARED_AND_DISAPPEARED = FLAG_DISAPPEARED | FLAG_APPEARING;
         static final int FLAG_APPEARING_PRE_AND_POST = FLAG_APPEARING | FLAG_PRE_AND_POST;
 
-        static color.support.v4.e.h.a<InfoRecord> pool = new color.support.v4.e.h.b<InfoRecord>(20);
+        static Pools.Pool<InfoRecord> pool = new Pools.SimplePool<InfoRecord>(20);
 
         int flags;
 
@@ -233,7 +237,7 @@ class ChangeInfoStore {
          * come back through recycle with flags and infos cleared.
          */
         static InfoRecord obtain() {
-            InfoRecord record = pool.a();
+            InfoRecord record = pool.acquire();
             return (record == null) ? new InfoRecord() : record;
         }
 
@@ -241,7 +245,7 @@ class ChangeInfoStore {
             record.flags = 0;
             record.preInfo = null;
             record.postInfo = null;
-            pool.a(record);
+            pool.release(record);
         }
 
         /**
@@ -250,7 +254,7 @@ class ChangeInfoStore {
          */
         static void drainPool() {
             //noinspection StatementWithEmptyBody
-            while (pool.a() != null) ;
+            while (pool.acquire() != null) ;
         }
     }
 
