@@ -7,12 +7,12 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.animation.LinearInterpolator;
 import android.widget.ProgressBar;
 
-import color.support.v4.view.aj;
 import com.coloros.flowmarket.R;
 
 import com.calvofen.support.internal.widget.ActionBarAccessibilityHelper;
@@ -163,9 +163,9 @@ public class ColorLoadingView extends ProgressBar {
         hoverHelper = new ActionBarAccessibilityHelper(this);
         hoverHelper.setCallback(accessibilityHelper);
 
-        aj.a(this, hoverHelper);
+        ViewCompat.setAccessibilityDelegate(this, hoverHelper);
         // important for accessibility: yes
-        aj.c(this, 1);
+        ViewCompat.setImportantForAccessibility(this, 1);
         accessString = context.getString(R.string.color_loading_view_access_string);
     }
 
@@ -359,7 +359,7 @@ public class ColorLoadingView extends ProgressBar {
             }
         };
 
-        aj.a(this, mPost);
+        ViewCompat.postOnAnimation(this, mPost);
     }
 
     /**

@@ -5,13 +5,13 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Bundle;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 
 import color.support.v4.view.a.e;
-import color.support.v4.view.aj;
 
 /**
  * A small RecyclerView: a view group whose children a LayoutManager lays out, each child carrying
@@ -31,7 +31,7 @@ public class ColorRecyclerView extends ViewGroup {
 
     public ColorRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        aj.a(this, new ColorRecyclerViewAccessibilityDelegate(this));
+        ViewCompat.setAccessibilityDelegate(this, new ColorRecyclerViewAccessibilityDelegate(this));
     }
 
     public void setLayoutManager(LayoutManager layout) {

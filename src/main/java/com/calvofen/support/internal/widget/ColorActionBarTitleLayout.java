@@ -1,13 +1,13 @@
 package com.calvofen.support.internal.widget;
 
 import android.content.Context;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import color.support.v4.view.aj;
 import com.coloros.flowmarket.R;
 
 import com.calvofen.support.util.ThemeUtil;
@@ -36,7 +36,7 @@ public class ColorActionBarTitleLayout extends LinearLayout {
         super(context, attrs);
 
         // The layout itself is not important for accessibility; its children still are.
-        aj.c(this, 2);
+        ViewCompat.setImportantForAccessibility(this, 2);
 
         // Every split-mode adjustment in this class depends on this flag; when it is false the ids
         // stay at -1 and onFinishInflate leaves the children untouched.

@@ -1,11 +1,11 @@
 package com.calvofen.support.internal.widget;
 
 import android.content.Context;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import color.support.v4.view.aj;
 import com.coloros.flowmarket.R;
 import color.support.v7.internal.widget.ColorActionBarView;
 import color.support.v7.internal.widget.ViewUtils;
@@ -30,9 +30,9 @@ public class ColorActionBarUpContainerLayout extends LinearLayout {
 
     public ColorActionBarUpContainerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (aj.d(this)
+        if (ViewCompat.getImportantForAccessibility(this)
                 == 0) {
-            aj.c(this,
+            ViewCompat.setImportantForAccessibility(this,
                     2);
         }
         // This view is not useful to accessibility users to know.
