@@ -1,6 +1,7 @@
 package color.support.v4.widget;
 
 import android.os.Bundle;
+import android.support.v4.view.AccessibilityDelegateCompat;
 import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 import android.support.v4.view.accessibility.AccessibilityNodeProviderCompat;
 import android.view.MotionEvent;
@@ -9,14 +10,11 @@ import android.view.accessibility.AccessibilityEvent;
 
 import java.util.List;
 
-import color.support.v4.view.a.e;
-import color.support.v4.view.a_2;
-
 /**
  * ExploreByTouchHelper as a delegate of the library's own type: the work is done by the support
  * library's helper, whose callbacks come back to the abstract methods here.
  */
-public abstract class ExploreByTouchHelper extends a_2 {
+public abstract class ExploreByTouchHelper extends AccessibilityDelegateCompat {
 
     public static final int INVALID_ID = android.support.v4.widget.ExploreByTouchHelper.INVALID_ID;
 
@@ -41,7 +39,7 @@ public abstract class ExploreByTouchHelper extends a_2 {
 
             @Override
             protected void onPopulateNodeForVirtualView(int virtualViewId, AccessibilityNodeInfoCompat node) {
-                ExploreByTouchHelper.this.onPopulateNodeForVirtualView(virtualViewId, new e(node));
+                ExploreByTouchHelper.this.onPopulateNodeForVirtualView(virtualViewId, node);
             }
 
             @Override
@@ -66,12 +64,12 @@ public abstract class ExploreByTouchHelper extends a_2 {
     }
 
     @Override
-    public void a(View host, e info) {
-        helper.onInitializeAccessibilityNodeInfo(host, info.info);
+    public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+        helper.onInitializeAccessibilityNodeInfo(host, info);
     }
 
     @Override
-    public void d(View host, AccessibilityEvent event) {
+    public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
         helper.onInitializeAccessibilityEvent(host, event);
     }
 
@@ -81,7 +79,7 @@ public abstract class ExploreByTouchHelper extends a_2 {
 
     protected abstract void onPopulateEventForVirtualView(int virtualViewId, AccessibilityEvent event);
 
-    protected abstract void onPopulateNodeForVirtualView(int virtualViewId, e node);
+    protected abstract void onPopulateNodeForVirtualView(int virtualViewId, AccessibilityNodeInfoCompat node);
 
     protected abstract boolean onPerformActionForVirtualView(int virtualViewId, int action, Bundle arguments);
 }

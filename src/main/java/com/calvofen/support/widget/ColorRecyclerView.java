@@ -6,12 +6,11 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Bundle;
 import android.support.v4.view.ViewCompat;
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
-
-import color.support.v4.view.a.e;
 
 /**
  * A small RecyclerView: a view group whose children a LayoutManager lays out, each child carrying
@@ -276,10 +275,10 @@ public class ColorRecyclerView extends ViewGroup {
             out.offset(child.getLeft(), child.getTop());
         }
 
-        public void onInitializeAccessibilityNodeInfo(e info) {
+        public void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfoCompat info) {
         }
 
-        public void onInitializeAccessibilityNodeInfoForItem(View host, e info) {
+        public void onInitializeAccessibilityNodeInfoForItem(View host, AccessibilityNodeInfoCompat info) {
         }
 
         public boolean performAccessibilityAction(int action, Bundle args) {

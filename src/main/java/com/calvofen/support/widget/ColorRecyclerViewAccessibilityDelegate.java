@@ -1,18 +1,17 @@
 package com.calvofen.support.widget;
 
 import android.os.Bundle;
+import android.support.v4.view.AccessibilityDelegateCompat;
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
-
-import color.support.v4.view.a_2;
-import color.support.v4.view.a.e;
 
 /**
  * The AccessibilityDelegate used by ColorRecyclerView.
  * <p>
  * This class handles basic accessibility actions and delegates them to LayoutManager.
  */
-public class ColorRecyclerViewAccessibilityDelegate extends a_2 {
+public class ColorRecyclerViewAccessibilityDelegate extends AccessibilityDelegateCompat {
 
     /**
      * Read on every call, so a LayoutManager set after construction is still picked up.
@@ -22,15 +21,15 @@ public class ColorRecyclerViewAccessibilityDelegate extends a_2 {
      * Per-item delegate. Each of its callbacks uses the same frozen-layout and null checks as the
      * outer methods.
      */
-    final a_2 accessibilityDelegate;
+    final AccessibilityDelegateCompat accessibilityDelegate;
 
     public ColorRecyclerViewAccessibilityDelegate(ColorRecyclerView recyclerView) {
         // The anonymous delegate reads recyclerView through the outer instance at call time, so it
         // works even though that field is assigned after it is built.
-        accessibilityDelegate = new a_2() {
+        accessibilityDelegate = new AccessibilityDelegateCompat() {
             @Override
-            public void a(View host, e info) {
-                super.a(host, info);
+            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+                super.onInitializeAccessibilityNodeInfo(host, info);
                 if (!isLayoutFrozen()
                         && ColorRecyclerViewAccessibilityDelegate.this.recyclerView.getLayoutManager()
                                 != null) {
@@ -40,10 +39,10 @@ public class ColorRecyclerViewAccessibilityDelegate extends a_2 {
             }
 
             @Override
-            public boolean a(View host, int action, Bundle args) {
+            public boolean performAccessibilityAction(View host, int action, Bundle args) {
                 // An action already handled by the base class is not passed on to the
                 // LayoutManager.
-                if (super.a(host, action, args)) {
+                if (super.performAccessibilityAction(host, action, args)) {
                     return true;
                 }
                 if (!isLayoutFrozen()
@@ -63,8 +62,8 @@ public class ColorRecyclerViewAccessibilityDelegate extends a_2 {
     }
 
     @Override
-    public boolean a(View host, int action, Bundle args) {
-        if (super.a(host, action, args)) {
+    public boolean performAccessibilityAction(View host, int action, Bundle args) {
+        if (super.performAccessibilityAction(host, action, args)) {
             return true;
         }
         if (!isLayoutFrozen() && recyclerView.getLayoutManager() != null) {
@@ -74,17 +73,17 @@ public class ColorRecyclerViewAccessibilityDelegate extends a_2 {
     }
 
     @Override
-    public void a(View host, e info) {
-        super.a(host, info);
-        info.b(ColorRecyclerView.class.getName());
+    public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+        super.onInitializeAccessibilityNodeInfo(host, info);
+        info.setClassName(ColorRecyclerView.class.getName());
         if (!isLayoutFrozen() && recyclerView.getLayoutManager() != null) {
             recyclerView.getLayoutManager().onInitializeAccessibilityNodeInfo(info);
         }
     }
 
     @Override
-    public void d(View host, AccessibilityEvent event) {
-        super.d(host, event);
+    public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
+        super.onInitializeAccessibilityEvent(host, event);
         event.setClassName(ColorRecyclerView.class.getName());
         // Only a ColorRecyclerView host forwards the event, and it uses that host's LayoutManager
         // rather than recyclerView's.

@@ -2,10 +2,10 @@ package com.calvofen.support.internal.widget;
 
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
-import color.support.v4.view.a.e;
 import color.support.v4.widget.ExploreByTouchHelper;
 
 import java.util.List;
@@ -60,22 +60,22 @@ public class ActionBarAccessibilityHelper extends ExploreByTouchHelper {
 
     @Override
     protected void onPopulateNodeForVirtualView(int virtualViewId,
-            e node) {
+            AccessibilityNodeInfoCompat node) {
         // For an out-of-range id the rect keeps whatever bounds were last written into the shared
         // tempRect.
         fillItemBounds(virtualViewId, tempRect);
-        node.c(callback.getItemDescription(virtualViewId));
-        node.b(tempRect);
+        node.setContentDescription(callback.getItemDescription(virtualViewId));
+        node.setBoundsInParent(tempRect);
         if (callback.getContentDescription() != null) {
-            node.b(callback.getContentDescription());
+            node.setClassName(callback.getContentDescription());
         }
         // Action 16 is the click action, the only one handled in onPerformActionForVirtualView.
-        node.a(16);
+        node.addAction(16);
         if (virtualViewId == callback.getSelectedIndex()) {
-            node.e(true);
+            node.setChecked(true);
         }
         if (virtualViewId == callback.getFocusedIndex()) {
-            node.h(false);
+            node.setEnabled(false);
         }
     }
 
