@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Region;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
@@ -17,6 +18,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -193,7 +195,7 @@ public class AlertController {
     public void show() {
         // Feature 1 is FEATURE_NO_TITLE; the layout draws its own title panel, and the feature
         // must be requested before setContentView.
-        this.dialogInterface.supportRequestWindowFeature(1);
+        this.dialogInterface.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         int contentView = selectContentView();
         this.dialogInterface.setContentView(contentView);
         if (ThemeUtil.isColorTheme(this.context)) {
@@ -201,18 +203,17 @@ public class AlertController {
             WindowManager.LayoutParams attributes = this.window.getAttributes();
             TypedArray obtainStyledAttributes = this.context.obtainStyledAttributes(null, R.styleable.ColorAlertDialog, android.R.attr.alertDialogStyle, 0);
             Math.min((int) this.context.getResources().getDimension(R.dimen.color_dialog_width), displayMetrics.widthPixels);
-            obtainStyledAttributes.getLayoutDimension(R.styleable.ColorAlertDialog_colorWindowLayoutHeight, -2);
+            obtainStyledAttributes.getLayoutDimension(R.styleable.ColorAlertDialog_colorWindowLayoutHeight, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Alert type 0, except for the share theme, uses the alpha animation and the theme's
             // gravity, defaulting to 17 (CENTER).
             if (getAlertType() == 0 && this.context != null && getThemeResId2(this.context) != R.style.Theme_ColorSupport_Dialog_Alert_Share) {
                 attributes.windowAnimations = R.style.Animation_ColorSupport_Dialog_Alpha;
                 this.window.setAttributes(attributes);
-                int i = obtainStyledAttributes.getInt(R.styleable.ColorAlertDialog_colorWindowGravity, 17);
+                int i = obtainStyledAttributes.getInt(R.styleable.ColorAlertDialog_colorWindowGravity, Gravity.CENTER);
                 this.window.setGravity(i);
             } else {
-                // All other types sit at the bottom, centered horizontally: 81 is BOTTOM |
-                // CENTER_HORIZONTAL.
-                this.window.setGravity(81);
+                // All other types sit at the bottom, centered horizontally.
+                this.window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             }
             obtainStyledAttributes.recycle();
         }
@@ -284,15 +285,15 @@ public class AlertController {
             message = this.handler.obtainMessage(i, onClickListener);
         }
         switch (i) {
-            case -3:
+            case DialogInterface.BUTTON_NEUTRAL:
                 this.buttonNeutralText = charSequence;
                 this.buttonNeutralMessage = message;
                 break;
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 this.buttonNegativeText = charSequence;
                 this.buttonNegativeMessage = message;
                 break;
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 this.buttonPositiveText = charSequence;
                 this.buttonPositiveMessage = message;
                 break;
@@ -309,7 +310,7 @@ public class AlertController {
             if (resId != 0) {
                 this.iconView.setImageResource(this.iconId);
             } else {
-                this.iconView.setVisibility(8);
+                this.iconView.setVisibility(View.GONE);
             }
         }
     }
@@ -321,7 +322,7 @@ public class AlertController {
             if (drawable != null) {
                 this.iconView.setImageDrawable(drawable);
             } else {
-                this.iconView.setVisibility(8);
+                this.iconView.setVisibility(View.GONE);
             }
         }
     }
@@ -349,10 +350,10 @@ public class AlertController {
         setupTitle(viewGroup2);
         View findViewById = this.window.findViewById(R.id.buttonPanel);
         if (!hasButtons) {
-            findViewById.setVisibility(8);
+            findViewById.setVisibility(View.GONE);
             View findViewById2 = this.window.findViewById(R.id.textSpacerNoButtons);
             if (findViewById2 != null) {
-                findViewById2.setVisibility(0);
+                findViewById2.setVisibility(View.VISIBLE);
             }
         }
         FrameLayout frameLayout = (FrameLayout) this.window.findViewById(R.id.customPanel);
@@ -368,12 +369,12 @@ public class AlertController {
         // With no custom view, or one holding no text editor, ALT_FOCUSABLE_IM (0x20000) is set so
         // the soft keyboard does not open over the dialog.
         if (!hasCustomView || !canTextInput(inflate)) {
-            this.window.setFlags(131072, 131072);
+            this.window.setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         }
 
         if (hasCustomView) {
             FrameLayout frameLayout2 = (FrameLayout) this.window.findViewById(R.id.custom);
-            frameLayout2.addView(inflate, new ViewGroup.LayoutParams(-1, -1));
+            frameLayout2.addView(inflate, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (this.viewSpacingSpecified) {
                 frameLayout2.setPadding(this.viewSpacingLeft, this.viewSpacingTop, this.viewSpacingRight, this.viewSpacingBottom);
             }
@@ -382,7 +383,7 @@ public class AlertController {
                 ((LinearLayout.LayoutParams) frameLayout.getLayoutParams()).weight = 0.0f;
             }
         } else {
-            frameLayout.setVisibility(8);
+            frameLayout.setVisibility(View.GONE);
         }
         ListView list = this.listView;
         if (list != null && this.adapter != null) {
@@ -403,11 +404,11 @@ public class AlertController {
             if (findViewById != null) {
                 findViewById.setBackgroundDrawable(null);
             }
-            boolean z3 = viewGroup2 != null && viewGroup2.getVisibility() == 0;
-            boolean z4 = viewGroup != null && viewGroup.getVisibility() == 0;
-            boolean z5 = frameLayout != null && frameLayout.getVisibility() == 0;
-            boolean z6 = this.buttonPositive != null && this.buttonPositive.getVisibility() == 0;
-            boolean z7 = this.buttonNeutral != null && this.buttonNeutral.getVisibility() == 0;
+            boolean z3 = viewGroup2 != null && viewGroup2.getVisibility() == View.VISIBLE;
+            boolean z4 = viewGroup != null && viewGroup.getVisibility() == View.VISIBLE;
+            boolean z5 = frameLayout != null && frameLayout.getVisibility() == View.VISIBLE;
+            boolean z6 = this.buttonPositive != null && this.buttonPositive.getVisibility() == View.VISIBLE;
+            boolean z7 = this.buttonNeutral != null && this.buttonNeutral.getVisibility() == View.VISIBLE;
             View[] viewArr = {viewGroup2, viewGroup, frameLayout, this.buttonPositive, this.buttonNeutral};
             // The top piece has no divider when the title panel is visible.
             Drawable drawable = z3 ? sTopNoDividerDrawable : sTopDrawable;
@@ -418,7 +419,7 @@ public class AlertController {
             int i2 = -1;
             for (int i3 = 0; i3 < viewArr.length; i3++) {
                 View view2 = viewArr[i3];
-                if (view2 != null && view2.getVisibility() == 0) {
+                if (view2 != null && view2.getVisibility() == View.VISIBLE) {
                     i2 = i3;
                     break;
                 }
@@ -427,7 +428,7 @@ public class AlertController {
             int i4 = -1;
             for (int length = viewArr.length - 1; length >= 0; length--) {
                 View view3 = viewArr[length];
-                if (view3 != null && view3.getVisibility() == 0) {
+                if (view3 != null && view3.getVisibility() == View.VISIBLE) {
                     i4 = length;
                     break;
                 }
@@ -456,9 +457,9 @@ public class AlertController {
     private boolean setupTitle(ViewGroup viewGroup) {
         boolean z;
         if (this.customTitleView != null) {
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             viewGroup.addView(this.customTitleView, 0, layoutParams);
-            this.window.findViewById(R.id.title_template).setVisibility(8);
+            this.window.findViewById(R.id.title_template).setVisibility(View.GONE);
             z = true;
         } else {
             // The icon view is looked up even with no title, because it must be hidden in that
@@ -477,13 +478,13 @@ public class AlertController {
                     // With a title and no icon, the title takes the icon's padding so the text
                     // keeps the same inset.
                     this.titleView.setPadding(this.iconView.getPaddingLeft(), this.iconView.getPaddingTop(), this.iconView.getPaddingRight(), this.iconView.getPaddingBottom());
-                    this.iconView.setVisibility(8);
+                    this.iconView.setVisibility(View.GONE);
                     z = true;
                 }
             } else {
-                this.window.findViewById(R.id.title_template).setVisibility(8);
-                this.iconView.setVisibility(8);
-                viewGroup.setVisibility(8);
+                this.window.findViewById(R.id.title_template).setVisibility(View.GONE);
+                this.iconView.setVisibility(View.GONE);
+                viewGroup.setVisibility(View.GONE);
                 z = false;
             }
         }
@@ -525,30 +526,30 @@ public class AlertController {
                     // With a list and no message, the scroll view, divider and list panel are
                     // removed and the list fills their parent directly.
                     if (this.message == null) {
-                        this.messageView.setVisibility(8);
+                        this.messageView.setVisibility(View.GONE);
                         this.scrollView.removeView(this.messageView);
                         ViewGroup viewGroup3 = (ViewGroup) this.scrollView.getParent();
                         // Removal order matters: each index is taken again after the previous
                         // removal shifts the children.
                         viewGroup3.removeViewAt(viewGroup3.indexOfChild(this.scrollView));
-                        imageView.setVisibility(8);
+                        imageView.setVisibility(View.GONE);
                         viewGroup3.removeViewAt(viewGroup3.indexOfChild(imageView));
                         viewGroup3.removeViewAt(viewGroup3.indexOfChild(linearLayout));
-                        viewGroup3.addView(this.listView, new ViewGroup.LayoutParams(-1, -1));
+                        viewGroup3.addView(this.listView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     } else if (this.message != null) {
                         this.messageView.setText(this.message);
                         if (linearLayout != null) {
-                            linearLayout.addView(this.listView, new ViewGroup.LayoutParams(-1, -1));
+                            linearLayout.addView(this.listView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         }
                     }
                 }
                 if (this.message == null && this.listView == null) {
-                    viewGroup.setVisibility(8);
+                    viewGroup.setVisibility(View.GONE);
                 }
             } else if (this.message != null) {
                 this.messageView.setText(this.message);
             } else {
-                this.messageView.setVisibility(8);
+                this.messageView.setVisibility(View.GONE);
                 this.scrollView.removeView(this.messageView);
                 if (this.listView != null) {
                     ViewGroup viewGroup2 = (ViewGroup) this.scrollView.getParent();
@@ -556,9 +557,9 @@ public class AlertController {
                     viewGroup2.removeViewAt(indexOfChild);
                     // The list takes the scroll view's old index, so it keeps its place among the
                     // sibling panels.
-                    viewGroup2.addView(this.listView, indexOfChild, new ViewGroup.LayoutParams(-1, -1));
+                    viewGroup2.addView(this.listView, indexOfChild, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 } else {
-                    viewGroup.setVisibility(8);
+                    viewGroup.setVisibility(View.GONE);
                 }
             }
         }
@@ -567,8 +568,8 @@ public class AlertController {
     public boolean isLayoutRtl() {
         // Locale layout direction is read only above API 16; earlier levels are taken as
         // left-to-right.
-        if (Build.VERSION.SDK_INT > 16) {
-            return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
+            return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
         }
         return false;
     }
@@ -582,30 +583,30 @@ public class AlertController {
         this.buttonPositive.setOnClickListener(this.buttonClickListener);
         int i;
         if (TextUtils.isEmpty(this.buttonPositiveText)) {
-            this.buttonPositive.setVisibility(8);
+            this.buttonPositive.setVisibility(View.GONE);
             i = 0;
         } else {
             this.buttonPositive.setText(this.buttonPositiveText);
-            this.buttonPositive.setVisibility(0);
-            i = 1;
+            this.buttonPositive.setVisibility(View.VISIBLE);
+            i = sPositiveBit;
         }
         this.buttonNegative = (Button) this.window.findViewById(android.R.id.button2);
         this.buttonNegative.setOnClickListener(this.buttonClickListener);
         if (TextUtils.isEmpty(this.buttonNegativeText)) {
-            this.buttonNegative.setVisibility(8);
+            this.buttonNegative.setVisibility(View.GONE);
         } else {
             this.buttonNegative.setText(this.buttonNegativeText);
-            this.buttonNegative.setVisibility(0);
-            i |= 2;
+            this.buttonNegative.setVisibility(View.VISIBLE);
+            i |= sNegativeBit;
         }
         this.buttonNeutral = (Button) this.window.findViewById(android.R.id.button3);
         this.buttonNeutral.setOnClickListener(this.buttonClickListener);
         if (TextUtils.isEmpty(this.buttonNeutralText)) {
-            this.buttonNeutral.setVisibility(8);
+            this.buttonNeutral.setVisibility(View.GONE);
         } else {
             this.buttonNeutral.setText(this.buttonNeutralText);
-            this.buttonNeutral.setVisibility(0);
-            i |= 4;
+            this.buttonNeutral.setVisibility(View.VISIBLE);
+            i |= sNeutralBit;
         }
         ColorStateList colorStateList = this.context.getResources().getColorStateList(R.color.color_dialog_button_text_color_fouse);
         // Side backgrounds are swapped for right-to-left layouts.
@@ -617,34 +618,34 @@ public class AlertController {
         }
         // 1, 2 and 4 mean a single button, which gets the shared side margins; mixed sets get left
         // and right side backgrounds only for type 0.
-        if (i == 1) {
+        if (i == sPositiveBit) {
             setSingleButtonLayout(this.buttonPositive, true);
             this.buttonPositive.setTextColor(colorStateList);
-            this.buttonPositive.setTypeface(null, 0);
-        } else if (i == 2) {
+            this.buttonPositive.setTypeface(null, Typeface.NORMAL);
+        } else if (i == sNegativeBit) {
             this.buttonNegative.setTextColor(colorStateList);
             setSingleButtonLayout(this.buttonNegative, true);
-        } else if (i == 4) {
+        } else if (i == sNeutralBit) {
             this.buttonNeutral.setTextColor(colorStateList);
             setSingleButtonLayout(this.buttonNeutral, true);
-        } else if (i == 3) {
+        } else if (i == (sPositiveBit | sNegativeBit)) {
             this.buttonPositive.setTextColor(colorStateList);
             if (this.alertType == 0) {
                 this.buttonPositive.setBackgroundDrawable(rightDrawable);
                 this.buttonNegative.setBackgroundDrawable(leftDrawable);
             }
-        } else if (i == 5) {
+        } else if (i == (sPositiveBit | sNeutralBit)) {
             this.buttonPositive.setTextColor(colorStateList);
             if (this.alertType == 0) {
                 this.buttonPositive.setBackgroundDrawable(rightDrawable);
                 this.buttonNeutral.setBackgroundDrawable(leftDrawable);
             }
-        } else if (i == 6) {
+        } else if (i == (sNegativeBit | sNeutralBit)) {
             if (this.alertType == 0) {
                 this.buttonNegative.setBackgroundDrawable(leftDrawable);
                 this.buttonNeutral.setBackgroundDrawable(rightDrawable);
             }
-        } else if (i == 7) {
+        } else if (i == (sPositiveBit | sNegativeBit | sNeutralBit)) {
             this.buttonPositive.setTextColor(colorStateList);
             if (this.alertType == 0) {
                 this.buttonNegative.setBackgroundDrawable(leftDrawable);
@@ -668,7 +669,7 @@ public class AlertController {
             layoutParams.leftMargin = this.singleButtonPadding;
             layoutParams.rightMargin = this.singleButtonPadding;
         } else if (this.alertType != 0) {
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
         }
         button.setLayoutParams(layoutParams);
     }
@@ -707,13 +708,13 @@ public class AlertController {
     }
 
     public void applyButtonBoldness(int i, int i2, int i3) {
-        if (i == -1) {
+        if (i == DialogInterface.BUTTON_POSITIVE) {
             this.buttonPositive.setTextAppearance(this.context, R.style.ColorAlertDialogNotBold);
         }
-        if (i2 == -2) {
+        if (i2 == DialogInterface.BUTTON_NEGATIVE) {
             this.buttonNegative.getPaint().setFakeBoldText(true);
         }
-        if (i3 == -3) {
+        if (i3 == DialogInterface.BUTTON_NEUTRAL) {
             this.buttonNeutral.getPaint().setFakeBoldText(true);
         }
     }
@@ -729,7 +730,7 @@ public class AlertController {
                         AlertController.this.buttonNeutral);
                 int positiveWidth;
                 int positiveTextWidth;
-                if (AlertController.this.buttonPositive.getVisibility() == 0) {
+                if (AlertController.this.buttonPositive.getVisibility() == View.VISIBLE) {
                     int padding = AlertController.this.buttonPositive.getPaddingLeft() + AlertController.this.buttonPositive.getPaddingRight();
                     positiveWidth = AlertController.this.buttonPositive.getWidth() - padding;
                     // A visible button always has non-empty text, so toString is not reached with
@@ -741,7 +742,7 @@ public class AlertController {
                 }
                 int negativeWidth;
                 int negativeTextWidth;
-                if (AlertController.this.buttonNegative.getVisibility() == 0) {
+                if (AlertController.this.buttonNegative.getVisibility() == View.VISIBLE) {
                     int padding = AlertController.this.buttonNegative.getPaddingLeft() + AlertController.this.buttonNegative.getPaddingRight();
                     negativeWidth = AlertController.this.buttonNegative.getWidth() - padding;
                     negativeTextWidth = (int) AlertController.this.buttonNegative.getPaint().measureText(AlertController.this.buttonNegativeText.toString());
@@ -750,7 +751,7 @@ public class AlertController {
                     negativeWidth = 0;
                 }
                 int neutralWidth;
-                if (AlertController.this.buttonNeutral.getVisibility() == 0) {
+                if (AlertController.this.buttonNeutral.getVisibility() == View.VISIBLE) {
                     int padding = AlertController.this.buttonNeutral.getPaddingLeft() + AlertController.this.buttonNeutral.getPaddingRight();
                     neutralWidth = AlertController.this.buttonNeutral.getWidth() - padding;
                     neutralTextWidth = (int) AlertController.this.buttonNeutral.getPaint().measureText(AlertController.this.buttonNeutralText.toString());
@@ -778,8 +779,8 @@ public class AlertController {
 
     public void setButtonMatchParent(Button button) {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) button.getLayoutParams();
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         button.setLayoutParams(layoutParams);
     }
 
@@ -842,12 +843,12 @@ public class AlertController {
     public void switchToVerticalButtons(int i) {
         View buttonPanel = this.window.findViewById(R.id.buttonPanel);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) buttonPanel.getLayoutParams();
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         buttonPanel.setLayoutParams(layoutParams);
         LinearLayout parent = (LinearLayout) this.buttonPositive.getParent();
-        parent.setOrientation(1);
-        parent.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        parent.setOrientation(LinearLayout.VERTICAL);
+        parent.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         reorderButtons(parent, i);
         setVerticalButtonBackgrounds(i);
     }
@@ -855,14 +856,14 @@ public class AlertController {
     private static void scaleButtonTextSize(Context context, Button button, Button button2, Button button3) {
         float textSize = ScaleUtil.computeScale(context.getResources().getDimensionPixelSize(R.dimen.TD08),
                 context.getResources().getConfiguration().fontScale, 5);
-        if (button.getVisibility() == 0) {
-            button.setTextSize(0, (int) textSize);
+        if (button.getVisibility() == View.VISIBLE) {
+            button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) textSize);
         }
-        if (button2.getVisibility() == 0) {
-            button2.setTextSize(0, (int) textSize);
+        if (button2.getVisibility() == View.VISIBLE) {
+            button2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) textSize);
         }
-        if (button3.getVisibility() == 0) {
-            button3.setTextSize(0, (int) textSize);
+        if (button3.getVisibility() == View.VISIBLE) {
+            button3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) textSize);
         }
     }
 
@@ -896,7 +897,7 @@ public class AlertController {
             this.layoutId = layoutId;
             this.hasMessage = hasMessage;
             // List width is the display width minus the horizontal padding on both sides.
-            this.listWidth = ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getWidth() - (context.getResources().getDimensionPixelSize(R.dimen.color_option_dialog_listview_padding) * 2);
+            this.listWidth = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() - (context.getResources().getDimensionPixelSize(R.dimen.color_option_dialog_listview_padding) * 2);
         }
 
         @Override
@@ -945,15 +946,15 @@ public class AlertController {
                 if (charSequenceArr2 != null && textView2 != null && i < charSequenceArr2.length) {
                     CharSequence charSequence = charSequenceArr2[i];
                     if (TextUtils.isEmpty(charSequence)) {
-                        textView2.setVisibility(8);
+                        textView2.setVisibility(View.GONE);
                     } else {
-                        textView2.setVisibility(0);
+                        textView2.setVisibility(View.VISIBLE);
                         textView2.setText(charSequence);
                     }
                 } else if (charSequenceArr2 != null && textView2 != null && i >= charSequenceArr2.length) {
-                    textView2.setVisibility(8);
+                    textView2.setVisibility(View.GONE);
                 } else if (textView2 != null) {
-                    textView2.setVisibility(8);
+                    textView2.setVisibility(View.GONE);
                 }
                 // Colors equal to specialColors[0] or [1] map to theme color lists; any other
                 // value is used as a raw color. colorMarkers needs at least two entries.
@@ -1055,7 +1056,7 @@ public class AlertController {
         public AlertParams(Context context) {
             this.context = context;
             this.cancelable = true;
-            this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         /**
@@ -1086,13 +1087,13 @@ public class AlertController {
                 alertController.setMessage(this.message);
             }
             if (this.positiveButtonText != null) {
-                alertController.setButton(-1, this.positiveButtonText, this.positiveButtonListener, null);
+                alertController.setButton(DialogInterface.BUTTON_POSITIVE, this.positiveButtonText, this.positiveButtonListener, null);
             }
             if (this.negativeButtonText != null) {
-                alertController.setButton(-2, this.negativeButtonText, this.negativeButtonListener, null);
+                alertController.setButton(DialogInterface.BUTTON_NEGATIVE, this.negativeButtonText, this.negativeButtonListener, null);
             }
             if (this.neutralButtonText != null) {
-                alertController.setButton(-3, this.neutralButtonText, this.neutralButtonListener, null);
+                alertController.setButton(DialogInterface.BUTTON_NEUTRAL, this.neutralButtonText, this.neutralButtonListener, null);
             }
             // The list is built before the custom view is set; setupView later adds both.
             if (this.items != null || this.mCursor != null || this.adapter != null) {
@@ -1125,9 +1126,9 @@ public class AlertController {
                 AlertController.sHasTitle = this.hasTitle;
                 alertController.forceInverseBackground = this.forceInverseBackground;
                 if (this.hasTitle) {
-                    listView.setOverScrollMode(0);
+                    listView.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
                 } else {
-                    listView.setOverScrollMode(2);
+                    listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
                 }
                 if (!TextUtils.isEmpty(this.title)) {
                     this.isTitleSet = true;
@@ -1140,7 +1141,7 @@ public class AlertController {
                 if (this.mCursor == null) {
                     // Checked state is reapplied from checkedItems each time a row is bound, so
                     // scrolled-back rows keep their checks.
-                    listAdapter = new ArrayAdapter<CharSequence>(this.context, alertController.multiChoiceItemLayout, 16908308, this.items) {
+                    listAdapter = new ArrayAdapter<CharSequence>(this.context, alertController.multiChoiceItemLayout, android.R.id.text1, this.items) {
                         @Override
                         public View getView(int i, View view, ViewGroup viewGroup) {
                             View view2 = super.getView(i, view, viewGroup);
@@ -1165,7 +1166,7 @@ public class AlertController {
 
                         @Override
                         public void bindView(View view, Context context, Cursor cursor) {
-                            ((CheckedTextView) view.findViewById(16908308)).setText(cursor.getString(this.labelIndex));
+                            ((CheckedTextView) view.findViewById(android.R.id.text1)).setText(cursor.getString(this.labelIndex));
                             // A row counts as checked only when the column value is exactly 1.
                             listView.setItemChecked(cursor.getPosition(), cursor.getInt(this.isCheckedIndex) == 1);
                         }
@@ -1186,15 +1187,15 @@ public class AlertController {
                         if (this.adapter != null) {
                             listAdapter = this.adapter;
                         } else {
-                            listAdapter = new OptionListAdapter(this.context, i, 16908308, R.id.summary_text2, this.items, this.mItemsSummary, this.isTitleSet, alertController.getAlertType(), this.mItemColors, OptionItemColors.specialColors, this.hasMessage);
+                            listAdapter = new OptionListAdapter(this.context, i, android.R.id.text1, R.id.summary_text2, this.items, this.mItemsSummary, this.isTitleSet, alertController.getAlertType(), this.mItemColors, OptionItemColors.specialColors, this.hasMessage);
                         }
                     } else if (this.adapter != null) {
                         listAdapter = this.adapter;
                     } else {
-                        listAdapter = new StableArrayAdapter(this.context, i, 16908308, this.items);
+                        listAdapter = new StableArrayAdapter(this.context, i, android.R.id.text1, this.items);
                     }
                 } else {
-                    listAdapter = new SimpleCursorAdapter(this.context, i, this.mCursor, new String[]{this.mLabelColumn}, new int[]{16908308});
+                    listAdapter = new SimpleCursorAdapter(this.context, i, this.mCursor, new String[]{this.mLabelColumn}, new int[]{android.R.id.text1});
                 }
             }
             if (this.mOnPrepareListViewListener != null) {
@@ -1231,10 +1232,9 @@ public class AlertController {
                 listView.setOnItemSelectedListener(this.onItemSelectedListener);
             }
             if (this.isSingleChoice) {
-                // 1 is CHOICE_MODE_SINGLE, 2 is CHOICE_MODE_MULTIPLE.
-                listView.setChoiceMode(1);
+                listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             } else if (this.isMultiChoice) {
-                listView.setChoiceMode(2);
+                listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
             }
             alertController.listView = listView;
         }
@@ -1254,10 +1254,10 @@ public class AlertController {
 
         public RecycleListView(Context context, AttributeSet attributeSet) {
             super(context, attributeSet);
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 // On API levels below 21 a software layer is used, because path clipping on a
                 // hardware canvas is not reliable there.
-                setLayerType(1, null);
+                setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             // cornerSize starts as 24 dp and becomes pixels here, e.g. 24 * 3.0 density = 72 px.
             this.cornerSize = (int) (context.getResources().getDisplayMetrics().density * this.cornerSize);
@@ -1330,9 +1330,9 @@ public class AlertController {
         @Override
         public void handleMessage(Message message) {
             switch (message.what) {
-                case -3:
-                case -2:
-                case -1:
+                case DialogInterface.BUTTON_NEUTRAL:
+                case DialogInterface.BUTTON_NEGATIVE:
+                case DialogInterface.BUTTON_POSITIVE:
                     ((DialogInterface.OnClickListener) message.obj).onClick(this.dialog.get(), message.what);
                     return;
                 case 1:

@@ -76,7 +76,7 @@ public class WindowDecorActionBar extends ActionBarBase implements ActionBarCall
     private boolean noAnimationAllowed = false;
     private int toolbarMode; // 0 = non-split, 1 = split
 
-    private int navigationMode = 0;
+    private int navigationMode = NAVIGATION_MODE_STANDARD;
     private int animOffset = 55;
     private int contentHeightCache = 0;
     private int actionBarHeight = 0;
@@ -411,7 +411,7 @@ public class WindowDecorActionBar extends ActionBarBase implements ActionBarCall
             } else {
                 // Mode 2 shows stacked tabs immediately and refreshes the overlay layout. Any
                 // other mode creates them hidden.
-                if (getNavigationMode() == 2) {
+                if (getNavigationMode() == NAVIGATION_MODE_TABS) {
                     tabView.setVisibility(View.VISIBLE);
                     if (overlayLayout != null) {
                         ViewCompatHelper.refreshLayout(overlayLayout);
@@ -440,7 +440,7 @@ public class WindowDecorActionBar extends ActionBarBase implements ActionBarCall
         containerView.setVisibility(View.VISIBLE);
         // Animate only in standard navigation mode, and only when overlay mode or an animation was
         // asked for. Otherwise everything is set to its final state immediately.
-        if (navigationMode == 0 && (overlayMode || animate)) {
+        if (navigationMode == NAVIGATION_MODE_STANDARD && (overlayMode || animate)) {
             // The overlay parent is enlarged by the bar height while the bar moves, unless a
             // transition is already running. showEndListener and hideEndListener shrink it back.
             ensureResized();
@@ -571,7 +571,7 @@ public class WindowDecorActionBar extends ActionBarBase implements ActionBarCall
     public void hideBar(boolean animate) {
         cancelCurrentAnimator();
         clearForeground();
-        if (navigationMode == 0 && (overlayMode || animate)) {
+        if (navigationMode == NAVIGATION_MODE_STANDARD && (overlayMode || animate)) {
             ensureResized();
             View translucentDecorBg = getTranslucentDecorBackground();
             if (translucentDecorBg != null) {
