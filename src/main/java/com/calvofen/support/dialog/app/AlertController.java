@@ -178,7 +178,7 @@ public class AlertController {
      * before setupViews looks up panels by id.
      */
     public void setupDialog() {
-        this.dialog.supportRequestWindowFeature(1);
+        this.dialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         int i = getLayoutId();
         this.dialog.setContentView(i);
 
@@ -193,7 +193,7 @@ public class AlertController {
             // Narrow screens cap the width; for example, with a 400px width resource and a 360px
             // screen, the dialog is 360px wide.
             int dialogWidth = Math.min(dialogMaxWidth, dm.widthPixels);
-            int dialogHeight = typedarray.getLayoutDimension(R.styleable.ColorAlertDialog_colorWindowLayoutHeight, -2);
+            int dialogHeight = typedarray.getLayoutDimension(R.styleable.ColorAlertDialog_colorWindowLayoutHeight, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Plain dialogs, except for the share theme, take the theme's gravity and alpha
             // animation. Delete modes and the share theme are pinned to the bottom centre.
             if (getDialogMode() == 0 && context != null && resolveThemeResId(context)
@@ -252,7 +252,7 @@ public class AlertController {
             if (resId != 0) {
                 this.iconView.setImageResource(this.iconId);
             } else {
-                this.iconView.setVisibility(8);
+                this.iconView.setVisibility(View.GONE);
             }
         }
     }
@@ -290,10 +290,10 @@ public class AlertController {
         setupTitle(topPanel);
         View buttonPanel = this.window.findViewById(R.id.buttonPanel);
         if (!hasButtons) {
-            buttonPanel.setVisibility(8);
+            buttonPanel.setVisibility(View.GONE);
             View spacer = this.window.findViewById(R.id.textSpacerNoButtons);
             if (spacer != null)
-                spacer.setVisibility(0);
+                spacer.setVisibility(View.VISIBLE);
         }
         FrameLayout customPanel = (FrameLayout) this.window
                 .findViewById(R.id.customPanel);
@@ -309,13 +309,13 @@ public class AlertController {
         boolean hasCustomView = contentView != null;
         // without an editable view the window need not interact with the input method
         if (!hasCustomView || !containsTextEditor(contentView))
-            this.window.setFlags(131072, 131072);
+            this.window.setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         // The custom view is added with match-parent size. When there is a list too, the custom
         // panel's weight is zeroed so the list gets the extra height.
         if (hasCustomView) {
             FrameLayout customFrame = (FrameLayout) this.window
                     .findViewById(R.id.custom);
-            customFrame.addView(contentView, new ViewGroup.LayoutParams(-1, -1));
+            customFrame.addView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (this.viewSpacingSpecified)
                 customFrame.setPadding(this.viewSpacingLeft,
                         this.viewSpacingTop, this.viewSpacingRight,
@@ -323,7 +323,7 @@ public class AlertController {
             if (this.listView != null)
                 ((LinearLayout.LayoutParams) customPanel.getLayoutParams()).weight = 0.0f;
         } else {
-            customPanel.setVisibility(8);
+            customPanel.setVisibility(View.GONE);
         }
 
         ListView list = this.listView;
@@ -400,12 +400,12 @@ public class AlertController {
     private boolean setupTitle(ViewGroup topPanel) {
         boolean hasTitle = true;
         if (this.customTitleView != null) {
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             topPanel.addView(this.customTitleView, 0, layoutParams);
             View titleTemplate = this.window.findViewById(R.id.title_template);
-            titleTemplate.setVisibility(8);
+            titleTemplate.setVisibility(View.GONE);
         } else {
-            this.iconView = (ImageView) this.window.findViewById(16908294);
+            this.iconView = (ImageView) this.window.findViewById(android.R.id.icon);
             boolean titleEmpty = TextUtils.isEmpty(this.title);
             hasTitle = !titleEmpty;
             if (hasTitle) {
@@ -422,14 +422,14 @@ public class AlertController {
                             this.iconView.getPaddingTop(),
                             this.iconView.getPaddingRight(),
                             this.iconView.getPaddingBottom());
-                    this.iconView.setVisibility(8);
+                    this.iconView.setVisibility(View.GONE);
                 }
 
             } else {
                 View titleTemplate = this.window.findViewById(R.id.title_template);
-                titleTemplate.setVisibility(8);
-                this.iconView.setVisibility(8);
-                topPanel.setVisibility(8);
+                titleTemplate.setVisibility(View.GONE);
+                this.iconView.setVisibility(View.GONE);
+                topPanel.setVisibility(View.GONE);
             }
         }
 
@@ -443,22 +443,22 @@ public class AlertController {
     private void setupMessage(ViewGroup contentPanel) {
         this.scrollView = (ScrollView) this.window.findViewById(R.id.scrollView);
         this.scrollView.setFocusable(false);
-        this.messageView = (TextView) this.window.findViewById(16908299);
+        this.messageView = (TextView) this.window.findViewById(android.R.id.message);
         if (this.messageView != null) {
             CharSequence messageText = this.message;
             if (messageText != null) {
                 this.messageView.setText(messageText);
             } else {
-                this.messageView.setVisibility(8);
+                this.messageView.setVisibility(View.GONE);
                 this.scrollView.removeView(this.messageView);
                 if (this.listView != null) {
                     ViewGroup scrollParent = (ViewGroup) this.scrollView.getParent();
                     int i = scrollParent.indexOfChild(this.scrollView);
                     scrollParent.removeViewAt(i);
                     scrollParent.addView(this.listView, i,
-                            new ViewGroup.LayoutParams(-1, -1));
+                            new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 } else {
-                    contentPanel.setVisibility(8);
+                    contentPanel.setVisibility(View.GONE);
                 }
             }
         }
@@ -483,7 +483,7 @@ public class AlertController {
         // bit mask of the visible buttons: 1 positive, 2 negative, 4 neutral
         int whichButtons = 0;
         if (TextUtils.isEmpty(this.positiveButtonText)) {
-            this.positiveButton.setVisibility(8);
+            this.positiveButton.setVisibility(View.GONE);
         } else {
             this.positiveButton.setText(this.positiveButtonText);
             this.positiveButton.setVisibility(View.VISIBLE);
@@ -494,7 +494,7 @@ public class AlertController {
                 .findViewById(android.R.id.button2);
         this.negativeButton.setOnClickListener(this.buttonClickListener);
         if (TextUtils.isEmpty(this.negativeButtonText)) {
-            this.negativeButton.setVisibility(8);
+            this.negativeButton.setVisibility(View.GONE);
         } else {
             this.negativeButton.setText(this.negativeButtonText);
             this.negativeButton.setVisibility(View.VISIBLE);
@@ -505,7 +505,7 @@ public class AlertController {
                 .findViewById(android.R.id.button3);
         this.neutralButton.setOnClickListener(this.buttonClickListener);
         if (TextUtils.isEmpty(this.neutralButtonText)) {
-            this.neutralButton.setVisibility(8);
+            this.neutralButton.setVisibility(View.GONE);
         } else {
             this.neutralButton.setText(this.neutralButtonText);
             this.neutralButton.setVisibility(View.VISIBLE);
@@ -657,9 +657,9 @@ public class AlertController {
 
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -3:
-                case -2:
-                case -1:
+                case DialogInterface.BUTTON_NEUTRAL:
+                case DialogInterface.BUTTON_NEGATIVE:
+                case DialogInterface.BUTTON_POSITIVE:
                     ((DialogInterface.OnClickListener) msg.obj).onClick((DialogInterface) this.dialogRef.get(), msg.what);
                     break;
                 case 1:
