@@ -171,11 +171,11 @@ public class ColorDatePicker
                     // wheel wraps.
                     if (oldVal == 11 && newVal == 0)
                     {
-                        tempCalendar.set(Calendar.MONTH, 0);
+                        tempCalendar.set(Calendar.MONTH, Calendar.JANUARY);
                     }
                     else if (oldVal == 0 && newVal == 11)
                     {
-                        tempCalendar.set(Calendar.MONTH, 11);
+                        tempCalendar.set(Calendar.MONTH, Calendar.DECEMBER);
                     }
                     else
                     {
@@ -247,12 +247,12 @@ public class ColorDatePicker
         {
             if (!parseDate(minDate, tempCalendar))
             {
-                tempCalendar.set(startYear, 0, 1);
+                tempCalendar.set(startYear, Calendar.JANUARY, 1);
             }
         }
         else
         {
-            tempCalendar.set(startYear, 0, 1);
+            tempCalendar.set(startYear, Calendar.JANUARY, 1);
         }
         setMinDate(tempCalendar.getTimeInMillis());
         
@@ -261,12 +261,12 @@ public class ColorDatePicker
         {
             if (!parseDate(maxDate, tempCalendar))
             {
-                tempCalendar.set(endYear, 11, 31);
+                tempCalendar.set(endYear, Calendar.DECEMBER, 31);
             }
         }
         else
         {
-            tempCalendar.set(endYear, 11, 31);
+            tempCalendar.set(endYear, Calendar.DECEMBER, 31);
         }
         setMaxDate(tempCalendar.getTimeInMillis());
         

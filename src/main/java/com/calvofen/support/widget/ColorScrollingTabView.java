@@ -9,6 +9,8 @@ import android.os.Build;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -68,7 +70,7 @@ public class ColorScrollingTabView extends HorizontalScrollView implements Color
     public ColorScrollingTabView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setFillViewport(true);
-        setOverScrollMode(2);
+        setOverScrollMode(OVER_SCROLL_NEVER);
         setHorizontalScrollBarEnabled(false);
         this.maxTabWidth = getResources().getDimensionPixelOffset(R.dimen.color_actionbar_tab_view_max_width);
         this.tabMargin = getResources().getDimensionPixelSize(R.dimen.color_actionbar_tab_view_margin);
@@ -99,7 +101,7 @@ public class ColorScrollingTabView extends HorizontalScrollView implements Color
         this.indicatorDrawable = getResources().getDrawable(R.drawable.oppo_tab_selected);
         this.indicatorDrawable = DrawableTintUtil.tintDrawable(this.indicatorDrawable, getResources().getColor(R.color.colorTintControlNormal));
         this.tabStrip = new TabStrip(context);
-        addView(this.tabStrip, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, -1));
+        addView(this.tabStrip, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         setBackgroundDrawable(this.background);
         a.recycle();
     }
@@ -120,9 +122,8 @@ public class ColorScrollingTabView extends HorizontalScrollView implements Color
         // Must run before super.onMeasure, because TabStrip.onMeasure reads tabWidth, maxTabWidth
         // and currentTextSize set here.
         layoutTabs(this.tabStrip.getChildCount());
-        // 1073741824 is MeasureSpec.EXACTLY, so the view height is always tabHeight, whatever the
-        // parent offers.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(this.tabHeight, 1073741824));
+        // The view height is always exactly tabHeight, whatever the parent offers.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(this.tabHeight, MeasureSpec.EXACTLY));
     }
 
     public void setViewPager(ColorViewPager viewPager) {
@@ -153,7 +154,7 @@ public class ColorScrollingTabView extends HorizontalScrollView implements Color
     private void addTab(CharSequence title, final int position) {
         TextView textView = new TabTextView(getContext(), null, R.attr.colorScrollingTabViewTextStyle);
         textView.setText(title);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setOnClickListener(new OnClickListener() {
             @Override
@@ -163,7 +164,7 @@ public class ColorScrollingTabView extends HorizontalScrollView implements Color
                 ColorScrollingTabView.this.viewPager.setCurrentItem(ColorScrollingTabView.this.toVisualIndex(position), false);
             }
         });
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         this.tabStrip.addView(textView, params);
         // The first tab starts selected; any earlier selection is dropped because populateTabs
         // removed all children.
@@ -362,8 +363,8 @@ public class ColorScrollingTabView extends HorizontalScrollView implements Color
 
     public boolean isLayoutRtl() {
         // getLayoutDirection exists from API 17, so older releases are treated as left-to-right.
-        if (Build.VERSION.SDK_INT > 16) {
-            return getLayoutDirection() == 1;
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
+            return getLayoutDirection() == LAYOUT_DIRECTION_RTL;
         } else {
             return false;
         }
@@ -426,7 +427,7 @@ public class ColorScrollingTabView extends HorizontalScrollView implements Color
 
         public TabStrip(Context context, AttributeSet attrs) {
             super(context, attrs);
-            setGravity(17);
+            setGravity(Gravity.CENTER);
             setWillNotDraw(false);
         }
 
@@ -463,7 +464,7 @@ public class ColorScrollingTabView extends HorizontalScrollView implements Color
             // their sum, which can be wider than the scroll view.
             for (int i = 0; i < childCount; i++) {
                 int tabWidth = ColorScrollingTabView.this.computeTabWidth(childCount, i);
-                getChildAt(i).measure(MeasureSpec.makeMeasureSpec(tabWidth, 1073741824), heightMeasureSpec);
+                getChildAt(i).measure(MeasureSpec.makeMeasureSpec(tabWidth, MeasureSpec.EXACTLY), heightMeasureSpec);
                 width += tabWidth;
             }
             setMeasuredDimension(width, MeasureSpec.getSize(heightMeasureSpec));
@@ -608,7 +609,7 @@ public class ColorScrollingTabView extends HorizontalScrollView implements Color
             setPadding(padding, 0, padding, 0);
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             // The size is set after measuring, so it takes effect from the next measure pass.
-            setTextSize(0, (float) ColorScrollingTabView.this.currentTextSize);
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ColorScrollingTabView.this.currentTextSize);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ComposeShader;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
@@ -77,7 +78,7 @@ public class BannerMirroGradientView extends View {
             this.shader.setLocalMatrix(this.matrix);
             // The gradient runs from opaque black at mirrorTop to transparent at the band's end;
             // DST_IN keeps the bitmap pixels with the gradient's alpha, so the reflection fades.
-            LinearGradient lg = new LinearGradient(0.0f, (float) this.mirrorTop, 0.0f, (float) (this.mirrorTop + this.mirrorHeight), -16777216, 0, Shader.TileMode.CLAMP);
+            LinearGradient lg = new LinearGradient(0.0f, (float) this.mirrorTop, 0.0f, (float) (this.mirrorTop + this.mirrorHeight), Color.BLACK, Color.TRANSPARENT, Shader.TileMode.CLAMP);
             ComposeShader shader_gradient = new ComposeShader(this.shader, lg, new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
             this.paint.setShader(shader_gradient);
             canvas.drawRect(0.0f, (float) this.mirrorTop, (float) getWidth(), (float) (this.mirrorTop + this.mirrorHeight), this.paint);

@@ -40,9 +40,9 @@ public class InnerListView extends ListView implements ScrollContentView.HeightL
         // A fling that reaches the top is passed to the parent as deltaY times this factor.
         this.flingFactor = 30;
         this.overScrollLimit = 3;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // Mode 2 turns overscroll off on releases before API 21.
-            setOverScrollMode(2);
+            setOverScrollMode(OVER_SCROLL_NEVER);
         }
     }
 
@@ -65,7 +65,7 @@ public class InnerListView extends ListView implements ScrollContentView.HeightL
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // A maxHeight above -1 forces an exact height; the field starts at 0, which also passes
         // this check until setMaxHeight is called.
-        int newMeasureSpec = this.maxHeight > -1 ? View.MeasureSpec.makeMeasureSpec(this.maxHeight, 1073741824) : heightMeasureSpec;
+        int newMeasureSpec = this.maxHeight > -1 ? View.MeasureSpec.makeMeasureSpec(this.maxHeight, View.MeasureSpec.EXACTLY) : heightMeasureSpec;
         // Gives subclasses the sizes last passed to setScrollRange before the list measures.
         onPreMeasure(this.measuredWidth, this.measuredHeight);
         super.onMeasure(widthMeasureSpec, newMeasureSpec);
@@ -85,8 +85,8 @@ public class InnerListView extends ListView implements ScrollContentView.HeightL
     public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             // Up and cancel end a touch that the parent forwarded.
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.touchActive = false;
                 break;
         }
@@ -97,15 +97,15 @@ public class InnerListView extends ListView implements ScrollContentView.HeightL
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         boolean intercept = false;
         switch (ev.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // On down while the parent is stuck, the list keeps the gesture by telling the
                 // parent not to intercept.
                 if (this.parentScrollView != null && this.parentScrollView.isStick()) {
                     setParentScrollAble(false);
                 }
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.touchActive = false;
                 setParentScrollAble(true);
                 break;
@@ -124,10 +124,10 @@ public class InnerListView extends ListView implements ScrollContentView.HeightL
         // moves.
         int curY = (int) event.getRawY();
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.lastTouchY = curY;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (hasContent()) {
                     // A downward drag at the top hands control back to the parent, unsticks it and
                     // releases the other inner scrollers.
@@ -195,9 +195,9 @@ public class InnerListView extends ListView implements ScrollContentView.HeightL
             this.parentScrollView.fling(this.flingFactor * deltaY);
             this.parentScrollView.releaseOtherInnerScrollers();
         }
-        // Overscroll reaches the ListView only when the mode is 2, or when a subclass allows
+        // Overscroll reaches the ListView only with OVER_SCROLL_NEVER, or when a subclass allows
         // overscroll and the move is not past the top; otherwise false is returned.
-        if (getOverScrollMode() == 2 || (isOverScrollAllowed() && !shouldOverScrollUp && !touchOverScrollUp)) {
+        if (getOverScrollMode() == OVER_SCROLL_NEVER || (isOverScrollAllowed() && !shouldOverScrollUp && !touchOverScrollUp)) {
             boolean touchEvent;
             if (isTouchEvent) {
                 touchEvent = true;

@@ -120,8 +120,8 @@ public class PagePointView extends ImageView {
 
     @Override
     public boolean requestFocus(int direction, Rect previouslyFocusedRect) {
-        // 130 is View.FOCUS_DOWN; downward focus without a source rect is refused.
-        if (direction == 130 && previouslyFocusedRect == null) {
+        // Downward focus without a source rect is refused.
+        if (direction == FOCUS_DOWN && previouslyFocusedRect == null) {
             return false;
         }
         return super.requestFocus(direction, previouslyFocusedRect);
@@ -129,9 +129,9 @@ public class PagePointView extends ImageView {
 
     @Override
     public boolean isLayoutRtl() {
-        if (Build.VERSION.SDK_INT > 16) {
-            // getLayoutDirection exists from API 17; 1 is LAYOUT_DIRECTION_RTL.
-            return getLayoutDirection() == 1;
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
+            // getLayoutDirection exists from API 17.
+            return getLayoutDirection() == LAYOUT_DIRECTION_RTL;
         } else {
             return false;
         }
