@@ -159,7 +159,7 @@ public class ColorSearchViewLayout extends LinearLayout {
                 linearLayoutParams.setMargins(searchEditFrameMargin, searchEditFrameMargin, searchEditFrameMargin, searchEditFrameMargin);
                 // Relative margins exist only from API 17, which is why the method carries the
                 // TargetApi annotation; below that only the absolute margins apply.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     linearLayoutParams.setMarginStart(searchEditFrameMargin);
                     linearLayoutParams.setMarginEnd(searchEditFrameMargin);
                 }
