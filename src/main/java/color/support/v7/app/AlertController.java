@@ -196,8 +196,7 @@ public class AlertController {
         // Feature 1 is FEATURE_NO_TITLE; the layout draws its own title panel, and the feature
         // must be requested before setContentView.
         this.dialogInterface.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-        int contentView = selectContentView();
-        this.dialogInterface.setContentView(contentView);
+        this.dialogInterface.setContentView(selectContentView());
         if (ThemeUtil.isColorTheme(this.context)) {
             DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
             WindowManager.LayoutParams attributes = this.window.getAttributes();
@@ -209,8 +208,7 @@ public class AlertController {
             if (getAlertType() == 0 && this.context != null && getThemeResId2(this.context) != R.style.Theme_ColorSupport_Dialog_Alert_Share) {
                 attributes.windowAnimations = R.style.Animation_ColorSupport_Dialog_Alpha;
                 this.window.setAttributes(attributes);
-                int i = obtainStyledAttributes.getInt(R.styleable.ColorAlertDialog_colorWindowGravity, Gravity.CENTER);
-                this.window.setGravity(i);
+                this.window.setGravity(obtainStyledAttributes.getInt(R.styleable.ColorAlertDialog_colorWindowGravity, Gravity.CENTER));
             } else {
                 // All other types sit at the bottom, centered horizontally.
                 this.window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
@@ -405,10 +403,6 @@ public class AlertController {
                 findViewById.setBackgroundDrawable(null);
             }
             boolean z3 = viewGroup2 != null && viewGroup2.getVisibility() == View.VISIBLE;
-            boolean z4 = viewGroup != null && viewGroup.getVisibility() == View.VISIBLE;
-            boolean z5 = frameLayout != null && frameLayout.getVisibility() == View.VISIBLE;
-            boolean z6 = this.buttonPositive != null && this.buttonPositive.getVisibility() == View.VISIBLE;
-            boolean z7 = this.buttonNeutral != null && this.buttonNeutral.getVisibility() == View.VISIBLE;
             View[] viewArr = {viewGroup2, viewGroup, frameLayout, this.buttonPositive, this.buttonNeutral};
             // The top piece has no divider when the title panel is visible.
             Drawable drawable = z3 ? sTopNoDividerDrawable : sTopDrawable;
@@ -457,8 +451,7 @@ public class AlertController {
     private boolean setupTitle(ViewGroup viewGroup) {
         boolean z;
         if (this.customTitleView != null) {
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            viewGroup.addView(this.customTitleView, 0, layoutParams);
+            viewGroup.addView(this.customTitleView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             this.window.findViewById(R.id.title_template).setVisibility(View.GONE);
             z = true;
         } else {

@@ -932,9 +932,8 @@ public class WindowDecorActionBar extends ActionBarBase implements ActionBarCall
      * The library dimension is the fallback when the platform provides no status bar height.
      */
     private int getStatusBarHeight(Context context) {
-        int androidStatusBarHeight = context.getResources()
+        int statusHeight = context.getResources()
                 .getDimensionPixelSize(R.dimen.android_status_bar_height);
-        int statusHeight = androidStatusBarHeight;
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         // getIdentifier returns 0 when the platform dimension is missing. In that case the
         // library's own status bar height is kept.
