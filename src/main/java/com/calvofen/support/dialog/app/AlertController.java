@@ -163,8 +163,7 @@ public class AlertController {
             int i = viewGroup.getChildCount();
             while (i > 0) {
                 i--;
-                boolean childIsEditor = containsTextEditor(viewGroup.getChildAt(i));
-                if (childIsEditor) {
+                if (containsTextEditor(viewGroup.getChildAt(i))) {
                     return true;
                 }
             }
@@ -179,8 +178,7 @@ public class AlertController {
      */
     public void setupDialog() {
         this.dialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-        int i = getLayoutId();
-        this.dialog.setContentView(i);
+        this.dialog.setContentView(getLayoutId());
 
         if (ThemeUtil.isSupportTheme(context)) {
             WindowManager.LayoutParams attr = this.window.getAttributes();
@@ -200,8 +198,7 @@ public class AlertController {
                     != R.style.Theme_ColorSupport_Dialog_Alert_Share) {
                 attr.windowAnimations = R.style.Animation_ColorSupport_Dialog_Alpha;
                 this.window.setAttributes(attr);
-                int atrrGravity = typedarray.getInt(R.styleable.ColorAlertDialog_colorWindowGravity, Gravity.CENTER);
-                this.window.setGravity(atrrGravity);
+                this.window.setGravity(typedarray.getInt(R.styleable.ColorAlertDialog_colorWindowGravity, Gravity.CENTER));
             } else {
                 this.window.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
             }
@@ -400,14 +397,12 @@ public class AlertController {
     private boolean setupTitle(ViewGroup topPanel) {
         boolean hasTitle = true;
         if (this.customTitleView != null) {
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            topPanel.addView(this.customTitleView, 0, layoutParams);
+            topPanel.addView(this.customTitleView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             View titleTemplate = this.window.findViewById(R.id.title_template);
             titleTemplate.setVisibility(View.GONE);
         } else {
             this.iconView = (ImageView) this.window.findViewById(android.R.id.icon);
-            boolean titleEmpty = TextUtils.isEmpty(this.title);
-            hasTitle = !titleEmpty;
+            hasTitle = !TextUtils.isEmpty(this.title);
             if (hasTitle) {
                 this.titleView = (TextView) this.window.findViewById(R.id.alertTitle);
                 this.titleView.setText(this.title);
@@ -573,19 +568,19 @@ public class AlertController {
 
                     if (positiveButton.getVisibility() == View.VISIBLE) {
                         int buttonBackPadding = positiveButton.getPaddingLeft() + positiveButton.getPaddingRight();
-                        positiveButtonLimitWidth = (int) (positiveButton.getWidth() - buttonBackPadding);
+                        positiveButtonLimitWidth = positiveButton.getWidth() - buttonBackPadding;
                         // Visible buttons always have non-empty text, so these toString calls have
                         // text to measure.
                         positiveButtonFitTextWidth = (int) positiveButton.getPaint().measureText(positiveButtonText.toString());
                     }
                     if (negativeButton.getVisibility() == View.VISIBLE) {
                         int buttonBackPadding = negativeButton.getPaddingLeft() + negativeButton.getPaddingRight();
-                        negativeButtonLimitWidth = (int) (negativeButton.getWidth() - buttonBackPadding);
+                        negativeButtonLimitWidth = negativeButton.getWidth() - buttonBackPadding;
                         negativeButtonFitTextWidth = (int) negativeButton.getPaint().measureText(negativeButtonText.toString());
                     }
                     if (neutralButton.getVisibility() == View.VISIBLE) {
                         int buttonBackPadding = neutralButton.getPaddingLeft() + neutralButton.getPaddingRight();
-                        neutralButtonLimitWidth = (int) (neutralButton.getWidth() - buttonBackPadding);
+                        neutralButtonLimitWidth = neutralButton.getWidth() - buttonBackPadding;
                         neutralButtonFitTextWidth = (int) neutralButton.getPaint().measureText(neutralButtonText.toString());
                     }
 
@@ -660,7 +655,7 @@ public class AlertController {
                 case DialogInterface.BUTTON_NEUTRAL:
                 case DialogInterface.BUTTON_NEGATIVE:
                 case DialogInterface.BUTTON_POSITIVE:
-                    ((DialogInterface.OnClickListener) msg.obj).onClick((DialogInterface) this.dialogRef.get(), msg.what);
+                    ((DialogInterface.OnClickListener) msg.obj).onClick(this.dialogRef.get(), msg.what);
                     break;
                 case 1:
                     ((DialogInterface) msg.obj).dismiss();

@@ -55,8 +55,7 @@ public class BaseAlertDialog extends AppCompatDialog implements DialogInterface 
         TypedValue typedValue = new TypedValue();
         context.getTheme().resolveAttribute(
                 R.attr.supportAlertDialogTheme, typedValue, true);
-        theme = typedValue.resourceId;
-        return theme;
+        return typedValue.resourceId;
     }
 
     @Override
