@@ -218,17 +218,15 @@ public class ColorActivityDialogPreference extends ListPreference {
                     }
                 }
 
-                final int position1 = position;
-
                 // Outside group mode, rows take the head, middle, tail or lone background by their
                 // place in the list. In group mode every row uses the same selector.
                 if (!groupMode) {
                     if (count == 1) {
                         view.setBackgroundResource(itemBackgrounds[3]);
                     } else {
-                        if (position1 == 0) {
+                        if (position == 0) {
                             view.setBackgroundResource(itemBackgrounds[0]);
-                        } else if (position1 == count - 1) {
+                        } else if (position == count - 1) {
                             view.setBackgroundResource(itemBackgrounds[2]);
                         } else {
                             view.setBackgroundResource(itemBackgrounds[1]);
