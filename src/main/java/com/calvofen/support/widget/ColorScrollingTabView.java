@@ -80,7 +80,7 @@ public class ColorScrollingTabView extends HorizontalScrollView implements Color
         this.smallPadding = getResources().getDimensionPixelSize(R.dimen.M3);
         this.largePadding = getResources().getDimensionPixelSize(R.dimen.M7);
         this.defaultTextSize = getResources().getDimensionPixelSize(R.dimen.TD08);
-        this.defaultTextSize = (int) ScaleUtil.computeScale((float) this.defaultTextSize, getResources().getConfiguration().fontScale, 2);
+        this.defaultTextSize = (int) ScaleUtil.computeScale(this.defaultTextSize, getResources().getConfiguration().fontScale, 2);
         this.mediumTextSize = this.defaultTextSize;
         this.largeTextSize = this.defaultTextSize;
         this.measurePaint = new TextPaint();
@@ -164,8 +164,7 @@ public class ColorScrollingTabView extends HorizontalScrollView implements Color
                 ColorScrollingTabView.this.viewPager.setCurrentItem(ColorScrollingTabView.this.toVisualIndex(position), false);
             }
         });
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        this.tabStrip.addView(textView, params);
+        this.tabStrip.addView(textView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         // The first tab starts selected; any earlier selection is dropped because populateTabs
         // removed all children.
         if (position == 0) {
@@ -204,7 +203,7 @@ public class ColorScrollingTabView extends HorizontalScrollView implements Color
      */
     public void addTextWidth(int position, String text) {
         if (!TextUtils.isEmpty(text)) {
-            this.measurePaint.setTextSize((float) this.defaultTextSize);
+            this.measurePaint.setTextSize(this.defaultTextSize);
             // All three lists hold the same width measured at defaultTextSize, so the bold and
             // selected passes in measureOverflow give the same counts as the normal pass.
             int width = (int) this.measurePaint.measureText(text);
@@ -264,9 +263,9 @@ public class ColorScrollingTabView extends HorizontalScrollView implements Color
         // smaller than both paddings.
         int availableTextWidth = this.tabWidth - (minTabWidth * 2);
         for (i = 0; i < tabCount; i++) {
-            if (((Integer) this.normalTextWidths.get(i)).intValue() > availableTextWidth) {
+            if (this.normalTextWidths.get(i).intValue() > availableTextWidth) {
                 overflowCount++;
-                i2 = ((Integer) this.normalTextWidths.get(i)).intValue();
+                i2 = this.normalTextWidths.get(i).intValue();
                 if (tabCount > 4) {
                     minTabWidth = this.largePadding;
                 } else {
@@ -282,9 +281,9 @@ public class ColorScrollingTabView extends HorizontalScrollView implements Color
         if (overflowCount > 0) {
             overflowCount = 0;
             for (i = 0; i < tabCount; i++) {
-                if (((Integer) this.boldTextWidths.get(i)).intValue() > availableTextWidth) {
+                if (this.boldTextWidths.get(i).intValue() > availableTextWidth) {
                     overflowCount++;
-                    i2 = ((Integer) this.boldTextWidths.get(i)).intValue();
+                    i2 = this.boldTextWidths.get(i).intValue();
                     if (tabCount > 4) {
                         minTabWidth = this.largePadding;
                     } else {
@@ -296,9 +295,9 @@ public class ColorScrollingTabView extends HorizontalScrollView implements Color
             if (overflowCount > 0) {
                 overflowCount = 0;
                 for (i = 0; i < tabCount; i++) {
-                    if (((Integer) this.selectedTextWidths.get(i)).intValue() > availableTextWidth) {
+                    if (this.selectedTextWidths.get(i).intValue() > availableTextWidth) {
                         overflowCount++;
-                        i2 = ((Integer) this.selectedTextWidths.get(i)).intValue();
+                        i2 = this.selectedTextWidths.get(i).intValue();
                         if (tabCount > 4) {
                             minTabWidth = this.largePadding;
                         } else {
@@ -332,7 +331,7 @@ public class ColorScrollingTabView extends HorizontalScrollView implements Color
      */
     private int computeTabWidth(int tabCount, int index) {
         int paddingWidth;
-        int tabWidth = ((Integer) this.normalTextWidths.get(index)).intValue();
+        int tabWidth = this.normalTextWidths.get(index).intValue();
         if (tabCount > 4) {
             paddingWidth = this.largePadding;
         } else {
@@ -515,12 +514,12 @@ public class ColorScrollingTabView extends HorizontalScrollView implements Color
                     int nextRight = nextTitle.getRight();
                     // Linear blend toward the next tab by the scroll fraction. Example: left 0,
                     // next left 200, offset 0.25 gives 50.
-                    left = (int) ((((float) nextLeft) * this.positionOffset) + (((float) left) * (1.0f - this.positionOffset)));
-                    right = (int) ((((float) nextRight) * this.positionOffset) + (((float) right) * (1.0f - this.positionOffset)));
+                    left = (int) ((nextLeft * this.positionOffset) + (left * (1.0f - this.positionOffset)));
+                    right = (int) ((nextRight * this.positionOffset) + (right * (1.0f - this.positionOffset)));
                 }
                 // The drawable is drawn at the origin after the translate, so its bounds only need
                 // the width and height.
-                canvas.translate((float) left, 0.0f);
+                canvas.translate(left, 0.0f);
                 ColorScrollingTabView.this.indicatorDrawable.setBounds(0, 0, right - left, getHeight());
                 ColorScrollingTabView.this.indicatorDrawable.draw(canvas);
                 canvas.restore();
@@ -560,8 +559,8 @@ public class ColorScrollingTabView extends HorizontalScrollView implements Color
                 }
                 int nextLeft = nextTitle.getLeft();
                 int nextRight = nextTitle.getRight();
-                this.selectedLeft = (int) ((((float) nextLeft) * this.positionOffset) + (((float) this.selectedLeft) * (1.0f - this.positionOffset)));
-                this.selectedRight = (int) ((((float) nextRight) * this.positionOffset) + (((float) this.selectedRight) * (1.0f - this.positionOffset)));
+                this.selectedLeft = (int) ((nextLeft * this.positionOffset) + (this.selectedLeft * (1.0f - this.positionOffset)));
+                this.selectedRight = (int) ((nextRight * this.positionOffset) + (this.selectedRight * (1.0f - this.positionOffset)));
                 z = true;
             }
             return z;
@@ -609,7 +608,7 @@ public class ColorScrollingTabView extends HorizontalScrollView implements Color
             setPadding(padding, 0, padding, 0);
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             // The size is set after measuring, so it takes effect from the next measure pass.
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ColorScrollingTabView.this.currentTextSize);
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, ColorScrollingTabView.this.currentTextSize);
         }
     }
 }

@@ -58,7 +58,7 @@ public class ColorTransferProgress extends ColorLoadProgress {
         int progressColor = getResources().getColor(R.color.color_upload_or_download_paintcolor);
         paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth((float) strokeWidth);
+        paint.setStrokeWidth(strokeWidth);
         paint.setAntiAlias(true);
         paint.setDither(true);
         paint.setColor(progressColor);

@@ -49,7 +49,7 @@ public class BannerHeaderPager extends ColorViewPager {
             // beneath handle them.
             int[] pagerLocInWindow = new int[2];
             getLocationInWindow(pagerLocInWindow);
-            if (ev.getY() + pagerLocInWindow[1] > ((float) locInWindow[1])) {
+            if (ev.getY() + pagerLocInWindow[1] > locInWindow[1]) {
                 return false;
             }
         }

@@ -59,17 +59,17 @@ public class BannerMirroGradientView extends View {
             // to the width and centred vertically, cropping the overflow.
             if (this.imageWidth * this.mirrorTop > this.viewWidth * this.imageHeight) {
                 scale = ((float) this.mirrorTop) / ((float) this.imageHeight);
-                offset = 0.5f * (((float) this.viewWidth) - (((float) this.imageWidth) * scale));
+                offset = 0.5f * (this.viewWidth - (this.imageWidth * scale));
                 translate = 0.0f;
             } else {
                 scale = ((float) this.viewWidth) / ((float) this.imageWidth);
                 // For example, a 200x100 image in a 300x100 area scales by 1.5 and shifts up by
                 // 25, so 25 px is cropped at the top and at the bottom.
-                translate = 0.5f * (((float) this.mirrorTop) - (((float) this.imageHeight) * scale));
+                translate = 0.5f * (this.mirrorTop - (this.imageHeight * scale));
             }
             this.matrix.setScale(scale, scale);
             // Whole-pixel translation keeps the image edges from blurring between pixels.
-            this.matrix.postTranslate((float) Math.round(offset), (float) Math.round(translate));
+            this.matrix.postTranslate(Math.round(offset), Math.round(translate));
             canvas.drawBitmap(this.image, this.matrix, this.paint);
             // Flipping the same matrix, combined with MIRROR tiling in y, makes the shader sample
             // a reflected copy in the band below mirrorTop.
@@ -78,10 +78,10 @@ public class BannerMirroGradientView extends View {
             this.shader.setLocalMatrix(this.matrix);
             // The gradient runs from opaque black at mirrorTop to transparent at the band's end;
             // DST_IN keeps the bitmap pixels with the gradient's alpha, so the reflection fades.
-            LinearGradient lg = new LinearGradient(0.0f, (float) this.mirrorTop, 0.0f, (float) (this.mirrorTop + this.mirrorHeight), Color.BLACK, Color.TRANSPARENT, Shader.TileMode.CLAMP);
+            LinearGradient lg = new LinearGradient(0.0f, this.mirrorTop, 0.0f, this.mirrorTop + this.mirrorHeight, Color.BLACK, Color.TRANSPARENT, Shader.TileMode.CLAMP);
             ComposeShader shader_gradient = new ComposeShader(this.shader, lg, new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
             this.paint.setShader(shader_gradient);
-            canvas.drawRect(0.0f, (float) this.mirrorTop, (float) getWidth(), (float) (this.mirrorTop + this.mirrorHeight), this.paint);
+            canvas.drawRect(0.0f, this.mirrorTop, getWidth(), this.mirrorTop + this.mirrorHeight, this.paint);
         }
     }
 

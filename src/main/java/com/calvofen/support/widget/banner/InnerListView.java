@@ -198,13 +198,7 @@ public class InnerListView extends ListView implements ScrollContentView.HeightL
         // Overscroll reaches the ListView only with OVER_SCROLL_NEVER, or when a subclass allows
         // overscroll and the move is not past the top; otherwise false is returned.
         if (getOverScrollMode() == OVER_SCROLL_NEVER || (isOverScrollAllowed() && !shouldOverScrollUp && !touchOverScrollUp)) {
-            boolean touchEvent;
-            if (isTouchEvent) {
-                touchEvent = true;
-            } else {
-                touchEvent = false;
-            }
-            return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, touchEvent);
+            return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
         }
         return false;
     }

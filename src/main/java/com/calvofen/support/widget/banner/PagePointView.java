@@ -163,9 +163,9 @@ public class PagePointView extends ImageView {
             int destX = computePointX(startX, i, pages, (width - paddingLeft) - paddingRight, spacing);
             if (i == current) {
                 // Moves from the laid-out x at progress 0 toward computePointX's x at progress 1.
-                canvas.drawBitmap(this.focusedBitmap, (destX - startX) * this.animationProgress + startX, (float) y, this.paint);
+                canvas.drawBitmap(this.focusedBitmap, (destX - startX) * this.animationProgress + startX, y, this.paint);
             } else {
-                canvas.drawBitmap(this.normalBitmap, (destX - startX) * this.animationProgress + startX, (float) y, this.paint);
+                canvas.drawBitmap(this.normalBitmap, (destX - startX) * this.animationProgress + startX, y, this.paint);
             }
             if (isLayoutRtl()) {
                 startX -= this.bitmapWidth + spacing;
@@ -194,7 +194,7 @@ public class PagePointView extends ImageView {
         // position follows the interpolated value.
         float progress = Math.min(1.0f, Math.max(Float.MIN_VALUE, ((float) elapsedTime) / ((float) this.animationDuration)));
         this.animationProgress = this.interpolator.getInterpolation(progress);
-        this.paint.setAlpha((int) (((float) this.maxAlpha) * progress));
+        this.paint.setAlpha((int) (this.maxAlpha * progress));
         invalidate();
     }
 
