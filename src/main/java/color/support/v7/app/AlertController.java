@@ -205,7 +205,7 @@ public class AlertController {
             obtainStyledAttributes.getLayoutDimension(R.styleable.ColorAlertDialog_colorWindowLayoutHeight, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Alert type 0, except for the share theme, uses the alpha animation and the theme's
             // gravity, defaulting to 17 (CENTER).
-            if (getAlertType() == 0 && this.context != null && getThemeResId2(this.context) != R.style.Theme_ColorSupport_Dialog_Alert_Share) {
+            if (getAlertType() == 0 && this.context != null && resolveThemeResId(this.context) != R.style.Theme_ColorSupport_Dialog_Alert_Share) {
                 attributes.windowAnimations = R.style.Animation_ColorSupport_Dialog_Alpha;
                 this.window.setAttributes(attributes);
                 this.window.setGravity(obtainStyledAttributes.getInt(R.styleable.ColorAlertDialog_colorWindowGravity, Gravity.CENTER));
@@ -232,10 +232,10 @@ public class AlertController {
         return this.alertDialogLayout;
     }
 
-    public void setTitle(CharSequence charSequence) {
-        this.title = charSequence;
+    public void setTitle(CharSequence title) {
+        this.title = title;
         if (this.titleView != null) {
-            this.titleView.setText(charSequence);
+            this.titleView.setText(title);
         }
     }
 
@@ -243,10 +243,10 @@ public class AlertController {
         this.customTitleView = view;
     }
 
-    public void setMessage(CharSequence charSequence) {
-        this.message = charSequence;
+    public void setMessage(CharSequence message) {
+        this.message = message;
         if (this.messageView != null) {
-            this.messageView.setText(charSequence);
+            this.messageView.setText(message);
         }
     }
 
@@ -262,37 +262,37 @@ public class AlertController {
         this.viewSpacingSpecified = false;
     }
 
-    public void setViewWithPadding(View view, int i, int i2, int i3, int i4) {
+    public void setViewWithPadding(View view, int left, int top, int right, int bottom) {
         this.customView = view;
         this.viewLayoutResId = 0;
         this.viewSpacingSpecified = true;
-        this.viewSpacingLeft = i;
-        this.viewSpacingTop = i2;
-        this.viewSpacingRight = i3;
-        this.viewSpacingBottom = i4;
+        this.viewSpacingLeft = left;
+        this.viewSpacingTop = top;
+        this.viewSpacingRight = right;
+        this.viewSpacingBottom = bottom;
     }
 
     /**
      * which must be -1 (positive), -2 (negative) or -3 (neutral); anything else throws. A given
      * Message overrides the listener.
      */
-    public void setButton(int i, CharSequence charSequence, DialogInterface.OnClickListener onClickListener, Message message) {
+    public void setButton(int which, CharSequence text, DialogInterface.OnClickListener onClickListener, Message message) {
         if (message == null && onClickListener != null) {
             // The listener travels as the message obj, and ButtonHandler calls it with the button
             // code as which.
-            message = this.handler.obtainMessage(i, onClickListener);
+            message = this.handler.obtainMessage(which, onClickListener);
         }
-        switch (i) {
+        switch (which) {
             case DialogInterface.BUTTON_NEUTRAL:
-                this.buttonNeutralText = charSequence;
+                this.buttonNeutralText = text;
                 this.buttonNeutralMessage = message;
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
-                this.buttonNegativeText = charSequence;
+                this.buttonNegativeText = text;
                 this.buttonNegativeMessage = message;
                 break;
             case DialogInterface.BUTTON_POSITIVE:
-                this.buttonPositiveText = charSequence;
+                this.buttonPositiveText = text;
                 this.buttonPositiveMessage = message;
                 break;
             default:
@@ -325,73 +325,73 @@ public class AlertController {
         }
     }
 
-    public int getIconAttributeResId(int i) {
+    public int getIconAttributeResId(int attrId) {
         TypedValue typedValue = new TypedValue();
-        this.context.getTheme().resolveAttribute(i, typedValue, true);
+        this.context.getTheme().resolveAttribute(attrId, typedValue, true);
         return typedValue.resourceId;
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        return this.scrollView != null && this.scrollView.executeKeyEvent(keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return this.scrollView != null && this.scrollView.executeKeyEvent(event);
     }
 
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
-        return this.scrollView != null && this.scrollView.executeKeyEvent(keyEvent);
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return this.scrollView != null && this.scrollView.executeKeyEvent(event);
     }
 
     private void setupView() {
-        ViewGroup viewGroup = (ViewGroup) this.window.findViewById(R.id.contentPanel);
-        setupContent(viewGroup);
+        ViewGroup contentPanel = (ViewGroup) this.window.findViewById(R.id.contentPanel);
+        setupContent(contentPanel);
         boolean hasButtons = setupButtons();
-        ViewGroup viewGroup2 = (ViewGroup) this.window.findViewById(R.id.topPanel);
+        ViewGroup topPanel = (ViewGroup) this.window.findViewById(R.id.topPanel);
         TintTypedArray tintTypedArray = TintTypedArray.obtainStyledAttributes(this.context, null, R.styleable.AlertDialog, R.attr.supportAlertDialogStyle, 0);
-        setupTitle(viewGroup2);
-        View findViewById = this.window.findViewById(R.id.buttonPanel);
+        setupTitle(topPanel);
+        View buttonPanel = this.window.findViewById(R.id.buttonPanel);
         if (!hasButtons) {
-            findViewById.setVisibility(View.GONE);
-            View findViewById2 = this.window.findViewById(R.id.textSpacerNoButtons);
-            if (findViewById2 != null) {
-                findViewById2.setVisibility(View.VISIBLE);
+            buttonPanel.setVisibility(View.GONE);
+            View textSpacer = this.window.findViewById(R.id.textSpacerNoButtons);
+            if (textSpacer != null) {
+                textSpacer.setVisibility(View.VISIBLE);
             }
         }
-        FrameLayout frameLayout = (FrameLayout) this.window.findViewById(R.id.customPanel);
-        View inflate;
+        FrameLayout customPanel = (FrameLayout) this.window.findViewById(R.id.customPanel);
+        View contentView;
         if (this.customView != null) {
-            inflate = this.customView;
+            contentView = this.customView;
         } else if (this.viewLayoutResId != 0) {
-            inflate = LayoutInflater.from(this.context).inflate(this.viewLayoutResId, frameLayout, false);
+            contentView = LayoutInflater.from(this.context).inflate(this.viewLayoutResId, customPanel, false);
         } else {
-            inflate = null;
+            contentView = null;
         }
-        boolean hasCustomView = inflate != null;
+        boolean hasCustomView = contentView != null;
         // With no custom view, or one holding no text editor, ALT_FOCUSABLE_IM (0x20000) is set so
         // the soft keyboard does not open over the dialog.
-        if (!hasCustomView || !canTextInput(inflate)) {
+        if (!hasCustomView || !canTextInput(contentView)) {
             this.window.setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         }
 
         if (hasCustomView) {
-            FrameLayout frameLayout2 = (FrameLayout) this.window.findViewById(R.id.custom);
-            frameLayout2.addView(inflate, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            FrameLayout customFrame = (FrameLayout) this.window.findViewById(R.id.custom);
+            customFrame.addView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (this.viewSpacingSpecified) {
-                frameLayout2.setPadding(this.viewSpacingLeft, this.viewSpacingTop, this.viewSpacingRight, this.viewSpacingBottom);
+                customFrame.setPadding(this.viewSpacingLeft, this.viewSpacingTop, this.viewSpacingRight, this.viewSpacingBottom);
             }
             // A list takes the remaining space, so the custom panel's weight is set to 0.
             if (this.listView != null) {
-                ((LinearLayout.LayoutParams) frameLayout.getLayoutParams()).weight = 0.0f;
+                ((LinearLayout.LayoutParams) customPanel.getLayoutParams()).weight = 0.0f;
             }
         } else {
-            frameLayout.setVisibility(View.GONE);
+            customPanel.setVisibility(View.GONE);
         }
         ListView list = this.listView;
         if (list != null && this.adapter != null) {
             list.setAdapter(this.adapter);
-            int i = this.checkedItem;
+            int checked = this.checkedItem;
             // -1 means no preset choice; the item is checked and scrolled to only when an index
             // was given.
-            if (i > -1) {
-                list.setItemChecked(i, true);
-                list.setSelection(i);
+            if (checked > -1) {
+                list.setItemChecked(checked, true);
+                list.setSelection(checked);
             }
         }
 
@@ -399,61 +399,61 @@ public class AlertController {
         // Alert types 2 and 3 rebuild the stacked panel backgrounds, so the theme background on
         // the button bar is removed first.
         if (this.alertType == 2 || this.alertType == 3) {
-            if (findViewById != null) {
-                findViewById.setBackgroundDrawable(null);
+            if (buttonPanel != null) {
+                buttonPanel.setBackgroundDrawable(null);
             }
-            boolean z3 = viewGroup2 != null && viewGroup2.getVisibility() == View.VISIBLE;
-            View[] viewArr = {viewGroup2, viewGroup, frameLayout, this.buttonPositive, this.buttonNeutral};
+            boolean topPanelVisible = topPanel != null && topPanel.getVisibility() == View.VISIBLE;
+            View[] panels = {topPanel, contentPanel, customPanel, this.buttonPositive, this.buttonNeutral};
             // The top piece has no divider when the title panel is visible.
-            Drawable drawable = z3 ? sTopNoDividerDrawable : sTopDrawable;
-            Drawable drawable2 = sMiddleDrawable;
-            Drawable drawable3 = sBottomDrawable;
-            Drawable drawable4 = sDefaultDrawable;
+            Drawable topDrawable = topPanelVisible ? sTopNoDividerDrawable : sTopDrawable;
+            Drawable middleDrawable = sMiddleDrawable;
+            Drawable bottomDrawable = sBottomDrawable;
+            Drawable singleDrawable = sDefaultDrawable;
             // First visible panel from the top.
-            int i2 = -1;
-            for (int i3 = 0; i3 < viewArr.length; i3++) {
-                View view2 = viewArr[i3];
-                if (view2 != null && view2.getVisibility() == View.VISIBLE) {
-                    i2 = i3;
+            int first = -1;
+            for (int index = 0; index < panels.length; index++) {
+                View panel = panels[index];
+                if (panel != null && panel.getVisibility() == View.VISIBLE) {
+                    first = index;
                     break;
                 }
             }
             // Last visible panel from the bottom.
-            int i4 = -1;
-            for (int length = viewArr.length - 1; length >= 0; length--) {
-                View view3 = viewArr[length];
-                if (view3 != null && view3.getVisibility() == View.VISIBLE) {
-                    i4 = length;
+            int last = -1;
+            for (int index = panels.length - 1; index >= 0; index--) {
+                View panel = panels[index];
+                if (panel != null && panel.getVisibility() == View.VISIBLE) {
+                    last = index;
                     break;
                 }
             }
             // One visible panel gets the standalone background; two or more get top, middle and
             // bottom pieces.
-            if (i2 == i4 && i2 != -1) {
-                setViewBackground(viewArr[i2], drawable4);
-            } else if (i2 != i4 || i2 != -1) {
-                setViewBackground(viewArr[i2], drawable);
-                setViewBackground(viewArr[i4], drawable3);
-                for (int i5 = i2 + 1; i5 < i4; i5++) {
+            if (first == last && first != -1) {
+                setViewBackground(panels[first], singleDrawable);
+            } else if (first != last || first != -1) {
+                setViewBackground(panels[first], topDrawable);
+                setViewBackground(panels[last], bottomDrawable);
+                for (int index = first + 1; index < last; index++) {
                     // Each middle panel gets its own copy from the constant state, because one
                     // Drawable instance cannot serve as the background of several views at once.
-                    setViewBackground(viewArr[i5], drawable2.getConstantState().newDrawable());
+                    setViewBackground(panels[index], middleDrawable.getConstantState().newDrawable());
                 }
             }
-            if (viewGroup != null && this.alertType == 3) {
-                // Reads viewArr[i4] without a visibility check; i4 must be a visible panel here,
+            if (contentPanel != null && this.alertType == 3) {
+                // Reads panels[last] without a visibility check; last must be a visible panel here,
                 // or the index is -1 and the read throws.
-                viewArr[i4].setPadding(0, 0, 0, 0);
+                panels[last].setPadding(0, 0, 0, 0);
             }
         }
     }
 
-    private boolean setupTitle(ViewGroup viewGroup) {
-        boolean z;
+    private boolean setupTitle(ViewGroup topPanel) {
+        boolean hasTitle;
         if (this.customTitleView != null) {
-            viewGroup.addView(this.customTitleView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            topPanel.addView(this.customTitleView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             this.window.findViewById(R.id.title_template).setVisibility(View.GONE);
-            z = true;
+            hasTitle = true;
         } else {
             // The icon view is looked up even with no title, because it must be hidden in that
             // case too.
@@ -463,28 +463,28 @@ public class AlertController {
                 this.titleView.setText(this.title);
                 if (this.iconId != 0) {
                     this.iconView.setImageResource(this.iconId);
-                    z = true;
+                    hasTitle = true;
                 } else if (this.icon != null) {
                     this.iconView.setImageDrawable(this.icon);
-                    z = true;
+                    hasTitle = true;
                 } else {
                     // With a title and no icon, the title takes the icon's padding so the text
                     // keeps the same inset.
                     this.titleView.setPadding(this.iconView.getPaddingLeft(), this.iconView.getPaddingTop(), this.iconView.getPaddingRight(), this.iconView.getPaddingBottom());
                     this.iconView.setVisibility(View.GONE);
-                    z = true;
+                    hasTitle = true;
                 }
             } else {
                 this.window.findViewById(R.id.title_template).setVisibility(View.GONE);
                 this.iconView.setVisibility(View.GONE);
-                viewGroup.setVisibility(View.GONE);
-                z = false;
+                topPanel.setVisibility(View.GONE);
+                hasTitle = false;
             }
         }
-        return z;
+        return hasTitle;
     }
 
-    private void setupContent(ViewGroup viewGroup) {
+    private void setupContent(ViewGroup contentPanel) {
         this.scrollView = (ScrollView) this.window.findViewById(R.id.scrollView);
         this.scrollView.setFocusable(false);
         this.messageView = (TextView) this.window.findViewById(android.R.id.message);
@@ -492,15 +492,15 @@ public class AlertController {
             // Color theme, type 3: with a title, the list panel takes the remaining height through
             // weight 1 and the message area is shrunk or loses its weight.
             if (ThemeUtil.isColorTheme(this.context) && this.alertType == 3) {
-                ImageView imageView = (ImageView) viewGroup.findViewById(R.id.option_dialog_divider);
-                LinearLayout linearLayout = (LinearLayout) viewGroup.findViewById(R.id.listPanel);
+                ImageView divider = (ImageView) contentPanel.findViewById(R.id.option_dialog_divider);
+                LinearLayout listPanel = (LinearLayout) contentPanel.findViewById(R.id.listPanel);
                 if (sHasTitle) {
                     if (!this.forceInverseBackground) {
                         if (this.scrollView != null) {
                             ((LinearLayout.LayoutParams) this.scrollView.getLayoutParams()).height = 0;
                         }
-                        if (linearLayout != null) {
-                            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
+                        if (listPanel != null) {
+                            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) listPanel.getLayoutParams();
                             layoutParams.height = 0;
                             layoutParams.weight = 1.0f;
                         }
@@ -508,8 +508,8 @@ public class AlertController {
                         if (this.scrollView != null) {
                             ((LinearLayout.LayoutParams) this.scrollView.getLayoutParams()).weight = 0.0f;
                         }
-                        if (linearLayout != null) {
-                            LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
+                        if (listPanel != null) {
+                            LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) listPanel.getLayoutParams();
                             layoutParams2.height = 0;
                             layoutParams2.weight = 1.0f;
                         }
@@ -521,23 +521,23 @@ public class AlertController {
                     if (this.message == null) {
                         this.messageView.setVisibility(View.GONE);
                         this.scrollView.removeView(this.messageView);
-                        ViewGroup viewGroup3 = (ViewGroup) this.scrollView.getParent();
+                        ViewGroup parent = (ViewGroup) this.scrollView.getParent();
                         // Removal order matters: each index is taken again after the previous
                         // removal shifts the children.
-                        viewGroup3.removeViewAt(viewGroup3.indexOfChild(this.scrollView));
-                        imageView.setVisibility(View.GONE);
-                        viewGroup3.removeViewAt(viewGroup3.indexOfChild(imageView));
-                        viewGroup3.removeViewAt(viewGroup3.indexOfChild(linearLayout));
-                        viewGroup3.addView(this.listView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                        parent.removeViewAt(parent.indexOfChild(this.scrollView));
+                        divider.setVisibility(View.GONE);
+                        parent.removeViewAt(parent.indexOfChild(divider));
+                        parent.removeViewAt(parent.indexOfChild(listPanel));
+                        parent.addView(this.listView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     } else if (this.message != null) {
                         this.messageView.setText(this.message);
-                        if (linearLayout != null) {
-                            linearLayout.addView(this.listView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                        if (listPanel != null) {
+                            listPanel.addView(this.listView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         }
                     }
                 }
                 if (this.message == null && this.listView == null) {
-                    viewGroup.setVisibility(View.GONE);
+                    contentPanel.setVisibility(View.GONE);
                 }
             } else if (this.message != null) {
                 this.messageView.setText(this.message);
@@ -545,14 +545,14 @@ public class AlertController {
                 this.messageView.setVisibility(View.GONE);
                 this.scrollView.removeView(this.messageView);
                 if (this.listView != null) {
-                    ViewGroup viewGroup2 = (ViewGroup) this.scrollView.getParent();
-                    int indexOfChild = viewGroup2.indexOfChild(this.scrollView);
-                    viewGroup2.removeViewAt(indexOfChild);
+                    ViewGroup parent = (ViewGroup) this.scrollView.getParent();
+                    int indexOfChild = parent.indexOfChild(this.scrollView);
+                    parent.removeViewAt(indexOfChild);
                     // The list takes the scroll view's old index, so it keeps its place among the
                     // sibling panels.
-                    viewGroup2.addView(this.listView, indexOfChild, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    parent.addView(this.listView, indexOfChild, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 } else {
-                    viewGroup.setVisibility(View.GONE);
+                    contentPanel.setVisibility(View.GONE);
                 }
             }
         }
@@ -574,14 +574,14 @@ public class AlertController {
     private boolean setupButtons() {
         this.buttonPositive = (Button) this.window.findViewById(android.R.id.button1);
         this.buttonPositive.setOnClickListener(this.buttonClickListener);
-        int i;
+        int whichButtons;
         if (TextUtils.isEmpty(this.buttonPositiveText)) {
             this.buttonPositive.setVisibility(View.GONE);
-            i = 0;
+            whichButtons = 0;
         } else {
             this.buttonPositive.setText(this.buttonPositiveText);
             this.buttonPositive.setVisibility(View.VISIBLE);
-            i = sPositiveBit;
+            whichButtons = sPositiveBit;
         }
         this.buttonNegative = (Button) this.window.findViewById(android.R.id.button2);
         this.buttonNegative.setOnClickListener(this.buttonClickListener);
@@ -590,7 +590,7 @@ public class AlertController {
         } else {
             this.buttonNegative.setText(this.buttonNegativeText);
             this.buttonNegative.setVisibility(View.VISIBLE);
-            i |= sNegativeBit;
+            whichButtons |= sNegativeBit;
         }
         this.buttonNeutral = (Button) this.window.findViewById(android.R.id.button3);
         this.buttonNeutral.setOnClickListener(this.buttonClickListener);
@@ -599,7 +599,7 @@ public class AlertController {
         } else {
             this.buttonNeutral.setText(this.buttonNeutralText);
             this.buttonNeutral.setVisibility(View.VISIBLE);
-            i |= sNeutralBit;
+            whichButtons |= sNeutralBit;
         }
         ColorStateList colorStateList = this.context.getResources().getColorStateList(R.color.color_dialog_button_text_color_fouse);
         // Side backgrounds are swapped for right-to-left layouts.
@@ -611,34 +611,34 @@ public class AlertController {
         }
         // 1, 2 and 4 mean a single button, which gets the shared side margins; mixed sets get left
         // and right side backgrounds only for type 0.
-        if (i == sPositiveBit) {
+        if (whichButtons == sPositiveBit) {
             setSingleButtonLayout(this.buttonPositive, true);
             this.buttonPositive.setTextColor(colorStateList);
             this.buttonPositive.setTypeface(null, Typeface.NORMAL);
-        } else if (i == sNegativeBit) {
+        } else if (whichButtons == sNegativeBit) {
             this.buttonNegative.setTextColor(colorStateList);
             setSingleButtonLayout(this.buttonNegative, true);
-        } else if (i == sNeutralBit) {
+        } else if (whichButtons == sNeutralBit) {
             this.buttonNeutral.setTextColor(colorStateList);
             setSingleButtonLayout(this.buttonNeutral, true);
-        } else if (i == (sPositiveBit | sNegativeBit)) {
+        } else if (whichButtons == (sPositiveBit | sNegativeBit)) {
             this.buttonPositive.setTextColor(colorStateList);
             if (this.alertType == 0) {
                 this.buttonPositive.setBackgroundDrawable(rightDrawable);
                 this.buttonNegative.setBackgroundDrawable(leftDrawable);
             }
-        } else if (i == (sPositiveBit | sNeutralBit)) {
+        } else if (whichButtons == (sPositiveBit | sNeutralBit)) {
             this.buttonPositive.setTextColor(colorStateList);
             if (this.alertType == 0) {
                 this.buttonPositive.setBackgroundDrawable(rightDrawable);
                 this.buttonNeutral.setBackgroundDrawable(leftDrawable);
             }
-        } else if (i == (sNegativeBit | sNeutralBit)) {
+        } else if (whichButtons == (sNegativeBit | sNeutralBit)) {
             if (this.alertType == 0) {
                 this.buttonNegative.setBackgroundDrawable(leftDrawable);
                 this.buttonNeutral.setBackgroundDrawable(rightDrawable);
             }
-        } else if (i == (sPositiveBit | sNegativeBit | sNeutralBit)) {
+        } else if (whichButtons == (sPositiveBit | sNegativeBit | sNeutralBit)) {
             this.buttonPositive.setTextColor(colorStateList);
             if (this.alertType == 0) {
                 this.buttonNegative.setBackgroundDrawable(leftDrawable);
@@ -648,9 +648,9 @@ public class AlertController {
                 this.buttonPositive.setBackgroundDrawable(rightDrawable);
             }
         }
-        addButtonLayoutListener(i);
+        addButtonLayoutListener(whichButtons);
         // False when no button is shown, so the caller hides the button bar.
-        return i != 0;
+        return whichButtons != 0;
     }
 
     /**
@@ -667,8 +667,8 @@ public class AlertController {
         button.setLayoutParams(layoutParams);
     }
 
-    public void setAlertType(int i) {
-        this.alertType = i;
+    public void setAlertType(int alertType) {
+        this.alertType = alertType;
     }
 
     public int getAlertType() {
@@ -691,7 +691,7 @@ public class AlertController {
         view.setBackgroundDrawable(drawable);
     }
 
-    private int getThemeResId2(Context context) {
+    private int resolveThemeResId(Context context) {
         if (context instanceof ContextThemeWrapper) {
             return ((ContextThemeWrapper) context).getThemeResId();
         }
@@ -700,14 +700,14 @@ public class AlertController {
         return typedValue.resourceId;
     }
 
-    public void applyButtonBoldness(int i, int i2, int i3) {
-        if (i == DialogInterface.BUTTON_POSITIVE) {
+    public void applyButtonBoldness(int positive, int negative, int neutral) {
+        if (positive == DialogInterface.BUTTON_POSITIVE) {
             this.buttonPositive.setTextAppearance(this.context, R.style.ColorAlertDialogNotBold);
         }
-        if (i2 == DialogInterface.BUTTON_NEGATIVE) {
+        if (negative == DialogInterface.BUTTON_NEGATIVE) {
             this.buttonNegative.getPaint().setFakeBoldText(true);
         }
-        if (i3 == DialogInterface.BUTTON_NEUTRAL) {
+        if (neutral == DialogInterface.BUTTON_NEUTRAL) {
             this.buttonNeutral.getPaint().setFakeBoldText(true);
         }
     }
@@ -765,9 +765,9 @@ public class AlertController {
     /**
      * True only for combinations of at least two bits: 3, 5, 6 or 7.
      */
-    private boolean hasMultipleButtons(int i) {
-        return i == (sPositiveBit | sNegativeBit) || i == (sPositiveBit | sNeutralBit) || i == (sNegativeBit | sNeutralBit)
-                || i == (sPositiveBit | sNegativeBit | sNeutralBit);
+    private boolean hasMultipleButtons(int whichButtons) {
+        return whichButtons == (sPositiveBit | sNegativeBit) || whichButtons == (sPositiveBit | sNeutralBit) || whichButtons == (sNegativeBit | sNeutralBit)
+                || whichButtons == (sPositiveBit | sNegativeBit | sNeutralBit);
     }
 
     public void setButtonMatchParent(Button button) {
@@ -781,23 +781,23 @@ public class AlertController {
      * Removing and re-adding moves a button to the end, so it lands at the bottom of the vertical
      * stack; with all three the order ends neutral then negative.
      */
-    public void reorderButtons(LinearLayout linearLayout, int i) {
-        if (i == (sPositiveBit | sNegativeBit)) {
+    public void reorderButtons(LinearLayout linearLayout, int whichButtons) {
+        if (whichButtons == (sPositiveBit | sNegativeBit)) {
             setButtonMatchParent(this.buttonPositive);
             setButtonMatchParent(this.buttonNegative);
             linearLayout.removeView(this.buttonNegative);
             linearLayout.addView(this.buttonNegative);
-        } else if (i == (sPositiveBit | sNeutralBit)) {
+        } else if (whichButtons == (sPositiveBit | sNeutralBit)) {
             setButtonMatchParent(this.buttonPositive);
             setButtonMatchParent(this.buttonNeutral);
             linearLayout.removeView(this.buttonNeutral);
             linearLayout.addView(this.buttonNeutral);
-        } else if (i == (sNegativeBit | sNeutralBit)) {
+        } else if (whichButtons == (sNegativeBit | sNeutralBit)) {
             setButtonMatchParent(this.buttonNegative);
             setButtonMatchParent(this.buttonNeutral);
             linearLayout.removeView(this.buttonNegative);
             linearLayout.addView(this.buttonNegative);
-        } else if (i == (sPositiveBit | sNegativeBit | sNeutralBit)) {
+        } else if (whichButtons == (sPositiveBit | sNegativeBit | sNeutralBit)) {
             setButtonMatchParent(this.buttonNegative);
             setButtonMatchParent(this.buttonNeutral);
             setButtonMatchParent(this.buttonPositive);
@@ -812,17 +812,17 @@ public class AlertController {
      * The bottom button gets the bottom piece and the others the middle piece; with three, neutral
      * gets a fresh copy so two views do not share one instance.
      */
-    public void setVerticalButtonBackgrounds(int i) {
-        if (i == (sPositiveBit | sNegativeBit)) {
+    public void setVerticalButtonBackgrounds(int whichButtons) {
+        if (whichButtons == (sPositiveBit | sNegativeBit)) {
             this.buttonPositive.setBackgroundDrawable(sVerticalMiddleDrawable);
             this.buttonNegative.setBackgroundDrawable(sVerticalBottomDrawable);
-        } else if (i == (sPositiveBit | sNeutralBit)) {
+        } else if (whichButtons == (sPositiveBit | sNeutralBit)) {
             this.buttonPositive.setBackgroundDrawable(sVerticalMiddleDrawable);
             this.buttonNeutral.setBackgroundDrawable(sVerticalBottomDrawable);
-        } else if (i == (sNegativeBit | sNeutralBit)) {
+        } else if (whichButtons == (sNegativeBit | sNeutralBit)) {
             this.buttonNegative.setBackgroundDrawable(sVerticalBottomDrawable);
             this.buttonNeutral.setBackgroundDrawable(sVerticalMiddleDrawable);
-        } else if (i == (sPositiveBit | sNegativeBit | sNeutralBit)) {
+        } else if (whichButtons == (sPositiveBit | sNegativeBit | sNeutralBit)) {
             this.buttonPositive.setBackgroundDrawable(sVerticalMiddleDrawable);
             this.buttonNeutral.setBackgroundDrawable(sVerticalMiddleDrawable.getConstantState().newDrawable());
             this.buttonNegative.setBackgroundDrawable(sVerticalBottomDrawable);
@@ -833,7 +833,7 @@ public class AlertController {
      * Stacks the buttons vertically (orientation 1) across the full width, then reorders them and
      * sets their backgrounds.
      */
-    public void switchToVerticalButtons(int i) {
+    public void switchToVerticalButtons(int whichButtons) {
         View buttonPanel = this.window.findViewById(R.id.buttonPanel);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) buttonPanel.getLayoutParams();
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -842,21 +842,21 @@ public class AlertController {
         LinearLayout parent = (LinearLayout) this.buttonPositive.getParent();
         parent.setOrientation(LinearLayout.VERTICAL);
         parent.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        reorderButtons(parent, i);
-        setVerticalButtonBackgrounds(i);
+        reorderButtons(parent, whichButtons);
+        setVerticalButtonBackgrounds(whichButtons);
     }
 
-    private static void scaleButtonTextSize(Context context, Button button, Button button2, Button button3) {
+    private static void scaleButtonTextSize(Context context, Button positive, Button negative, Button neutral) {
         float textSize = ScaleUtil.computeScale(context.getResources().getDimensionPixelSize(R.dimen.TD08),
                 context.getResources().getConfiguration().fontScale, 5);
-        if (button.getVisibility() == View.VISIBLE) {
-            button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) textSize);
+        if (positive.getVisibility() == View.VISIBLE) {
+            positive.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) textSize);
         }
-        if (button2.getVisibility() == View.VISIBLE) {
-            button2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) textSize);
+        if (negative.getVisibility() == View.VISIBLE) {
+            negative.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) textSize);
         }
-        if (button3.getVisibility() == View.VISIBLE) {
-            button3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) textSize);
+        if (neutral.getVisibility() == View.VISIBLE) {
+            neutral.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) textSize);
         }
     }
 
@@ -899,12 +899,12 @@ public class AlertController {
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             return null;
         }
 
@@ -917,61 +917,61 @@ public class AlertController {
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // A new view is inflated for every row and convertView is never reused, so each row
             // gets its own background state.
-            View inflate = LayoutInflater.from(this.context).inflate(this.layoutId, null);
-            bindItem(this, inflate, this.context, i, this.isColorTheme, this.alertType, this.textViewId, this.summaryViewId, this.itemColors, this.colorMarkers, this.titleSet, this.items, this.summaries);
-            return inflate;
+            View itemView = LayoutInflater.from(this.context).inflate(this.layoutId, null);
+            bindItem(this, itemView, this.context, position, this.isColorTheme, this.alertType, this.textViewId, this.summaryViewId, this.itemColors, this.colorMarkers, this.titleSet, this.items, this.summaries);
+            return itemView;
         }
 
-        private void bindItem(BaseAdapter baseAdapter, View view, Context context, int i, boolean z, int i2, int i3, int i4, int[] iArr, int[] iArr2, boolean z2, CharSequence[] charSequenceArr, CharSequence[] charSequenceArr2) {
-            if (z && (i2 == 2 || i2 == 3)) {
+        private void bindItem(BaseAdapter baseAdapter, View view, Context context, int position, boolean isColorTheme, int alertType, int textViewId, int summaryViewId, int[] itemColors, int[] colorMarkers, boolean titleSet, CharSequence[] items, CharSequence[] summaries) {
+            if (isColorTheme && (alertType == 2 || alertType == 3)) {
                 TextView textView = null;
-                TextView textView2 = null;
+                TextView summaryView = null;
                 if (view != null) {
-                    textView = (TextView) view.findViewById(i3);
-                    textView2 = (TextView) view.findViewById(i4);
+                    textView = (TextView) view.findViewById(textViewId);
+                    summaryView = (TextView) view.findViewById(summaryViewId);
                 }
-                if (charSequenceArr != null && textView != null && i < charSequenceArr.length) {
-                    textView.setText(charSequenceArr[i]);
+                if (items != null && textView != null && position < items.length) {
+                    textView.setText(items[position]);
                 }
-                if (charSequenceArr2 != null && textView2 != null && i < charSequenceArr2.length) {
-                    CharSequence charSequence = charSequenceArr2[i];
-                    if (TextUtils.isEmpty(charSequence)) {
-                        textView2.setVisibility(View.GONE);
+                if (summaries != null && summaryView != null && position < summaries.length) {
+                    CharSequence summary = summaries[position];
+                    if (TextUtils.isEmpty(summary)) {
+                        summaryView.setVisibility(View.GONE);
                     } else {
-                        textView2.setVisibility(View.VISIBLE);
-                        textView2.setText(charSequence);
+                        summaryView.setVisibility(View.VISIBLE);
+                        summaryView.setText(summary);
                     }
-                } else if (charSequenceArr2 != null && textView2 != null && i >= charSequenceArr2.length) {
-                    textView2.setVisibility(View.GONE);
-                } else if (textView2 != null) {
-                    textView2.setVisibility(View.GONE);
+                } else if (summaries != null && summaryView != null && position >= summaries.length) {
+                    summaryView.setVisibility(View.GONE);
+                } else if (summaryView != null) {
+                    summaryView.setVisibility(View.GONE);
                 }
                 // Colors equal to specialColors[0] or [1] map to theme color lists; any other
                 // value is used as a raw color. colorMarkers needs at least two entries.
-                if (iArr != null && i >= 0 && i < iArr.length && iArr2 != null) {
-                    if (iArr[i] == iArr2[0]) {
+                if (itemColors != null && position >= 0 && position < itemColors.length && colorMarkers != null) {
+                    if (itemColors[position] == colorMarkers[0]) {
                         textView.setTextColor(context.getResources().getColorStateList(R.color.oppo_dialog_button_text_color));
-                    } else if (iArr[i] == iArr2[1]) {
+                    } else if (itemColors[position] == colorMarkers[1]) {
                         textView.setTextColor(context.getResources().getColorStateList(R.color.color_delete_alert_dialog_button_warning_color));
                     } else {
-                        textView.setTextColor(iArr[i]);
+                        textView.setTextColor(itemColors[position]);
                     }
                 }
                 int count = getCount();
                 // With several rows, row 0 gets the top piece only when there is neither title nor
                 // message; the last row gets the bottom piece.
                 if (count > 1) {
-                    if (i == 0 && !z2 && !this.hasMessage) {
+                    if (position == 0 && !titleSet && !this.hasMessage) {
                         AlertController.setViewBackground(view, AlertController.sListTopDrawable);
-                    } else if (i == count - 1) {
+                    } else if (position == count - 1) {
                         AlertController.setViewBackground(view, AlertController.sListBottomDrawable);
                     } else {
                         AlertController.setViewBackground(view, AlertController.sMiddleDrawable.getConstantState().newDrawable());
                     }
-                } else if (!z2 && i == 0) {
+                } else if (!titleSet && position == 0) {
                     AlertController.setViewBackground(view, AlertController.sDefaultDrawable);
                 } else {
                     AlertController.setViewBackground(view, AlertController.sListBottomDrawable);
@@ -984,8 +984,8 @@ public class AlertController {
      * Item ids are positions, which is stable only while the array keeps its order.
      */
     private static class StableArrayAdapter extends ArrayAdapter<CharSequence> {
-        public StableArrayAdapter(Context context, int i, int i2, CharSequence[] charSequenceArr) {
-            super(context, i, i2, charSequenceArr);
+        public StableArrayAdapter(Context context, int resource, int textViewResourceId, CharSequence[] objects) {
+            super(context, resource, textViewResourceId, objects);
         }
 
         @Override
@@ -994,8 +994,8 @@ public class AlertController {
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
     }
 
@@ -1136,12 +1136,12 @@ public class AlertController {
                     // scrolled-back rows keep their checks.
                     listAdapter = new ArrayAdapter<CharSequence>(this.context, alertController.multiChoiceItemLayout, android.R.id.text1, this.items) {
                         @Override
-                        public View getView(int i, View view, ViewGroup viewGroup) {
-                            View view2 = super.getView(i, view, viewGroup);
-                            if (AlertParams.this.checkedItems != null && AlertParams.this.checkedItems[i]) {
-                                listView.setItemChecked(i, true);
+                        public View getView(int position, View convertView, ViewGroup parent) {
+                            View itemView = super.getView(position, convertView, parent);
+                            if (AlertParams.this.checkedItems != null && AlertParams.this.checkedItems[position]) {
+                                listView.setItemChecked(position, true);
                             }
-                            return view2;
+                            return itemView;
                         }
                     };
                 } else {
@@ -1171,24 +1171,24 @@ public class AlertController {
                     };
                 }
             } else {
-                int i = this.isSingleChoice ? alertController.singleChoiceItemLayout : alertController.listItemLayout;
+                int layout = this.isSingleChoice ? alertController.singleChoiceItemLayout : alertController.listItemLayout;
                 if (ThemeUtil.isColorTheme(this.context) && alertController.getAlertType() == 3) {
-                    i = R.layout.color_select_dialog_delete_item;
+                    layout = R.layout.color_select_dialog_delete_item;
                 }
                 if (this.mCursor == null) {
                     if (ThemeUtil.isColorTheme(this.context) && alertController.getAlertType() == 3) {
                         if (this.adapter != null) {
                             listAdapter = this.adapter;
                         } else {
-                            listAdapter = new OptionListAdapter(this.context, i, android.R.id.text1, R.id.summary_text2, this.items, this.mItemsSummary, this.isTitleSet, alertController.getAlertType(), this.mItemColors, OptionItemColors.specialColors, this.hasMessage);
+                            listAdapter = new OptionListAdapter(this.context, layout, android.R.id.text1, R.id.summary_text2, this.items, this.mItemsSummary, this.isTitleSet, alertController.getAlertType(), this.mItemColors, OptionItemColors.specialColors, this.hasMessage);
                         }
                     } else if (this.adapter != null) {
                         listAdapter = this.adapter;
                     } else {
-                        listAdapter = new StableArrayAdapter(this.context, i, android.R.id.text1, this.items);
+                        listAdapter = new StableArrayAdapter(this.context, layout, android.R.id.text1, this.items);
                     }
                 } else {
-                    listAdapter = new SimpleCursorAdapter(this.context, i, this.mCursor, new String[]{this.mLabelColumn}, new int[]{android.R.id.text1});
+                    listAdapter = new SimpleCursorAdapter(this.context, layout, this.mCursor, new String[]{this.mLabelColumn}, new int[]{android.R.id.text1});
                 }
             }
             if (this.mOnPrepareListViewListener != null) {
@@ -1199,10 +1199,10 @@ public class AlertController {
             if (this.onClickListener != null) {
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i2, long j) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // A single-choice click leaves the dialog open; a plain list click
                         // dismisses it after the listener runs.
-                        AlertParams.this.onClickListener.onClick(alertController.dialogInterface, i2);
+                        AlertParams.this.onClickListener.onClick(alertController.dialogInterface, position);
                         if (!AlertParams.this.isSingleChoice) {
                             alertController.dialogInterface.dismiss();
                         }
@@ -1211,13 +1211,13 @@ public class AlertController {
             } else if (this.onMultiChoiceClickListener != null) {
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i2, long j) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         if (AlertParams.this.checkedItems != null) {
                             // The caller's checkedItems array is kept in step with the list's own
                             // check state.
-                            AlertParams.this.checkedItems[i2] = listView.isItemChecked(i2);
+                            AlertParams.this.checkedItems[position] = listView.isItemChecked(position);
                         }
-                        AlertParams.this.onMultiChoiceClickListener.onClick(alertController.dialogInterface, i2, listView.isItemChecked(i2));
+                        AlertParams.this.onMultiChoiceClickListener.onClick(alertController.dialogInterface, position, listView.isItemChecked(position));
                     }
                 });
             }
