@@ -328,10 +328,10 @@ public class AlertController {
             list.setAdapter(this.listAdapter);
             // checkedItem is -1 when nothing is checked; any index from 0 up is checked and
             // scrolled into view.
-            int k = this.checkedItem;
-            if (k > -1) {
-                list.setItemChecked(k, true);
-                list.setSelection(k);
+            int checked = this.checkedItem;
+            if (checked > -1) {
+                list.setItemChecked(checked, true);
+                list.setSelection(checked);
             }
         }
         styledAttributes.recycle();
@@ -448,9 +448,9 @@ public class AlertController {
                 this.scrollView.removeView(this.messageView);
                 if (this.listView != null) {
                     ViewGroup scrollParent = (ViewGroup) this.scrollView.getParent();
-                    int i = scrollParent.indexOfChild(this.scrollView);
-                    scrollParent.removeViewAt(i);
-                    scrollParent.addView(this.listView, i,
+                    int index = scrollParent.indexOfChild(this.scrollView);
+                    scrollParent.removeViewAt(index);
+                    scrollParent.addView(this.listView, index,
                             new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 } else {
                     contentPanel.setVisibility(View.GONE);
@@ -602,8 +602,8 @@ public class AlertController {
      * In mode 0, a full-width button gets side margins equal to singleButtonPadding. Other modes
      * centre the button instead.
      */
-    protected void updateButtonLayout(Button mButton, boolean allWidth) {
-        LinearLayout.LayoutParams btnLayoutParams = (LinearLayout.LayoutParams) mButton.getLayoutParams();
+    protected void updateButtonLayout(Button button, boolean allWidth) {
+        LinearLayout.LayoutParams btnLayoutParams = (LinearLayout.LayoutParams) button.getLayoutParams();
         if (allWidth && dialogMode == 0) {
             btnLayoutParams.leftMargin = singleButtonPadding;
             btnLayoutParams.rightMargin = singleButtonPadding;
@@ -612,7 +612,7 @@ public class AlertController {
                 btnLayoutParams.gravity = Gravity.CENTER;
             }
         }
-        mButton.setLayoutParams(btnLayoutParams);
+        button.setLayoutParams(btnLayoutParams);
     }
 
     public void setDialogMode(int dialogMode) {
@@ -670,12 +670,12 @@ public class AlertController {
      */
     private void setBackgroundKeepPadding(View view, int backRes) {
         if (view != null) {
-            int cpl = view.getPaddingLeft();
-            int cpt = view.getPaddingTop();
-            int cpr = view.getPaddingRight();
-            int cpb = view.getPaddingBottom();
+            int paddingLeft = view.getPaddingLeft();
+            int paddingTop = view.getPaddingTop();
+            int paddingRight = view.getPaddingRight();
+            int paddingBottom = view.getPaddingBottom();
             view.setBackgroundResource(backRes);
-            view.setPadding(cpl, cpt, cpr, cpb);
+            view.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         }
     }
 

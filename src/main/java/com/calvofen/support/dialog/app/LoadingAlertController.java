@@ -22,5 +22,5 @@ public class LoadingAlertController extends AlertController {
     }
 
     @Override
-    protected void updateButtonLayout(Button mButton, boolean allWidth) {}
+    protected void updateButtonLayout(Button button, boolean allWidth) {}
 }
