@@ -84,22 +84,22 @@ public class ColorActivityDialogPreference extends ListPreference {
         this.context = context;
         // Passes defStyleAttr but 0 for defStyleRes, so a style resource given to this constructor
         // has no effect on these attributes.
-        TypedArray aArray = context.obtainStyledAttributes(attrs, R.styleable.ColorJumpPreference,
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ColorJumpPreference,
                 defStyleAttr, 0);
-        jumpMarkDrawable = aArray.getDrawable(R.styleable.ColorJumpPreference_color_jump_mark);
-        statusText1 = aArray.getText(R.styleable.ColorJumpPreference_color_jump_status1);
-        statusText2 = aArray.getText(R.styleable.ColorJumpPreference_color_jump_status2);
-        statusText3 = aArray.getText(R.styleable.ColorJumpPreference_color_jump_status3);
+        jumpMarkDrawable = typedArray.getDrawable(R.styleable.ColorJumpPreference_color_jump_mark);
+        statusText1 = typedArray.getText(R.styleable.ColorJumpPreference_color_jump_status1);
+        statusText2 = typedArray.getText(R.styleable.ColorJumpPreference_color_jump_status2);
+        statusText3 = typedArray.getText(R.styleable.ColorJumpPreference_color_jump_status3);
 
-        aArray.recycle();
+        typedArray.recycle();
 
-        aArray = context.obtainStyledAttributes(attrs, R.styleable.ColorPreference, defStyleAttr, 0);
+        typedArray = context.obtainStyledAttributes(attrs, R.styleable.ColorPreference, defStyleAttr, 0);
         // 3 selects the lone-item background when the layout gives no position.
-        positionStyle = aArray.getInt(R.styleable.ColorPreference_colorPreferencePosition, 3); // DEFAULT
-        showDivider = aArray.getBoolean(R.styleable.ColorPreference_colorShowDivider, showDivider);
-        groupMode = aArray.getBoolean(R.styleable.ColorPreference_colorIsGroupMode, false);
-        dividerDrawable = aArray.getDrawable(R.styleable.ColorPreference_colorDividerDrawable);
-        aArray.recycle();
+        positionStyle = typedArray.getInt(R.styleable.ColorPreference_colorPreferencePosition, 3); // DEFAULT
+        showDivider = typedArray.getBoolean(R.styleable.ColorPreference_colorShowDivider, showDivider);
+        groupMode = typedArray.getBoolean(R.styleable.ColorPreference_colorIsGroupMode, false);
+        dividerDrawable = typedArray.getDrawable(R.styleable.ColorPreference_colorDividerDrawable);
+        typedArray.recycle();
 
         // 返回标题的默认值
         backTitle = context.getResources().getString(R.string.color_actionbar_back_title_default_text);

@@ -16,7 +16,7 @@ import com.coloros.flowmarket.R;
  */
 public class ColorJumpPreference extends ColorPreference {
 
-    Context context2;
+    Context context;
     Drawable markDrawable;
     CharSequence statusText1;
     CharSequence statusText2;
@@ -26,7 +26,7 @@ public class ColorJumpPreference extends ColorPreference {
     public ColorJumpPreference(Context context, AttributeSet attrs,
             int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr);
-        context2 = context;
+        this.context = context;
         TypedArray jumpArray = context.obtainStyledAttributes(attrs, R.styleable.ColorJumpPreference,
                 defStyleAttr, 0);
         markDrawable = jumpArray.getDrawable(R.styleable.ColorJumpPreference_color_jump_mark);
@@ -65,14 +65,14 @@ public class ColorJumpPreference extends ColorPreference {
             }
         }
 
-        View llyt = view.findViewById(R.id.oppo_preference);
-        if (null != llyt) {
+        View preferenceView = view.findViewById(R.id.oppo_preference);
+        if (null != preferenceView) {
             switch (clickStyle) {
                 case 1:
-                    llyt.setClickable(false);
+                    preferenceView.setClickable(false);
                     break;
                 case 2:
-                    llyt.setClickable(true);
+                    preferenceView.setClickable(true);
                     break;
                 default:
                     break;
@@ -81,11 +81,11 @@ public class ColorJumpPreference extends ColorPreference {
         TextView statustext1 = (TextView) view
                 .findViewById(R.id.color_statusText1);
         if (statustext1 != null) {
-            CharSequence statusTexttemp = statusText1;
+            CharSequence statusText = statusText1;
             // Null and empty text both hide the view with GONE; the same rule applies to all three
             // status slots.
-            if (!TextUtils.isEmpty(statusTexttemp)) {
-                statustext1.setText(statusTexttemp);
+            if (!TextUtils.isEmpty(statusText)) {
+                statustext1.setText(statusText);
                 statustext1.setVisibility(View.VISIBLE);
             } else {
                 statustext1.setVisibility(View.GONE);
@@ -94,9 +94,9 @@ public class ColorJumpPreference extends ColorPreference {
         TextView statustext2 = (TextView) view
                 .findViewById(R.id.color_statusText2);
         if (statustext2 != null) {
-            CharSequence statusTexttemp = statusText2;
-            if (!TextUtils.isEmpty(statusTexttemp)) {
-                statustext2.setText(statusTexttemp);
+            CharSequence statusText = statusText2;
+            if (!TextUtils.isEmpty(statusText)) {
+                statustext2.setText(statusText);
                 statustext2.setVisibility(View.VISIBLE);
             } else {
                 statustext2.setVisibility(View.GONE);
@@ -105,9 +105,9 @@ public class ColorJumpPreference extends ColorPreference {
         TextView statustext3 = (TextView) view
                 .findViewById(R.id.color_statusText3);
         if (statustext3 != null) {
-            CharSequence statusTexttemp = statusText3;
-            if (!TextUtils.isEmpty(statusTexttemp)) {
-                statustext3.setText(statusTexttemp);
+            CharSequence statusText = statusText3;
+            if (!TextUtils.isEmpty(statusText)) {
+                statustext3.setText(statusText);
                 statustext3.setVisibility(View.VISIBLE);
             } else {
                 statustext3.setVisibility(View.GONE);

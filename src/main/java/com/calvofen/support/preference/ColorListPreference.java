@@ -48,9 +48,9 @@ public class ColorListPreference extends ListPreference {
         TextView statustext1 = (TextView) view
                 .findViewById(R.id.color_statusText1);
         if (statustext1 != null) {
-            CharSequence statusTexttemp = statusText1;
-            if (!TextUtils.isEmpty(statusTexttemp)) {
-                statustext1.setText(statusTexttemp);
+            CharSequence statusText = statusText1;
+            if (!TextUtils.isEmpty(statusText)) {
+                statustext1.setText(statusText);
                 statustext1.setVisibility(View.VISIBLE);
             } else {
                 statustext1.setVisibility(View.GONE);
@@ -59,9 +59,9 @@ public class ColorListPreference extends ListPreference {
         TextView statustext2 = (TextView) view
                 .findViewById(R.id.color_statusText2);
         if (statustext2 != null) {
-            CharSequence statusTexttemp = statusText2;
-            if (!TextUtils.isEmpty(statusTexttemp)) {
-                statustext2.setText(statusTexttemp);
+            CharSequence statusText = statusText2;
+            if (!TextUtils.isEmpty(statusText)) {
+                statustext2.setText(statusText);
                 statustext2.setVisibility(View.VISIBLE);
             } else {
                 statustext2.setVisibility(View.GONE);
@@ -70,9 +70,9 @@ public class ColorListPreference extends ListPreference {
         TextView statustext3 = (TextView) view
                 .findViewById(R.id.color_statusText3);
         if (statustext3 != null) {
-            CharSequence statusTexttemp = statusText3;
-            if (!TextUtils.isEmpty(statusTexttemp)) {
-                statustext3.setText(statusTexttemp);
+            CharSequence statusText = statusText3;
+            if (!TextUtils.isEmpty(statusText)) {
+                statustext3.setText(statusText);
                 statustext3.setVisibility(View.VISIBLE);
             } else {
                 statustext3.setVisibility(View.GONE);

@@ -52,9 +52,9 @@ public class ColorMultiSelectListPreference extends MultiSelectListPreference {
         TextView statustext1 = (TextView) view
                 .findViewById(R.id.color_statusText1);
         if (statustext1 != null) {
-            CharSequence statusTexttemp = statusText1;
-            if (!TextUtils.isEmpty(statusTexttemp)) {
-                statustext1.setText(statusTexttemp);
+            CharSequence statusText = statusText1;
+            if (!TextUtils.isEmpty(statusText)) {
+                statustext1.setText(statusText);
                 statustext1.setVisibility(View.VISIBLE);
             } else {
                 statustext1.setVisibility(View.GONE);
@@ -63,9 +63,9 @@ public class ColorMultiSelectListPreference extends MultiSelectListPreference {
         TextView statustext2 = (TextView) view
                 .findViewById(R.id.color_statusText2);
         if (statustext2 != null) {
-            CharSequence statusTexttemp = statusText2;
-            if (!TextUtils.isEmpty(statusTexttemp)) {
-                statustext2.setText(statusTexttemp);
+            CharSequence statusText = statusText2;
+            if (!TextUtils.isEmpty(statusText)) {
+                statustext2.setText(statusText);
                 statustext2.setVisibility(View.VISIBLE);
             } else {
                 statustext2.setVisibility(View.GONE);
@@ -74,9 +74,9 @@ public class ColorMultiSelectListPreference extends MultiSelectListPreference {
         TextView statustext3 = (TextView) view
                 .findViewById(R.id.color_statusText3);
         if (statustext3 != null) {
-            CharSequence statusTexttemp = statusText3;
-            if (!TextUtils.isEmpty(statusTexttemp)) {
-                statustext3.setText(statusTexttemp);
+            CharSequence statusText = statusText3;
+            if (!TextUtils.isEmpty(statusText)) {
+                statustext3.setText(statusText);
                 statustext3.setVisibility(View.VISIBLE);
             } else {
                 statustext3.setVisibility(View.GONE);
@@ -95,8 +95,8 @@ public class ColorMultiSelectListPreference extends MultiSelectListPreference {
         builder.setMultiChoiceItems(getEntries(), checkedItems,
                 new DialogInterface.OnMultiChoiceClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which, boolean val) {
-                        if (val) {
+                    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+                        if (isChecked) {
                             // Set.add and remove return true only when the set changes, so
                             // valuesChanged turns true on the first real change and stays true
                             // until the dialog closes, even if later taps undo it.
