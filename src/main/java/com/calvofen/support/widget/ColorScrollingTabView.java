@@ -248,32 +248,32 @@ public class ColorScrollingTabView extends HorizontalScrollView implements Color
 
     // Counts titles wider than the text space of a tab and picks the text size to use.
     private int measureOverflow(int tabCount) {
-        int minTabWidth;
+        int padding;
         int i;
-        int i2;
+        int textWidth;
         int overflowCount = 0;
         // Padding on each side of the text: largePadding when tabs scroll (more than four),
         // smallPadding otherwise; the same rule holds in computeTabWidth and TabTextView.
         if (tabCount > 4) {
-            minTabWidth = this.largePadding;
+            padding = this.largePadding;
         } else {
-            minTabWidth = this.smallPadding;
+            padding = this.smallPadding;
         }
         // Text space inside one tab at the current tabWidth; it can be negative if tabWidth is
         // smaller than both paddings.
-        int availableTextWidth = this.tabWidth - (minTabWidth * 2);
+        int availableTextWidth = this.tabWidth - (padding * 2);
         for (i = 0; i < tabCount; i++) {
             if (this.normalTextWidths.get(i).intValue() > availableTextWidth) {
                 overflowCount++;
-                i2 = this.normalTextWidths.get(i).intValue();
+                textWidth = this.normalTextWidths.get(i).intValue();
                 if (tabCount > 4) {
-                    minTabWidth = this.largePadding;
+                    padding = this.largePadding;
                 } else {
-                    minTabWidth = this.smallPadding;
+                    padding = this.smallPadding;
                 }
                 // requiredWidth keeps only the last overflowing tab's width plus padding;
                 // adjustTabWidth uses it only when exactly one tab overflows.
-                this.requiredWidth = i2 + (minTabWidth * 2);
+                this.requiredWidth = textWidth + (padding * 2);
             }
         }
         // Each pass runs only if the one before still found an overflow, and the count returned is
@@ -283,13 +283,13 @@ public class ColorScrollingTabView extends HorizontalScrollView implements Color
             for (i = 0; i < tabCount; i++) {
                 if (this.boldTextWidths.get(i).intValue() > availableTextWidth) {
                     overflowCount++;
-                    i2 = this.boldTextWidths.get(i).intValue();
+                    textWidth = this.boldTextWidths.get(i).intValue();
                     if (tabCount > 4) {
-                        minTabWidth = this.largePadding;
+                        padding = this.largePadding;
                     } else {
-                        minTabWidth = this.smallPadding;
+                        padding = this.smallPadding;
                     }
-                    this.requiredWidth = i2 + (minTabWidth * 2);
+                    this.requiredWidth = textWidth + (padding * 2);
                 }
             }
             if (overflowCount > 0) {
@@ -297,13 +297,13 @@ public class ColorScrollingTabView extends HorizontalScrollView implements Color
                 for (i = 0; i < tabCount; i++) {
                     if (this.selectedTextWidths.get(i).intValue() > availableTextWidth) {
                         overflowCount++;
-                        i2 = this.selectedTextWidths.get(i).intValue();
+                        textWidth = this.selectedTextWidths.get(i).intValue();
                         if (tabCount > 4) {
-                            minTabWidth = this.largePadding;
+                            padding = this.largePadding;
                         } else {
-                            minTabWidth = this.smallPadding;
+                            padding = this.smallPadding;
                         }
-                        this.requiredWidth = i2 + (minTabWidth * 2);
+                        this.requiredWidth = textWidth + (padding * 2);
                     }
                 }
                 // The text size chosen grows with each pass that still overflows; mediumTextSize
@@ -337,25 +337,25 @@ public class ColorScrollingTabView extends HorizontalScrollView implements Color
         } else {
             paddingWidth = this.smallPadding;
         }
-        int i = tabWidth + (paddingWidth * 2);
+        int paddedWidth = tabWidth + (paddingWidth * 2);
         if (tabCount > 4) {
-            if (i > this.maxTabWidth) {
+            if (paddedWidth > this.maxTabWidth) {
                 tabWidth = this.maxTabWidth;
-            } else if (this.minTabWidth > i) {
+            } else if (this.minTabWidth > paddedWidth) {
                 tabWidth = this.minTabWidth;
             } else {
-                tabWidth = i;
+                tabWidth = paddedWidth;
             }
-        } else if (i > this.tabWidth) {
+        } else if (paddedWidth > this.tabWidth) {
             // The other tabCount - 1 tabs each take tabWidth, so this tab fills the rest. Example:
             // 1000 px, 4 tabs at 200 px leaves 400 px.
             tabWidth = this.availableWidth - (this.tabWidth * (tabCount - 1));
-        } else if (i > this.maxTabWidth) {
+        } else if (paddedWidth > this.maxTabWidth) {
             tabWidth = this.maxTabWidth;
-        } else if (i <= this.tabWidth) {
+        } else if (paddedWidth <= this.tabWidth) {
             tabWidth = this.tabWidth;
         } else {
-            tabWidth = i;
+            tabWidth = paddedWidth;
         }
         return tabWidth;
     }
@@ -486,11 +486,11 @@ public class ColorScrollingTabView extends HorizontalScrollView implements Color
                 View childView = getChildAt((i * delta) + first);
                 LayoutParams lp = (LayoutParams) childView.getLayoutParams();
                 int left = x + lp.leftMargin;
-                int right = childView.getMeasuredWidth();
-                childView.layout(left, t, left + right, b);
+                int width = childView.getMeasuredWidth();
+                childView.layout(left, t, left + width, b);
                 // Only the left margin is added after each child, so right margins are ignored in
                 // the layout.
-                x = left + right + lp.leftMargin;
+                x = left + width + lp.leftMargin;
                 i++;
             }
         }
@@ -504,10 +504,10 @@ public class ColorScrollingTabView extends HorizontalScrollView implements Color
                 View selectedTitle = getChildAt(this.selectedPosition);
                 int left = selectedTitle.getLeft();
                 int right = selectedTitle.getRight();
-                int i = childCount - 1;
+                int lastIndex = childCount - 1;
                 // childCount is reused here as a flag: 1 while a tab follows the selected one, so
                 // there is a neighbor to blend toward.
-                childCount = this.selectedPosition < i ? 1 : 0;
+                childCount = this.selectedPosition < lastIndex ? 1 : 0;
                 if (this.positionOffset > 0.0f && childCount != 0) {
                     View nextTitle = getChildAt(this.selectedPosition + 1);
                     int nextLeft = nextTitle.getLeft();
@@ -537,7 +537,7 @@ public class ColorScrollingTabView extends HorizontalScrollView implements Color
         }
 
         private boolean interpolateSelection() {
-            boolean z = false;
+            boolean interpolated = false;
             int i;
             if (ColorScrollingTabView.this.isTabOrderReversed()) {
                 if (this.selectedPosition > 0) {
@@ -561,13 +561,13 @@ public class ColorScrollingTabView extends HorizontalScrollView implements Color
                 int nextRight = nextTitle.getRight();
                 this.selectedLeft = (int) ((nextLeft * this.positionOffset) + (this.selectedLeft * (1.0f - this.positionOffset)));
                 this.selectedRight = (int) ((nextRight * this.positionOffset) + (this.selectedRight * (1.0f - this.positionOffset)));
-                z = true;
+                interpolated = true;
             }
-            return z;
+            return interpolated;
         }
 
         private boolean needsScroll(int scrollLeft, int scrollRight) {
-            boolean z = false;
+            boolean needed = false;
             int tabWidth = scrollRight - scrollLeft;
             int scrollX = ColorScrollingTabView.this.getScrollX();
             int visibleWidth = (ColorScrollingTabView.this.getWidth() - ColorScrollingTabView.this.getPaddingLeft()) - ColorScrollingTabView.this.getPaddingRight();
@@ -579,14 +579,14 @@ public class ColorScrollingTabView extends HorizontalScrollView implements Color
                 // middle; anywhere in between; or, at the right end, the center is before the
                 // middle.
                 if ((tabWidth / 2) + scrollLeft > (visibleWidth / 2) + scrollX && scrollX == 0) {
-                    z = true;
+                    needed = true;
                 } else if (scrollX > 0 && scrollX < overflow) {
-                    z = true;
+                    needed = true;
                 } else if (scrollRight - (tabWidth / 2) < (visibleWidth / 2) + scrollX && scrollX == overflow) {
-                    z = true;
+                    needed = true;
                 }
             }
-            return z;
+            return needed;
         }
     }
 

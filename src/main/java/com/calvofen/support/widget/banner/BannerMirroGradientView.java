@@ -79,8 +79,8 @@ public class BannerMirroGradientView extends View {
             // The gradient runs from opaque black at mirrorTop to transparent at the band's end;
             // DST_IN keeps the bitmap pixels with the gradient's alpha, so the reflection fades.
             LinearGradient lg = new LinearGradient(0.0f, this.mirrorTop, 0.0f, this.mirrorTop + this.mirrorHeight, Color.BLACK, Color.TRANSPARENT, Shader.TileMode.CLAMP);
-            ComposeShader shader_gradient = new ComposeShader(this.shader, lg, new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-            this.paint.setShader(shader_gradient);
+            ComposeShader gradientShader = new ComposeShader(this.shader, lg, new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+            this.paint.setShader(gradientShader);
             canvas.drawRect(0.0f, this.mirrorTop, getWidth(), this.mirrorTop + this.mirrorHeight, this.paint);
         }
     }

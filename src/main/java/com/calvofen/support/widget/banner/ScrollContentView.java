@@ -71,12 +71,12 @@ public class ScrollContentView extends StickScrollView  {
 	 * Returns 0 unless the menu container has margin layout params.
 	 */
 	public int getTabStripMarginTop() {
-		int margineTop = 0;
+		int marginTop = 0;
 		ViewGroup.LayoutParams params = menuContainer.getLayoutParams();
 		if (params instanceof ViewGroup.MarginLayoutParams) {
-			margineTop = ((ViewGroup.MarginLayoutParams) params).topMargin;
+			marginTop = ((ViewGroup.MarginLayoutParams) params).topMargin;
 		}
-		return margineTop;
+		return marginTop;
 	}
 
 	/**
@@ -101,7 +101,7 @@ public class ScrollContentView extends StickScrollView  {
 				View child = getChildAt(0);
 
 				// 根据header、menu高度和边距计算子视图的高度及滑动范围
-				int margineTop = getTabStripMarginTop();
+				int marginTop = getTabStripMarginTop();
 				menuHeight = menuContainer.getMeasuredHeight();
 				int headerHeight = 0;
 				ViewGroup.LayoutParams headerParams = headerInfo.getLayoutParams();
@@ -117,9 +117,9 @@ public class ScrollContentView extends StickScrollView  {
 				// header 300, margin 20, menu 50, bottomOffset 0. That gives max 830, min 530 and
 				// a child height of 1235 after extraHeight.
 				if (getPaddingTop() == stickOffset) {
-					max = (height - stickOffset + headerHeight + margineTop) - headerHeight - (menuHeight+margineTop);
-					min = height - stickOffset - headerHeight - (margineTop+menuHeight) - bottomOffset;
-					height = height - stickOffset + headerHeight + margineTop;
+					max = (height - stickOffset + headerHeight + marginTop) - headerHeight - (menuHeight+marginTop);
+					min = height - stickOffset - headerHeight - (marginTop+menuHeight) - bottomOffset;
+					height = height - stickOffset + headerHeight + marginTop;
 				} else {
 					max = (height - stickOffset + headerHeight) - headerHeight - menuHeight ;
 					min = height - headerHeight - menuHeight - bottomOffset;

@@ -45,13 +45,13 @@ public class StickScrollView extends ScrollView {
 		// The return value is discarded.
 		System.currentTimeMillis();
 
-		Field mScroller = null;
+		Field scrollerField = null;
 		try {
 			// Reads ScrollView's private scroller by reflection. If the field is missing or not an
 			// OverScroller, overScroller stays null.
-			mScroller = ScrollView.class.getDeclaredField("mScroller");
-			mScroller.setAccessible(true);
-			Object obj = mScroller.get(this);
+			scrollerField = ScrollView.class.getDeclaredField("mScroller");
+			scrollerField.setAccessible(true);
+			Object obj = scrollerField.get(this);
 			if (obj instanceof OverScroller) {
 				overScroller = (OverScroller) obj;
 			}
@@ -104,9 +104,9 @@ public class StickScrollView extends ScrollView {
 	 * 对除当前子控件外的所有子控件调用setStick2(false)
 	 */
 	public void releaseOtherInnerScrollers() {
-		for (InnerScroller tmp : innerScrollers) {
-			if (tmp != null && tmp != innerScroller) {
-				tmp.setStick2(false);
+		for (InnerScroller scroller : innerScrollers) {
+			if (scroller != null && scroller != innerScroller) {
+				scroller.setStick2(false);
 			}
 		}
 	}

@@ -138,8 +138,8 @@ public class TopBarLayout extends RelativeLayout implements View.OnClickListener
 		setBackgroundColor(BannerUtils.getColorWithAlpha(endColor, alpha));
 	}
 
-	public void setBackAndSearchColorFilter(int actionbarcolor) {
-		backIcon.getDrawable().setColorFilter(actionbarcolor,
+	public void setBackAndSearchColorFilter(int color) {
+		backIcon.getDrawable().setColorFilter(color,
 				PorterDuff.Mode.SRC_ATOP);
 	}
 

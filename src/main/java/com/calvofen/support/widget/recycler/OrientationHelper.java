@@ -47,7 +47,7 @@ public abstract class OrientationHelper {
 
     public abstract int getViewStart(View view);
 
-    public abstract void offsetChildren(int i);
+    public abstract void offsetChildren(int amount);
 
     /**
      * Private, so the only instances are the anonymous horizontal and vertical subclasses built by

@@ -47,19 +47,19 @@ public class ScrollMetrics {
 
     public static int computeScrollRange(ColorRecyclerView.State state, OrientationHelper orientation, View startChild, View endChild,
             ColorRecyclerView.LayoutManager manager, boolean smoothScrollbarEnabled) {
-        int i = 0;
+        int range = 0;
         if (manager.getChildCount() == 0 || state.getItemCount() == 0 || startChild == null || endChild == null) {
             return 0;
         }
         if (!smoothScrollbarEnabled) {
-            i = state.getItemCount();
+            range = state.getItemCount();
         } else {
             // Average visible item size times the item count; for example, 600 px over 6 items
             // with 100 items gives 10000, truncated by the int cast.
-            i = (int) ((((float) (orientation.getDecoratedEnd(endChild) - orientation.getDecoratedStart(startChild)))
+            range = (int) ((((float) (orientation.getDecoratedEnd(endChild) - orientation.getDecoratedStart(startChild)))
                     / ((float) (Math.abs(manager.getPosition(startChild) - manager.getPosition(endChild)) + 1)))
                     * ((float) state.getItemCount()));
         }
-        return i;
+        return range;
     }
 }
