@@ -30,25 +30,25 @@ public class FileSizeFormatter {
         this.defaultValue = formatNumber(0.98, "0.00");
     }
 
-    private String formatNumber(double d, String str, boolean bool) {
+    private String formatNumber(double value, String pattern, boolean roundHalfUp) {
         // Rounding uses fixed Chinese symbols so the result can be parsed back with Long.valueOf
         // or Double.valueOf; only the final text uses the device locale.
-        DecimalFormat df = new DecimalFormat(str, new DecimalFormatSymbols(Locale.CHINA));
-        if (!bool) {
+        DecimalFormat df = new DecimalFormat(pattern, new DecimalFormatSymbols(Locale.CHINA));
+        if (!roundHalfUp) {
             // False rounds down and true rounds half up; every call in this class passes true.
             df.setRoundingMode(RoundingMode.FLOOR);
         } else {
             df.setRoundingMode(RoundingMode.HALF_UP);
         }
 
-        return df.format(d);
+        return df.format(value);
     }
 
-    private String formatNumber(double d, String str) {
+    private String formatNumber(double value, String pattern) {
         // Locale formatting may use a comma as the decimal mark, so the result is for display
         // only.
-        DecimalFormat df = new DecimalFormat(str, new DecimalFormatSymbols(this.context.getResources().getConfiguration().locale));
-        return df.format(d);
+        DecimalFormat df = new DecimalFormat(pattern, new DecimalFormatSymbols(this.context.getResources().getConfiguration().locale));
+        return df.format(value);
     }
 
     /**

@@ -36,9 +36,9 @@ public class ThemeUtil {
     }
 
     public static int resolveResourceId(Context context, int id){
-        TypedValue resourceName = new TypedValue();
+        TypedValue typedValue = new TypedValue();
         // Passing true resolves references, so the id at the end of the chain is returned.
-        context.getResources().getValue(id, resourceName, true);
-        return resourceName.resourceId;
+        context.getResources().getValue(id, typedValue, true);
+        return typedValue.resourceId;
     }
 }
