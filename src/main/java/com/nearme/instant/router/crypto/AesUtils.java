@@ -18,8 +18,7 @@ public final class AesUtils {
             byte[] contentBytes = content.getBytes();
             SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
             Cipher cipher = Cipher.getInstance("AES");
-            // 1 is Cipher.ENCRYPT_MODE.
-            cipher.init(1, keySpec);
+            cipher.init(Cipher.ENCRYPT_MODE, keySpec);
             byte[] encrypted = cipher.doFinal(contentBytes);
             result = toHex(encrypted);
         } catch (Throwable e) {

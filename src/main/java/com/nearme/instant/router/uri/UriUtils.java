@@ -50,8 +50,8 @@ public final class UriUtils {
 
                 while(iterator.hasNext()) {
                     String value = (String)iterator.next();
-                    // 63 is '?', so no '&' goes before the first pair.
-                    if(uriBuilder.charAt(uriBuilder.length() - 1) != 63) {
+                    // No '&' goes before the first pair.
+                    if(uriBuilder.charAt(uriBuilder.length() - 1) != '?') {
                         uriBuilder.append("&");
                     }
 

@@ -50,19 +50,18 @@ public final class CursorUtils {
         for(int i = 0; i < count; ++i) {
             String column = columns[i];
             int index = cursor.getColumnIndex(column);
-            // 1, 2, 3 and 4 are the INTEGER, FLOAT, STRING and BLOB field types; null columns,
-            // type 0, are left out.
+            // Null columns (FIELD_TYPE_NULL) are left out.
             switch(cursor.getType(index)) {
-                case 1:
+                case Cursor.FIELD_TYPE_INTEGER:
                     row.put(column, Long.valueOf(cursor.getLong(index)));
                     break;
-                case 2:
+                case Cursor.FIELD_TYPE_FLOAT:
                     row.put(column, Double.valueOf(cursor.getDouble(index)));
                     break;
-                case 3:
+                case Cursor.FIELD_TYPE_STRING:
                     row.put(column, cursor.getString(index));
                     break;
-                case 4:
+                case Cursor.FIELD_TYPE_BLOB:
                     row.put(column, cursor.getBlob(index));
             }
         }

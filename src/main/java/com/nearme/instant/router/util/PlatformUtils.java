@@ -45,8 +45,8 @@ public final class PlatformUtils {
         PackageManager manager = context.getPackageManager();
 
         try {
-            // 128 is PackageManager.GET_META_DATA, needed for metaData to be filled.
-            ApplicationInfo manifest = manager.getApplicationInfo("com.nearme.instant.platform", 128);
+            // GET_META_DATA is needed for metaData to be filled.
+            ApplicationInfo manifest = manager.getApplicationInfo("com.nearme.instant.platform", PackageManager.GET_META_DATA);
             if (manifest != null) {
                 Object version = manifest.metaData.get("platformVersion");
                 if (version != null && version instanceof Integer) {
@@ -85,7 +85,7 @@ public final class PlatformUtils {
 
         try {
             // Always looks up the platform package; true only if its name equals pkgName.
-            ApplicationInfo name = manager.getApplicationInfo("com.nearme.instant.platform", 128);
+            ApplicationInfo name = manager.getApplicationInfo("com.nearme.instant.platform", PackageManager.GET_META_DATA);
             return name != null && name.packageName.equals(pkgName);
         } catch (Exception e) {
             return false;
