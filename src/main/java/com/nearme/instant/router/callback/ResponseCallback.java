@@ -21,7 +21,7 @@ public abstract class ResponseCallback {
         Response response = new Response();
         if (result != null) {
             // The code column is read as a Long, the type an INTEGER column yields.
-            response.code = Long.valueOf(((Long) result.get("code")).longValue()).intValue();
+            response.code = ((Long) result.get("code")).intValue();
             response.msg = (String) result.get("msg");
         } else {
             // -1 marks that no result could be read from the cursor.

@@ -37,7 +37,7 @@ public final class UriUtils {
     public static String buildUri(Map params) {
         HashMap param = new HashMap();
         param.putAll(params);
-        Object uri = "";
+        String uri = "";
         // Works on a copy so removing the three parts leaves the caller's map unchanged.
         if(param.containsKey("scheme") && param.containsKey("host") && param.containsKey("path")) {
             StringBuilder uriBuilder = new StringBuilder();
@@ -62,7 +62,7 @@ public final class UriUtils {
             uri = uriBuilder.toString();
         }
 
-        return (String)uri;
+        return uri;
     }
 
     /**
