@@ -33,13 +33,13 @@ public final class AesUtils {
         if(bytes == null) {
             hex = "";
         } else {
-            String str = "0123456789ABCDEF";
+            String hexDigits = "0123456789ABCDEF";
             StringBuffer sb = new StringBuffer(bytes.length * 2);
 
             for(int i = 0; i < bytes.length; ++i) {
                 // Masking with 15 removes sign extension, so byte -1 becomes "FF" and 0x3C becomes
                 // "3C".
-                sb.append(str.charAt(bytes[i] >> 4 & 15)).append(str.charAt(bytes[i] & 15));
+                sb.append(hexDigits.charAt(bytes[i] >> 4 & 15)).append(hexDigits.charAt(bytes[i] & 15));
             }
 
             hex = sb.toString();

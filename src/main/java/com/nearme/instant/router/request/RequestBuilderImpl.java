@@ -30,8 +30,8 @@ public final class RequestBuilderImpl extends Router.RequestBuilder{
     }
 
     @Override
-    public final Router.RequestBuilder setUrl(String myUrl) {
-        url = myUrl;
+    public final Router.RequestBuilder setUrl(String url) {
+        this.url = url;
         return this;
     }
 

@@ -35,27 +35,27 @@ public final class UriUtils {
     }
 
     public static String buildUri(Map params) {
-        HashMap param = new HashMap();
-        param.putAll(params);
+        HashMap copy = new HashMap();
+        copy.putAll(params);
         String uri = "";
         // Works on a copy so removing the three parts leaves the caller's map unchanged.
-        if(param.containsKey("scheme") && param.containsKey("host") && param.containsKey("path")) {
+        if(copy.containsKey("scheme") && copy.containsKey("host") && copy.containsKey("path")) {
             StringBuilder uriBuilder = new StringBuilder();
-            uriBuilder.append(param.remove("scheme")).append("://").append(param.remove("host")).append(param.remove("path"));
-            if(param.size() > 0) {
+            uriBuilder.append(copy.remove("scheme")).append("://").append(copy.remove("host")).append(copy.remove("path"));
+            if(copy.size() > 0) {
                 uriBuilder.append("?");
                 // Query order follows HashMap iteration and is not stable; keys are appended
                 // without encoding and must be Strings.
-                Iterator iterator = param.keySet().iterator();
+                Iterator iterator = copy.keySet().iterator();
 
                 while(iterator.hasNext()) {
-                    String value = (String)iterator.next();
+                    String key = (String)iterator.next();
                     // No '&' goes before the first pair.
                     if(uriBuilder.charAt(uriBuilder.length() - 1) != '?') {
                         uriBuilder.append("&");
                     }
 
-                    uriBuilder.append(value).append("=").append(encodeValue(param.get(value)));
+                    uriBuilder.append(key).append("=").append(encodeValue(copy.get(key)));
                 }
             }
 
@@ -69,14 +69,14 @@ public final class UriUtils {
      * Returns an empty map unless scheme, host and path are all non-empty.
      */
     public static Map parseUri(String uri) {
-        HashMap parmas = new HashMap();
+        HashMap params = new HashMap();
         if(!TextUtils.isEmpty(uri)) {
-            Uri uri1 = Uri.parse(uri);
-            if(uri1 != null && !TextUtils.isEmpty(uri1.getScheme()) && !TextUtils.isEmpty(uri1.getHost()) && !TextUtils.isEmpty(uri1.getPath())) {
-                parmas.put("scheme", uri1.getScheme());
-                parmas.put("host", uri1.getHost());
-                parmas.put("path", uri1.getPath());
-                Set query = uri1.getQueryParameterNames();
+            Uri parsed = Uri.parse(uri);
+            if(parsed != null && !TextUtils.isEmpty(parsed.getScheme()) && !TextUtils.isEmpty(parsed.getHost()) && !TextUtils.isEmpty(parsed.getPath())) {
+                params.put("scheme", parsed.getScheme());
+                params.put("host", parsed.getHost());
+                params.put("path", parsed.getPath());
+                Set query = parsed.getQueryParameterNames();
                 if(query != null && !query.isEmpty()) {
                     Iterator iterator = query.iterator();
 
@@ -85,13 +85,13 @@ public final class UriUtils {
                         if(!TextUtils.isEmpty(param)) {
                             // A repeated query name keeps only its first value; empty names are
                             // dropped.
-                            parmas.put(param, uri1.getQueryParameter(param));
+                            params.put(param, parsed.getQueryParameter(param));
                         }
                     }
                 }
             }
         }
 
-        return parmas;
+        return params;
     }
 }

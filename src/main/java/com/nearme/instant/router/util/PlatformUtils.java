@@ -46,9 +46,9 @@ public final class PlatformUtils {
 
         try {
             // GET_META_DATA is needed for metaData to be filled.
-            ApplicationInfo manifest = manager.getApplicationInfo("com.nearme.instant.platform", PackageManager.GET_META_DATA);
-            if (manifest != null) {
-                Object version = manifest.metaData.get("platformVersion");
+            ApplicationInfo info = manager.getApplicationInfo("com.nearme.instant.platform", PackageManager.GET_META_DATA);
+            if (info != null) {
+                Object version = info.metaData.get("platformVersion");
                 if (version != null && version instanceof Integer) {
                     return ((Integer) version).intValue();
                 }
@@ -85,8 +85,8 @@ public final class PlatformUtils {
 
         try {
             // Always looks up the platform package; true only if its name equals pkgName.
-            ApplicationInfo name = manager.getApplicationInfo("com.nearme.instant.platform", PackageManager.GET_META_DATA);
-            return name != null && name.packageName.equals(pkgName);
+            ApplicationInfo info = manager.getApplicationInfo("com.nearme.instant.platform", PackageManager.GET_META_DATA);
+            return info != null && info.packageName.equals(pkgName);
         } catch (Exception e) {
             return false;
         }
