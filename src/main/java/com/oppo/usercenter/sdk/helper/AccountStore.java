@@ -9,7 +9,7 @@ import com.nearme.aidl.UserEntity;
 
 public final class AccountStore {
     private static SharedPreferences getPreferences(Context context) {
-        int mode = Build.VERSION.SDK_INT <= 8 ? 0 : 4;
+        int mode = Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS;
         // The file name follows the host package, e.g. "com.example.app" gives
         // "com.example.app_suffix_usercenter_sharepreference".
         return context.getSharedPreferences(context.getPackageName() + "_suffix_usercenter_sharepreference", mode);

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import com.oppo.usercenter.sdk.AppInfo;
 
@@ -17,7 +18,7 @@ public final class UserCenterLauncher {
         int i = 0;
         try {
             // Throws for an absent package, so the version stays 0.
-            context.getPackageManager().getApplicationInfo(packageName, 8192);
+            context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
             if (packageInfo != null) {
                 i = packageInfo.versionCode;
@@ -44,9 +45,9 @@ public final class UserCenterLauncher {
         intent.putExtra("extra_request_type_key", 43690);
         intent.putExtra("extra_action_auto_login_key", autoLogin);
         intent.putExtra("extra_key_usercenter_plugin_key", 1002);
-        intent.setFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }

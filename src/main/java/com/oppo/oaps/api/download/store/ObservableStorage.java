@@ -168,21 +168,21 @@ public abstract class ObservableStorage implements Storage {
                 StoreListener listener = iterator.next().getValue().get();
                 if(listener != null) {
                     switch(mapType) {
-                        case 4:
+                        case mapInsertCode:
                             if(LogUtility.isDebuggable()) {
                                 LogUtility.debug("oaps_sdk_storage", " listener: " + listener.toString() + "\n map insert: key: " + info.size());
                             }
 
                             listener.onInserted(info);
                             break;
-                        case 5:
+                        case mapUpdateCode:
                             if(LogUtility.isDebuggable()) {
                                 LogUtility.debug("oaps_sdk_storage", " listener: " + listener.toString() + "\n map change: key: " + info.size());
                             }
 
                             listener.onChanged(info);
                             break;
-                        case 6:
+                        case mapDeleteCode:
                             if(LogUtility.isDebuggable()) {
                                 LogUtility.debug("oaps_sdk_storage", " listener: " + listener.toString() + "\n map delete: key: " + info.size());
                             }
@@ -221,21 +221,21 @@ public abstract class ObservableStorage implements Storage {
                 StoreListener listener = iterator.next().getValue().get();
                 if(listener != null) {
                     switch(type) {
-                        case 1:
+                        case insertCode:
                             if(LogUtility.isDebuggable()) {
                                 LogUtility.debug("oaps_sdk_storage", "listener: " + listener.toString() + "\n insert: " + " key: " + key + " value: " + (value == null?null:value.toString()));
                             }
 
                             listener.onInserted(key, (DownloadInfo)value);
                             break;
-                        case 2:
+                        case updateCode:
                             if(LogUtility.isDebuggable()) {
                                 LogUtility.debug("oaps_sdk_storage", "listener: " + listener.toString() + "\n change: " + " key: " + key + " value: " + (value == null?null:value.toString()));
                             }
 
                             listener.onChanged(key, (DownloadInfo)value);
                             break;
-                        case 3:
+                        case deleteCode:
                             if(LogUtility.isDebuggable()) {
                                 LogUtility.debug("oaps_sdk_storage", "listener: " + listener.toString() + "\n delete: " + " key: " + key + " value: " + (value == null?null:value.toString()));
                             }
