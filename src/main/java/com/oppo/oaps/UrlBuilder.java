@@ -6,7 +6,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Map.Entry;
-import java.util.Set;
 
 public class UrlBuilder {
 
@@ -27,8 +26,7 @@ public class UrlBuilder {
 		if (p1 != null && p1.size() > 0) {
 			sb.append("?");
 
-			Set<Entry<String, Object>> entrys = p1.entrySet();
-			for (Entry<String, Object> e : entrys) {
+			for (Entry<String, Object> e : p1.entrySet()) {
 				// Only the first pair follows '?'; each later pair gets '&'.
 				if (sb.charAt(sb.length() - 1) != '?') {
 					sb.append("&");

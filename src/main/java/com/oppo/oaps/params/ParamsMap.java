@@ -89,8 +89,7 @@ public class ParamsMap {
     public final int getInt(String key) throws KeyNotFoundException {
         try {
             Object ret = get(key);
-            int num = ret instanceof Number ? ((Number) ret).intValue() : Integer.parseInt(ret.toString());
-            return num;
+            return ret instanceof Number ? ((Number) ret).intValue() : Integer.parseInt(ret.toString());
         } catch (Throwable e) {
             throw new KeyNotFoundException(key);
         }
@@ -102,8 +101,7 @@ public class ParamsMap {
     public final long getLong(String key) throws KeyNotFoundException {
         try {
             Object ret = get(key);
-            long num = ret instanceof Number ? ((Number) ret).longValue() : Long.parseLong(ret.toString());
-            return num;
+            return ret instanceof Number ? ((Number) ret).longValue() : Long.parseLong(ret.toString());
         } catch (Throwable e) {
             throw new KeyNotFoundException(key);
         }
@@ -115,8 +113,7 @@ public class ParamsMap {
     public final boolean getBoolean(String key) throws KeyNotFoundException {
         try {
             Object ret = get(key);
-            boolean isOk = ret instanceof Boolean ? ((Boolean) ret).booleanValue() : Boolean.parseBoolean(ret.toString());
-            return isOk;
+            return ret instanceof Boolean ? ((Boolean) ret).booleanValue() : Boolean.parseBoolean(ret.toString());
         } catch (Throwable e) {
             throw new KeyNotFoundException(key);
         }

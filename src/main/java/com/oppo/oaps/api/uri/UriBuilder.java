@@ -23,8 +23,7 @@ public class UriBuilder {
         Map<String, Object> paramsMap = pb.toFilteredMap();
         NavigationParams.create(paramsMap).setPath(pb.getPath());
         addTimestamp(paramsMap);
-        String sgtp = buildQuery(paramsMap);
-        sb.append(sgtp);
+        sb.append(buildQuery(paramsMap));
         return sb.toString();
     }
 
@@ -41,8 +40,7 @@ public class UriBuilder {
         Map<String, Object> paramsMap = pb.toFilteredMap();
         NavigationParams.create(paramsMap).setPath(pb.getPath());
         addTimestamp(paramsMap);
-        String sgtp = buildQueryWithPath(paramsMap);
-        sb.append(sgtp);
+        sb.append(buildQueryWithPath(paramsMap));
         return sb.toString();
     }
 

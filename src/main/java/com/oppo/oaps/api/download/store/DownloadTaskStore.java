@@ -63,22 +63,22 @@ public class DownloadTaskStore extends ObservableStorage {
      * acts as a copy, which is how callers detach values from storage.
      */
     public DownloadInfo mergeEntries(DownloadInfo oldInfo, DownloadInfo newInfo) {
-        Object temp = null;
+        DownloadInfo temp = null;
         if(newInfo == null) {
             temp = new DownloadInfo();
         } else {
             temp = oldInfo == null?new DownloadInfo():oldInfo;
             if(newInfo != null) {
-                ((DownloadInfo)temp).setPkgName(newInfo.getPkgName());
-                ((DownloadInfo)temp).setStatus(newInfo.getStatus());
-                ((DownloadInfo)temp).setErrorCode(newInfo.getErrorCode());
-                ((DownloadInfo)temp).setPercent(newInfo.getPercent());
-                ((DownloadInfo)temp).setSpeed(newInfo.getSpeed());
-                ((DownloadInfo)temp).setTotalLength(newInfo.getTotalLength());
+                temp.setPkgName(newInfo.getPkgName());
+                temp.setStatus(newInfo.getStatus());
+                temp.setErrorCode(newInfo.getErrorCode());
+                temp.setPercent(newInfo.getPercent());
+                temp.setSpeed(newInfo.getSpeed());
+                temp.setTotalLength(newInfo.getTotalLength());
             }
         }
 
-        return (DownloadInfo)temp;
+        return temp;
     }
 
     /**

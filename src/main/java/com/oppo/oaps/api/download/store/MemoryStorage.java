@@ -33,8 +33,7 @@ public class MemoryStorage implements Storage {
         if(key == null) {
             return null;
         } else {
-            DownloadInfo obj = (DownloadInfo)this.entries.get(key);
-            return obj;
+            return this.entries.get(key);
         }
     }
 

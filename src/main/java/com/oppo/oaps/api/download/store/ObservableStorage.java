@@ -38,10 +38,9 @@ public abstract class ObservableStorage implements Storage {
 
     @Override
     public DownloadInfo get2(String key) {
-        Object obj = this.storage.get2(key);
+        DownloadInfo obj = this.storage.get2(key);
         // Returns a copy so callers cannot change the stored object.
-        DownloadInfo task = obj != null? this.merge((DownloadInfo)null, (DownloadInfo)obj):null;
-        return task;
+        return obj != null? this.merge(null, obj):null;
     }
 
     @Override
@@ -71,7 +70,7 @@ public abstract class ObservableStorage implements Storage {
      */
     protected void putEntry(String key, DownloadInfo value) {
         if(key != null && value != null) {
-            DownloadInfo exists = (DownloadInfo)this.storage.get2(key);
+            DownloadInfo exists = this.storage.get2(key);
             DownloadInfo task = this.merge(exists, value);
             if(exists != null) {
                 this.storage.update(key, task);
@@ -79,7 +78,7 @@ public abstract class ObservableStorage implements Storage {
                 this.notifier.onChanged(key, this.merge(null, task));
             } else {
                 this.storage.put(key, task);
-                this.notifier.onInserted(key, this.merge((DownloadInfo)null, task));
+                this.notifier.onInserted(key, this.merge(null, task));
             }
 
         }
@@ -97,9 +96,9 @@ public abstract class ObservableStorage implements Storage {
 
             while(keys.hasNext()) {
                 String key = (String)keys.next();
-                DownloadInfo obj = (DownloadInfo)table.get(key);
+                DownloadInfo obj = table.get(key);
                 if(obj != null) {
-                    snap.put(key, this.merge((DownloadInfo)null, obj));
+                    snap.put(key, this.merge(null, obj));
                 }
             }
         }
@@ -119,11 +118,11 @@ public abstract class ObservableStorage implements Storage {
                 String key = (String)keys.next();
                 // merge writes into the existing object, so stored entries are changed in place
                 // before putAll stores them.
-                DownloadInfo obj = (DownloadInfo)existed.get(key);
-                DownloadInfo task = (DownloadInfo)table.get(key);
+                DownloadInfo obj = existed.get(key);
+                DownloadInfo task = table.get(key);
                 if(task != null) {
                     processed.put(key, this.merge(obj, task));
-                    unprocessed.put(key, this.merge((DownloadInfo)null, task));
+                    unprocessed.put(key, this.merge(null, task));
                 }
             }
         }
@@ -142,7 +141,7 @@ public abstract class ObservableStorage implements Storage {
                 LogUtility.debug("oaps_sdk_storage", "register: listener: " + listener.toString());
                 this.listeners.put(Integer.valueOf(hashCode), new WeakReference(listener));
             } else {
-                WeakReference ref = (WeakReference)this.listeners.get(Integer.valueOf(hashCode));
+                WeakReference ref = this.listeners.get(Integer.valueOf(hashCode));
                 if(ref == null || ref.get() == null) {
                     LogUtility.debug("oaps_sdk_storage", "weak register: listener: " + listener.toString());
                     this.listeners.put(Integer.valueOf(hashCode), new WeakReference(listener));
