@@ -22,11 +22,11 @@ public class UrlBuilder {
 		// scheme://host/path?K=V&K=V
 		sb.append(params.getScheme()).append("://").append(params.getHost()).append(params.getPath());
 
-		Map<String, Object> p1 = params.toFilteredMap();
-		if (p1 != null && p1.size() > 0) {
+		Map<String, Object> query = params.toFilteredMap();
+		if (query != null && query.size() > 0) {
 			sb.append("?");
 
-			for (Entry<String, Object> e : p1.entrySet()) {
+			for (Entry<String, Object> e : query.entrySet()) {
 				// Only the first pair follows '?'; each later pair gets '&'.
 				if (sb.charAt(sb.length() - 1) != '?') {
 					sb.append("&");

@@ -24,23 +24,23 @@ class MarketUrls {
         return on ? "1" : "";
     }
 
-    public static String buildWebUrl(Context context, String url, boolean autoDl, String op, String c2, String c3, int mkt, String extra) {
-        return build("web", "u", url, "atd", flag(autoDl), "enterMod", op, "enterMod2", c2, "Ext-Module", c3, "from", mkt, "extra", extra);
+    public static String buildWebUrl(Context context, String url, boolean autoDl, String op, String enterMod2, String extModule, int mkt, String extra) {
+        return build("web", "u", url, "atd", flag(autoDl), "enterMod", op, "enterMod2", enterMod2, "Ext-Module", extModule, "from", mkt, "extra", extra);
     }
 
-    public static String buildDetailUrl(Context context, long appId, String pkg, boolean unstime, boolean autoDl, String op, String c2, String c3, int mkt, String extra) {
-        return build("dt", "id", appId > 0 ? appId : null, "pkg", pkg, "unstime", flag(unstime), "atd", flag(autoDl), "enterMod", op, "enterMod2", c2, "Ext-Module", c3, "from", mkt, "extra", extra);
+    public static String buildDetailUrl(Context context, long appId, String pkg, boolean unstime, boolean autoDl, String op, String enterMod2, String extModule, int mkt, String extra) {
+        return build("dt", "id", appId > 0 ? appId : null, "pkg", pkg, "unstime", flag(unstime), "atd", flag(autoDl), "enterMod", op, "enterMod2", enterMod2, "Ext-Module", extModule, "from", mkt, "extra", extra);
     }
 
-    public static String buildSearchUrl(Context context, String kw, String hint, boolean unstime, boolean autoDl, String op, String c2, String c3, int mkt) {
-        return build("search", "kw", kw, "shi", hint, "unstime", flag(unstime), "atd", flag(autoDl), "enterMod", op, "enterMod2", c2, "Ext-Module", c3, "from", mkt);
+    public static String buildSearchUrl(Context context, String kw, String hint, boolean unstime, boolean autoDl, String op, String enterMod2, String extModule, int mkt) {
+        return build("search", "kw", kw, "shi", hint, "unstime", flag(unstime), "atd", flag(autoDl), "enterMod", op, "enterMod2", enterMod2, "Ext-Module", extModule, "from", mkt);
     }
 
-    public static String buildHomeUrl(Context context, String op, String c2, boolean autoDl) {
-        return build("home", "enterMod", op, "enterMod2", c2, "atd", flag(autoDl));
+    public static String buildHomeUrl(Context context, String op, String enterMod2, boolean autoDl) {
+        return build("home", "enterMod", op, "enterMod2", enterMod2, "atd", flag(autoDl));
     }
 
-    public static String buildPreDownloadUrl(Context context, long appId, String pkg, int act, String op, String c2, String c3, int mkt) {
-        return build("predown", "id", appId > 0 ? appId : null, "pkg", pkg, "type", act, "enterMod", op, "enterMod2", c2, "Ext-Module", c3, "from", mkt);
+    public static String buildPreDownloadUrl(Context context, long appId, String pkg, int act, String op, String enterMod2, String extModule, int mkt) {
+        return build("predown", "id", appId > 0 ? appId : null, "pkg", pkg, "type", act, "enterMod", op, "enterMod2", enterMod2, "Ext-Module", extModule, "from", mkt);
     }
 }

@@ -127,19 +127,19 @@ public class Router {
             if (MarketVersions.isVersionAtLeast(context, MarketVersions.PACKAGE_NAME, MarketVersions.PREDOWN_SUPPORT_MIN_MARKET_VERSION)) {
                 long id = appInfoParams.getId();
                 String pkg = appInfoParams.getPkg();
-                int action_type = appInfoParams.getType();
-                String code = appInfoParams.getEnterMod();
-                String code2 = appInfoParams.getEnterMod2();
-                String code3 = appInfoParams.getExtModule();
+                int actionType = appInfoParams.getType();
+                String enterMod = appInfoParams.getEnterMod();
+                String enterMod2 = appInfoParams.getEnterMod2();
+                String extModule = appInfoParams.getExtModule();
 
                 String act = "";
                 // Action type 0 starts pre-download; any other value cancels.
-                if (action_type == 0) {
+                if (actionType == 0) {
                     act = "com.oppo.market.service.pre_download.start";
                 } else {
                     act = "com.oppo.market.service.pre_download.cancel";
                 }
-                ok = LegacyMarketUrls.startPreDownload(context, id, pkg, code2, toMarketCode(code), code, code3, act);
+                ok = LegacyMarketUrls.startPreDownload(context, id, pkg, enterMod2, toMarketCode(enterMod), enterMod, extModule, act);
                 return ok;
             }
         }
@@ -265,13 +265,13 @@ public class Router {
         if (MarketVersions.isVersionAtLeast(context, MarketVersions.PACKAGE_NAME, 4600)) {
             long id = params.getId();
             String pkg = params.getPkg();
-            int action_type = params.getType();
-            String code = params.getEnterMod();
-            String code2 = params.getEnterMod2();
-            String code3 = params.getExtModule();
+            int actionType = params.getType();
+            String enterMod = params.getEnterMod();
+            String enterMod2 = params.getEnterMod2();
+            String extModule = params.getExtModule();
 
             // Action type collapses to 0 or 1: 0 stays 0 and anything else becomes 1.
-            result = MarketUrls.buildPreDownloadUrl(context, id, pkg, action_type == 0 ? 0 : 1, code, code2, code3, toMarketCode(code));
+            result = MarketUrls.buildPreDownloadUrl(context, id, pkg, actionType == 0 ? 0 : 1, enterMod, enterMod2, extModule, toMarketCode(enterMod));
         }
 
         return result;
@@ -282,17 +282,17 @@ public class Router {
      * gives 1607.
      */
     private static int toMarketCode(String operationType) {
-        int i = 1607;
+        int code = 1607;
         if ("5".equals(operationType)) {
-            i = 1608;
+            code = 1608;
         } else if ("6".equals(operationType)) {
-            i = 1609;
+            code = 1609;
         } else if ("7".equals(operationType)) {
-            i = 1610;
+            code = 1610;
         } else if ("8".equals(operationType)) {
-            i = 1611;
+            code = 1611;
         }
-        return i;
+        return code;
     }
 
     /**
@@ -307,20 +307,20 @@ public class Router {
         // Only the highest tier the version reaches is checked, and the lists are cumulative.
         // Below 390, or with no market installed, the result is false.
         if (MarketVersions.isVersionAtLeast(context, MarketVersions.PACKAGE_NAME, 4600)) {
-            for (String path2 : MarketVersions.SUPPORTED_PATHS_4600) {
-                if (path2.equals(path)) {
+            for (String supported : MarketVersions.SUPPORTED_PATHS_4600) {
+                if (supported.equals(path)) {
                     return true;
                 }
             }
         } else if (MarketVersions.isVersionAtLeast(context, MarketVersions.PACKAGE_NAME, 4550)) {
-            for (String path2 : MarketVersions.SUPPORTED_PATHS_4550) {
-                if (path2.equals(path)) {
+            for (String supported : MarketVersions.SUPPORTED_PATHS_4550) {
+                if (supported.equals(path)) {
                     return true;
                 }
             }
         } else if (MarketVersions.isVersionAtLeast(context, MarketVersions.PACKAGE_NAME, 390)) {
-            for (String path2 : MarketVersions.SUPPORTED_PATHS_390) {
-                if (path2.equals(path)) {
+            for (String supported : MarketVersions.SUPPORTED_PATHS_390) {
+                if (supported.equals(path)) {
                     return true;
                 }
             }

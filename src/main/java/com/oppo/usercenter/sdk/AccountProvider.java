@@ -42,8 +42,8 @@ class AccountProvider {
     }
 
     public static String getAccountToken(Context context) {
-        AccountRecord queryAccount = queryAccount(context);
-        return isValidRecord(queryAccount) ? queryAccount.authToken : "";
+        AccountRecord account = queryAccount(context);
+        return isValidRecord(account) ? account.authToken : "";
     }
 
     /**
@@ -56,18 +56,18 @@ class AccountProvider {
     public static void replyWithAccount(Context context, Handler handler) {
         // With a null context or handler nothing is sent.
         if (context != null && handler != null) {
-            AccountRecord queryAccount = queryAccount(context);
+            AccountRecord account = queryAccount(context);
             // Any row found replies success. The selection already excludes rows with a null name
             // or token.
-            if (queryAccount != null) {
+            if (account != null) {
                 Message message = new Message();
-                message.obj = new UserEntity(30001001, "success", queryAccount.accountName, queryAccount.authToken);
+                message.obj = new UserEntity(30001001, "success", account.accountName, account.authToken);
                 handler.sendMessage(message);
                 return;
             }
-            Message message2 = new Message();
-            message2.obj = new UserEntity(30001002, "fail", "", "");
-            handler.sendMessage(message2);
+            Message message = new Message();
+            message.obj = new UserEntity(30001002, "fail", "", "");
+            handler.sendMessage(message);
         }
     }
 

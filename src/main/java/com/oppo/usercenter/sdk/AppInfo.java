@@ -32,12 +32,12 @@ public class AppInfo {
     public static String toJson(AppInfo appInfo) {
         if (appInfo != null) {
             try {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("appCode", appInfo.getAppCode());
-                jSONObject.put("secreKey", appInfo.getSecretKey());
-                jSONObject.put("packageName", appInfo.getPackageName());
-                jSONObject.put("appVersion", appInfo.getAppVersion());
-                return jSONObject.toString();
+                JSONObject json = new JSONObject();
+                json.put("appCode", appInfo.getAppCode());
+                json.put("secreKey", appInfo.getSecretKey());
+                json.put("packageName", appInfo.getPackageName());
+                json.put("appVersion", appInfo.getAppVersion());
+                return json.toString();
             } catch (JSONException e) {
                 e.printStackTrace();
                 return null;

@@ -93,10 +93,10 @@ public class UserCenterApi {
             if (supportsSingleAccount(context)) {
                 return AccountProvider.hasAccount(context);
             }
-            UserEntity loadAccount = AccountStore.loadAccount(context, null);
+            UserEntity account = AccountStore.loadAccount(context, null);
             // Counts as logged in only with a token, a name, and the result code that
             // AccountProvider pairs with "success".
-            return (loadAccount == null || TextUtils.isEmpty(loadAccount.getAuthToken()) || TextUtils.isEmpty(loadAccount.getAccountName()) || loadAccount.getResultCode() != 30001001) ? false : true;
+            return (account == null || TextUtils.isEmpty(account.getAuthToken()) || TextUtils.isEmpty(account.getAccountName()) || account.getResultCode() != 30001001) ? false : true;
         }
         return LegacyAccountAgent.isLoggedIn(context, key);
     }

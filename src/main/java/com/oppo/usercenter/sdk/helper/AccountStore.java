@@ -33,23 +33,23 @@ public final class AccountStore {
     }
 
     public static String getAuthToken(Context context) {
-        UserEntity loadAccount = loadAccount(context, null);
-        return loadAccount != null ? loadAccount.getAuthToken() : null;
+        UserEntity account = loadAccount(context, null);
+        return account != null ? account.getAuthToken() : null;
     }
 
     public static String getAccountName(Context context) {
-        UserEntity loadAccount = loadAccount(context, null);
-        return loadAccount != null ? loadAccount.getAccountName() : null;
+        UserEntity account = loadAccount(context, null);
+        return account != null ? account.getAccountName() : null;
     }
 
     /**
      * Does nothing when no account is stored. Otherwise the whole entity is rewritten.
      */
     public static void updateAccountName(Context context, String accountName) {
-        UserEntity loadAccount = loadAccount(context, null);
-        if (loadAccount != null) {
-            loadAccount.setAccountName(accountName);
-            saveAccount(context, loadAccount);
+        UserEntity account = loadAccount(context, null);
+        if (account != null) {
+            account.setAccountName(accountName);
+            saveAccount(context, account);
         }
     }
 

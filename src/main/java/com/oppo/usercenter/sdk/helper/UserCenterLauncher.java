@@ -15,18 +15,18 @@ public final class UserCenterLauncher {
      * threshold.
      */
     private static int getVersionCode(Context context, String packageName) {
-        int i = 0;
+        int versionCode = 0;
         try {
             // Throws for an absent package, so the version stays 0.
             context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
             if (packageInfo != null) {
-                i = packageInfo.versionCode;
+                versionCode = packageInfo.versionCode;
             }
         } catch (Exception e) {
             // package not installed: version stays 0
         }
-        return i;
+        return versionCode;
     }
 
     public static int getUserCenterVersion(Context context) {
@@ -39,9 +39,9 @@ public final class UserCenterLauncher {
      */
     public static void launchUserCenter(Context context, String appCode, boolean autoLogin) throws ActivityNotFoundException {
         Intent intent = new Intent("oppo.usecenter.intent.action.open.interface");
-        AppInfo buildAppInfo = buildAppInfo(context, appCode);
+        AppInfo appInfo = buildAppInfo(context, appCode);
         intent.setPackage("com.oppo.usercenter");
-        intent.putExtra("extra_action_appinfo_key", AppInfo.toJson(buildAppInfo));
+        intent.putExtra("extra_action_appinfo_key", AppInfo.toJson(appInfo));
         intent.putExtra("extra_request_type_key", 43690);
         intent.putExtra("extra_action_auto_login_key", autoLogin);
         intent.putExtra("extra_key_usercenter_plugin_key", 1002);

@@ -6,15 +6,15 @@ public class SystemPropertyReader {
      * rethrown.
      */
     public static String getSystemProperty(String key, String def) throws IllegalArgumentException {
-        String str = def;
+        String value = def;
         try {
             Class<?> cls = Class.forName("android.os.SystemProperties");
-            str = (String) cls.getMethod("get", String.class, String.class).invoke(cls, new String(key), new String(def));
+            value = (String) cls.getMethod("get", String.class, String.class).invoke(cls, new String(key), new String(def));
         } catch (IllegalArgumentException iae) {
             throw iae;
         } catch (Exception e) {
             // falls back to the default value
         }
-        return str;
+        return value;
     }
 }

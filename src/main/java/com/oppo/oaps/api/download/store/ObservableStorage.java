@@ -38,9 +38,9 @@ public abstract class ObservableStorage implements Storage {
 
     @Override
     public DownloadInfo get2(String key) {
-        DownloadInfo obj = this.storage.get2(key);
+        DownloadInfo stored = this.storage.get2(key);
         // Returns a copy so callers cannot change the stored object.
-        return obj != null? this.merge(null, obj):null;
+        return stored != null? this.merge(null, stored):null;
     }
 
     @Override
@@ -96,9 +96,9 @@ public abstract class ObservableStorage implements Storage {
 
             while(keys.hasNext()) {
                 String key = (String)keys.next();
-                DownloadInfo obj = table.get(key);
-                if(obj != null) {
-                    snap.put(key, this.merge(null, obj));
+                DownloadInfo info = table.get(key);
+                if(info != null) {
+                    snap.put(key, this.merge(null, info));
                 }
             }
         }
@@ -118,10 +118,10 @@ public abstract class ObservableStorage implements Storage {
                 String key = (String)keys.next();
                 // merge writes into the existing object, so stored entries are changed in place
                 // before putAll stores them.
-                DownloadInfo obj = existed.get(key);
+                DownloadInfo existing = existed.get(key);
                 DownloadInfo task = table.get(key);
                 if(task != null) {
-                    processed.put(key, this.merge(obj, task));
+                    processed.put(key, this.merge(existing, task));
                     unprocessed.put(key, this.merge(null, task));
                 }
             }
