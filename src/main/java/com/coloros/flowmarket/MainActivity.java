@@ -11,6 +11,7 @@ import com.calvofen.support.c.SauCheckUpdate;
 import com.coloros.flowmarket.util.ActivityNavigator;
 import com.coloros.flowmarket.util.OfflineResourceManager;
 import com.coloros.flowmarket.util.LogUtil2;
+import com.coloros.flowmarket.util.NoNetworkChecker;
 import com.coloros.flowmarket.util.AppPrefs;
 import com.coloros.flowmarket.util.SoftsimHelper;
 
@@ -78,10 +79,10 @@ public class MainActivity extends WebActivity {
     @Override
     protected void onNetStatus(int netStatus) {
 
-        // -1 loads the remote URL in offline mode. Otherwise the remote URL is used only when an
+        // NONE loads the remote URL in offline mode. Otherwise the remote URL is used only when an
         // offline resource exists and the softsim is available, and the bundled asset is used when
         // only the softsim is available.
-        if (netStatus == -1) {
+        if (netStatus == NoNetworkChecker.NONE) {
 
             webViewWrapper.setUrlBlocked(getUrl(), true);
             webViewWrapper.loadUrl(getUrl());

@@ -67,9 +67,8 @@ public class PickContactActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 100:
-                // 0 equals PackageManager.PERMISSION_GRANTED. A denial or an empty result finishes
-                // without a callback.
-                if (grantResults != null && grantResults.length >= 1 && grantResults[0] == 0) {
+                // A denial or an empty result finishes without a callback.
+                if (grantResults != null && grantResults.length >= 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startPickIntent();
                 } else {
                     finish();

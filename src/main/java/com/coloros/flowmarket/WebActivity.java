@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -37,7 +38,7 @@ public class WebActivity extends BaseActivity implements NoNetView.ReLoadListene
     private String url;
     protected WebViewWrapper webViewWrapper;
     protected PageStateManager stateView;
-    private int netStatus = -1;
+    private int netStatus = NoNetworkChecker.NONE;
     private Dialog loadingDialog;
     private JsBridge.FilePickCallback pendingPickCallback;
     private JsBridge jsBridgeListener = new JsBridge() {
@@ -70,7 +71,7 @@ public class WebActivity extends BaseActivity implements NoNetView.ReLoadListene
             ThreadHelper.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    boolean hasNetError = (netStatus != -1);
+                    boolean hasNetError = (netStatus != NoNetworkChecker.NONE);
                     callback.onCheckResult(hasNetError);
                 }
             });
@@ -78,7 +79,7 @@ public class WebActivity extends BaseActivity implements NoNetView.ReLoadListene
 
         @Override
         public boolean isNetworkOk() {
-            return (netStatus == -1);
+            return (netStatus == NoNetworkChecker.NONE);
         }
 
         @Override
@@ -86,7 +87,7 @@ public class WebActivity extends BaseActivity implements NoNetView.ReLoadListene
             pendingPickCallback = callback;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (android.support.v4.content.ContextCompat.checkSelfPermission(WebActivity.this, Manifest.permission.READ_CONTACTS) != 0) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(WebActivity.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                     String[] perms = {Manifest.permission.READ_CONTACTS};
                     android.support.v4.app.ActivityCompat.requestPermissions(WebActivity.this, perms, 100);
                 } else {
@@ -210,14 +211,14 @@ public class WebActivity extends BaseActivity implements NoNetView.ReLoadListene
 
     protected void loadContent() {
         if (NoNetworkChecker.isNetworkConnected(this)) {
-            setNetStatus(-1);
+            setNetStatus(NoNetworkChecker.NONE);
         } else {
             checkNetStatus();
         }
     }
 
     protected void onNetStatus(int netStatus) {
-        if (netStatus == -1) {
+        if (netStatus == NoNetworkChecker.NONE) {
             webViewWrapper.loadUrl(getUrl());
         } else {
             showNetError(netStatus);
@@ -229,7 +230,7 @@ public class WebActivity extends BaseActivity implements NoNetView.ReLoadListene
             @Override
             public void run() {
                 int netCode = NoNetworkChecker.getColorErrorCode();
-                if (netCode != -1) {
+                if (netCode != NoNetworkChecker.NONE) {
                     setNetStatus(netCode);
                 } else {
                     setNetStatus(3);
@@ -321,7 +322,7 @@ public class WebActivity extends BaseActivity implements NoNetView.ReLoadListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (1 == requestCode) {
-            if (-1 == resultCode) {
+            if (Activity.RESULT_OK == resultCode) {
                 if (pendingPickCallback != null) {
                     Uri contactData = data.getData();
                     JSONObject contactInfo = readContact(this, contactData);
@@ -338,7 +339,7 @@ public class WebActivity extends BaseActivity implements NoNetView.ReLoadListene
         if (requestCode == 100) {
             if (grantResults == null
                     || grantResults.length < 1
-                    || grantResults[0] != 0) {
+                    || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 finish();
             } else {
                 pickContact();

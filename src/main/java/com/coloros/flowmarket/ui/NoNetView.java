@@ -82,15 +82,15 @@ public class NoNetView extends LinearLayout {
     public void setNetworkState(final int state) {
         setButtonVisible(false);
         switch (state) {
-            case 0:
+            case NoNetworkChecker.AIRPLANE_MODE:
                 setContent(R.string.no_net_air);
                 showButton(R.string.set_network, true);
                 break;
-            case 1:
+            case NoNetworkChecker.NO_MOBILE_DATA:
                 setContent(R.string.no_net_no_mobile);
                 showButton(R.string.set_network, true);
                 break;
-            case 2:
+            case NoNetworkChecker.WIFI_NEEDS_SIGN_IN:
                 setContent(R.string.no_net_fake_wifi);
                 showButton(R.string.no_net_authenticate, true);
                 break;
