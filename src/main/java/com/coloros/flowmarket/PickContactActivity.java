@@ -97,8 +97,7 @@ public class PickContactActivity extends Activity {
         String phoneNumber = "";
 
         try {
-            Uri uri = contactData;
-            c = activity.getContentResolver().query(uri, null, null, null, null);
+            c = activity.getContentResolver().query(contactData, null, null, null, null);
             if (c != null && c.moveToFirst()) {
                 // data1 holds the phone number for rows of the phones data URI.
                 phoneNumber = c.getString(c.getColumnIndex("data1"));
