@@ -50,12 +50,12 @@ public class AlipayLauncher {
             ThreadHelper.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    String ex = payTask.fetchOrderInfoFromH5PayUrl(webUrl);
-                    LogUtil2.debug("AlipayUtil", "ex:" + ex);
-                    if (TextUtils.isEmpty(ex)) {
+                    String orderInfo = payTask.fetchOrderInfoFromH5PayUrl(webUrl);
+                    LogUtil2.debug("AlipayUtil", "ex:" + orderInfo);
+                    if (TextUtils.isEmpty(orderInfo)) {
                         loadFallback(webUrl, callback);
                     } else {
-                        com.alipay.sdk.util.H5PayResultModel result = payTask.h5Pay(ex, true);
+                        com.alipay.sdk.util.H5PayResultModel result = payTask.h5Pay(orderInfo, true);
                         onResult(result, callback, webUrl);
                     }
                 }
@@ -74,16 +74,16 @@ public class AlipayLauncher {
                     if (result != null) {
                         String resultCode = result.getResultCode();
                         String returnUrl = result.getReturnUrl();
-                        String request = "";
+                        String originReturnUrl = "";
                         if (!TextUtils.isEmpty(webUrl)) {
-                            request = Uri.parse(webUrl).getQueryParameter("return_url");
-                            request = Uri.decode(request);
+                            originReturnUrl = Uri.parse(webUrl).getQueryParameter("return_url");
+                            originReturnUrl = Uri.decode(originReturnUrl);
                         }
                         LogUtil2.debug("AlipayUtil", "resultCode:" + resultCode
                                 + ", returnUrl=" + returnUrl
-                                + ", originReturnUrl=" + request);
-                        String checkedReturnUrl = returnUrl != null && request != null
-                                && returnUrl.startsWith(request) ? returnUrl : "";
+                                + ", originReturnUrl=" + originReturnUrl);
+                        String checkedReturnUrl = returnUrl != null && originReturnUrl != null
+                                && returnUrl.startsWith(originReturnUrl) ? returnUrl : "";
                         dispatchResult(resultCode, checkedReturnUrl, callback);
                     }
                     webViewWrapper.destroy();

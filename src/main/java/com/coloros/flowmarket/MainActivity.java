@@ -39,14 +39,14 @@ public class MainActivity extends WebActivity {
             splashShown = savedInstanceState.getBoolean("mIsSplashAdScreenShown");
         }
 
-        checkUpdate();
+        checkForUpdate();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
         // Runs on every onStart; only the splashShown flag keeps the splash from reopening.
-        getLoadedUrl();
+        showSplashOnce();
     }
 
     @Override
@@ -54,13 +54,13 @@ public class MainActivity extends WebActivity {
         // Without agreement, loading is deferred until the CTA_TERMS broadcast arrives from the
         // splash dialog.
         if (!AppPrefs.isCtaAgreed()) {
-            parseIntentUrl();
+            registerCtaReceiver();
             return;
         }
 
         super.loadContent();
 
-        checkNetStatus();
+        unregisterCtaReceiver();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class MainActivity extends WebActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Receiver may be null here when already cleared by checkNetStatus.
+        // Receiver may be null here when already cleared by unregisterCtaReceiver.
         LocalBroadcastManager.getInstance(App.getContext()).unregisterReceiver(ctaReceiver);
     }
 
@@ -87,7 +87,7 @@ public class MainActivity extends WebActivity {
             webViewWrapper.setUrlBlocked(getUrl(), true);
             webViewWrapper.loadUrl(getUrl());
             ActivityNavigator.setStatusBarStyle(getWindow(), false);
-        } else if (checkNetChange() && SoftsimHelper.isAvailable()) {
+        } else if (hasOfflineResource() && SoftsimHelper.isAvailable()) {
             webViewWrapper.setUrlBlocked(getUrl(), false);
             webViewWrapper.loadUrl(getUrl());
             ActivityNavigator.setStatusBarStyle(getWindow(), false);
@@ -109,22 +109,21 @@ public class MainActivity extends WebActivity {
         finish();
     }
 
-    private boolean checkNetChange() {
+    private boolean hasOfflineResource() {
         OfflineResourceManager manager = OfflineResourceManager.getInstance();
         return manager.hasResource("https://webapp.example/index.html");
     }
 
     /**
-     * Despite its name, this only unregisters and clears the one-shot CTA receiver, so a later
-     * registration starts fresh.
+     * Unregisters and clears the one-shot CTA receiver, so a later registration starts fresh.
      */
-    private void checkNetStatus() {
+    private void unregisterCtaReceiver() {
         if (ctaReceiver != null) {
             LocalBroadcastManager.getInstance(App.getContext()).unregisterReceiver(ctaReceiver);
             ctaReceiver = null;
         }
     }
-    private void parseIntentUrl() {
+    private void registerCtaReceiver() {
         // The null check keeps repeated loadContent calls from registering a second receiver.
         if (ctaReceiver == null) {
             ctaReceiver = new BroadcastReceiver() {
@@ -138,7 +137,7 @@ public class MainActivity extends WebActivity {
                     } else {
                         finish();
                     }
-                    checkNetStatus();
+                    unregisterCtaReceiver();
                 }
             };
             IntentFilter intentFilter = new IntentFilter("com.oppo.action.CTA_TERMS");
@@ -147,7 +146,7 @@ public class MainActivity extends WebActivity {
         }
     }
 
-    private void getLoadedUrl() {
+    private void showSplashOnce() {
         if (!splashShown) {
             Intent launchSplashAd = new Intent(this, SplashScreenActivity.class);
             ActivityNavigator.startActivity(this, launchSplashAd);
@@ -155,7 +154,7 @@ public class MainActivity extends WebActivity {
         }
     }
 
-    private void checkUpdate() {
+    private void checkForUpdate() {
         SauCheckUpdate sauCheckUpdate = new SauCheckUpdate(this);
         if (sauCheckUpdate.isUpdateServiceAvailable()) {
             LogUtil2.debug("MainActivity", "SauCheckUpdate()");

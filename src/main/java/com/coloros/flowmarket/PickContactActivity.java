@@ -92,22 +92,22 @@ public class PickContactActivity extends Activity {
      * than missing.
      */
     public static JSONObject queryContact(final Activity activity, final Uri contactData) {
-        Cursor c = null;
+        Cursor cursor = null;
         String name = "";
         String phoneNumber = "";
 
         try {
-            c = activity.getContentResolver().query(contactData, null, null, null, null);
-            if (c != null && c.moveToFirst()) {
+            cursor = activity.getContentResolver().query(contactData, null, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
                 // data1 holds the phone number for rows of the phones data URI.
-                phoneNumber = c.getString(c.getColumnIndex("data1"));
-                name = c.getString(c.getColumnIndex("display_name"));
+                phoneNumber = cursor.getString(cursor.getColumnIndex("data1"));
+                name = cursor.getString(cursor.getColumnIndex("display_name"));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            if (c != null && !c.isClosed()) {
-                c.close();
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
             }
         }
 

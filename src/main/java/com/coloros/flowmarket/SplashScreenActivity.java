@@ -270,11 +270,11 @@ public class SplashScreenActivity extends BaseActivity implements
                     DialogFactory.showTermsDialog(SplashScreenActivity.this, new SecurityAlertDialog.OnButtonClickListener(){
 
                         @Override
-                        public void onButtonClick(int i, boolean aBoolean) {
-                            LogUtil2.debug(TAG, "onSelected whichButton=" + i + ",isCheck=" + aBoolean);
+                        public void onButtonClick(int whichButton, boolean isChecked) {
+                            LogUtil2.debug(TAG, "onSelected whichButton=" + whichButton + ",isCheck=" + isChecked);
 
                             boolean agreed = false;
-                            switch (i) {
+                            switch (whichButton) {
                                 case DialogInterface.BUTTON_POSITIVE:
                                     // MainActivity's receiver loads content on true or finishes on
                                     // false.
@@ -291,7 +291,7 @@ public class SplashScreenActivity extends BaseActivity implements
                             if (agreed) {
                                 // Agreement is saved only when the checkbox is ticked; otherwise
                                 // the dialog shows again on the next launch.
-                                if (aBoolean) {
+                                if (isChecked) {
                                     AppPrefs.setCtaAgreed();
                                 }
 

@@ -186,7 +186,7 @@ public class WebActivity extends BaseActivity implements NoNetView.ReLoadListene
     @Override
     protected void onResume() {
         super.onResume();
-        checkNetChange();
+        reloadIfLoginChanged();
     }
 
     @Override
@@ -197,7 +197,7 @@ public class WebActivity extends BaseActivity implements NoNetView.ReLoadListene
         super.onDestroy();
     }
 
-    private void checkNetChange() {
+    private void reloadIfLoginChanged() {
         if (lastNetState == null) {
             lastNetState = AccountHelper.isLoggedIn();
         } else {

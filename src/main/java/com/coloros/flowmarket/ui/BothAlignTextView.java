@@ -40,7 +40,7 @@ public class BothAlignTextView extends TextView {
         float px = 0;
         float py = getPaddingLeft();
         for (int i = 0; i < textArray.length; i++) {
-            float linecharWidth = paint.measureText(textArray, i, 1);
+            float charWidth = paint.measureText(textArray, i, 1);
 
             if (i > 0) {
                 py = px + space;
@@ -48,7 +48,7 @@ public class BothAlignTextView extends TextView {
 
             canvas.drawText(textArray, i, 1, py, getTextSize(), paint);
 
-            px = py + linecharWidth;
+            px = py + charWidth;
         }
     }
 }

@@ -63,8 +63,8 @@ public class NoNetView extends LinearLayout {
         });
     }
 
-    private void setButtonVisible(boolean visSible) {
-        button.setVisibility(visSible ? VISIBLE : GONE);
+    private void setButtonVisible(boolean visible) {
+        button.setVisibility(visible ? VISIBLE : GONE);
     }
 
     private void showButton(int resId, boolean visible) {

@@ -41,8 +41,8 @@ public class JSCommondMethod {
         if (arguments != null) {
             String url = arguments.optString("url");
             try {
-                Uri content_url = Uri.parse(url);
-                Intent intent = new Intent(Intent.ACTION_VIEW, content_url);
+                Uri uri = Uri.parse(url);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 LogUtil2.i(TAG, "intent = " + intent.toUri(Intent.URI_INTENT_SCHEME));
                 webView.getContext().startActivity(intent);
             } catch (Exception e) {
@@ -117,7 +117,7 @@ public class JSCommondMethod {
 
     public static String getClientContext(WebViewWrapper webView, JSONObject arguments, JsCallback callback) {
         if (sClientContext == null) {
-            sClientContext = fomatClientContext(webView.getContext());
+            sClientContext = formatClientContext(webView.getContext());
         }
         try {
             sClientContext.put("language", LocaleUtil.getLanguage(webView.getContext()));
@@ -247,7 +247,7 @@ public class JSCommondMethod {
         JsCallback.sendResultTo(callback, true, jsonObject, null);
     }
 
-    private static JSONObject fomatClientContext(Context context) {
+    private static JSONObject formatClientContext(Context context) {
         JSONObject jsonObject = null;
         if (context != null) {
             try {

@@ -58,13 +58,13 @@ public class JsPromptHandler {
 
     public String dispatch(WebViewWrapper webView, String js) {
         String method = "";
-        String obj = "";
+        String className = "";
         String json = "{}";
         String token = "";
 
         if (!TextUtils.isEmpty(js) && js.startsWith("rainbow")) {
             Uri uri = Uri.parse(js);
-            obj = uri.getHost();
+            className = uri.getHost();
             json = uri.getQuery();
             token = parseToken(js);
             String path = uri.getPath();
@@ -77,17 +77,17 @@ public class JsPromptHandler {
         if (!TextUtils.isEmpty(js)) {
             try {
                 ArrayMap<String, Method> methodMap = null;
-                Method mMethod = null;
-                methodMap = handlers.get(obj);
+                Method target = null;
+                methodMap = handlers.get(className);
                 Object[] params = new Object[]{webView, new JSONObject(json), new JsCallback(webView, token)};
                 if (methodMap != null && !TextUtils.isEmpty(method)) {
-                    mMethod = methodMap.get(method);
+                    target = methodMap.get(method);
                 }
-                if (mMethod == null) {
+                if (target == null) {
                     result = formatResult(js, 500, "not found method(" + method + ") with valid parameters");
                 } else {
-                    Object r = mMethod.invoke(null, params);
-                    result = formatResult(js, 200, r);
+                    Object returned = target.invoke(null, params);
+                    result = formatResult(js, 200, returned);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -113,17 +113,17 @@ public class JsPromptHandler {
     }
 
 
-    private String formatResult(String js, int code, Object r) {
+    private String formatResult(String js, int code, Object value) {
         String result = "";
-        if (r == null) {
+        if (value == null) {
             result = "null";
-        } else if (r instanceof String) {
-            result = String.valueOf(r);
-        } else if (r instanceof Integer || r instanceof Long || r instanceof Boolean
-                || r instanceof Float || r instanceof Double || r instanceof JSONObject) {
-            result = String.valueOf(r);
+        } else if (value instanceof String) {
+            result = String.valueOf(value);
+        } else if (value instanceof Integer || value instanceof Long || value instanceof Boolean
+                || value instanceof Float || value instanceof Double || value instanceof JSONObject) {
+            result = String.valueOf(value);
         } else {
-            result = r.toString();
+            result = value.toString();
         }
         LogUtil2.debug("JSCallJava", " call json: " + js + " result:" + result);
         return result;

@@ -40,12 +40,12 @@ public class RechargeNativeMethod {
     private static String FIELD_CALLBACK = "callback";
     private static String FIELD_SHOW = "show";
 
-    private static String JS_JSON_FILED_CALLBACK = "callback";
-    private static String FIELD_EVNET_EVENT = "event";
-    private static String FIELD_EVNET_ID = "id";
-    private static String FIELD_EVNET_LABEL = "label";
-    private static String FIELD_EVNET_VALUE = "value";
-    private static String FIELD_EVNET_MAP = "map";
+    private static String JS_JSON_FIELD_CALLBACK = "callback";
+    private static String FIELD_EVENT_EVENT = "event";
+    private static String FIELD_EVENT_ID = "id";
+    private static String FIELD_EVENT_LABEL = "label";
+    private static String FIELD_EVENT_VALUE = "value";
+    private static String FIELD_EVENT_MAP = "map";
 
     int SUCCEED = 0;
     int FAILED = -1;
