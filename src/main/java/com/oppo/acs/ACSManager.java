@@ -2,7 +2,10 @@ package com.oppo.acs;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.oppo.acs.ad.ICarouselAd;
 import com.oppo.acs.ad.IInlineBannerAd;
@@ -28,7 +31,7 @@ import java.util.concurrent.ExecutorService;
  * Initialization is deferred and skipped while the host process is in the background.
  */
 public final class ACSManager {
-    private static final long EXIT_WAIT_MILLIS = 1000;
+    static final long EXIT_WAIT_MILLIS = 1000;
     static final String TAG = ACSManager.class.getSimpleName();
     private static ACSManager instance = null;
     private static final byte[] instanceLock = new byte[0];
@@ -647,7 +650,7 @@ public final class ACSManager {
         }
 
         // Sets and masks the same flag value, which turns that window flag on.
-        activity.getWindow().setFlags(1024, 1024);
+        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     /**
@@ -660,7 +663,7 @@ public final class ACSManager {
             throw new NullPointerException("activity is null.");
         }
 
-        activity.getWindow().setFormat(-3);
+        activity.getWindow().setFormat(PixelFormat.TRANSLUCENT);
     }
 
     /**
@@ -674,7 +677,7 @@ public final class ACSManager {
         }
 
         // Must be called before the activity sets its content view, or the framework throws.
-        activity.requestWindowFeature(1);
+        activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     public final void triggerClickAction(String key, String value) {

@@ -22,7 +22,7 @@ final class ExitWaitRunnable implements Runnable {
     public final void run() {
         synchronized (ACSManager.exitLock) {
             try {
-                ACSManager.exitLock.wait(1000);
+                ACSManager.exitLock.wait(ACSManager.EXIT_WAIT_MILLIS);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } finally {

@@ -28,6 +28,7 @@ import com.oppo.acs.util.AppLauncher;
 import com.oppo.acs.util.Logger;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -109,7 +110,7 @@ public final class AdManager implements AdDelegate
         ACSCommonManager.getInstance().enableDebugLog();
     }
     /**
-     * Starts AdService with task type 0 only while the network is connected. Without a connection
+     * Starts AdService with TASK_AD_LIST only while the network is connected. Without a connection
      * the config is dropped and nothing is queued for later.
      */
     @Override
@@ -123,7 +124,7 @@ public final class AdManager implements AdDelegate
 
             Intent intent = new Intent(this.mContext, AdService.class);
 
-            intent.putExtra("taskType", 0);
+            intent.putExtra("taskType", AdService.TASK_AD_LIST);
             intent.putExtra("acsConfig", acsConfig);
 
             this.mContext.startService(intent);
@@ -225,7 +226,7 @@ public final class AdManager implements AdDelegate
         AdEntity adEntity = null;
         try
         {
-            if ((netResponse != null) && (200 == netResponse.code))
+            if ((netResponse != null) && (HttpURLConnection.HTTP_OK == netResponse.code))
             {
                 Map headers = netResponse.headerMap;
                 boolean needUnGzip = false;
@@ -668,7 +669,7 @@ public final class AdManager implements AdDelegate
 
             Intent intent = new Intent(this.mContext, AdService.class);
 
-            intent.putExtra("taskType", 0);
+            intent.putExtra("taskType", AdService.TASK_AD_LIST);
             intent.putExtra("acsConfig", acsConfig);
 
             this.mContext.startService(intent);

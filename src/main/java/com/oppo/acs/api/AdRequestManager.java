@@ -33,6 +33,7 @@ import com.oppo.acs.util.PrefsHelper;
 import com.oppo.acs.util.ZipUtils;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -212,7 +213,7 @@ public class AdRequestManager implements AdLoader {
                 try {
                     NetResponse httpResponseEntity = AdSessionManager.getInstance(context).execute(sessionId, netReqParams);
                     if (null != httpResponseEntity) {
-                        if (200 == httpResponseEntity.code) {
+                        if (HttpURLConnection.HTTP_OK == httpResponseEntity.code) {
                             boolean needUnCompress = false;
                             Map headerMap2 = httpResponseEntity.headerMap;
                             if (null != headerMap2 && headerMap2.size() > 0) {
@@ -967,7 +968,7 @@ public class AdRequestManager implements AdLoader {
                 long startTime = System.currentTimeMillis();
                 try {
                     netResponse = AdSessionManager.getInstance(context).execute(sessionId, netReqParams);
-                    if (null == netResponse || 200 != netResponse.code) {
+                    if (null == netResponse || HttpURLConnection.HTTP_OK != netResponse.code) {
                         long endTime = System.currentTimeMillis();
                         long costTime = endTime - startTime;
                         STManager.getInstance().reportError(context, ErrorReportBuilder.build(context, "1", AdUtils.getContractRtListUrl(), (null == netResponse ? "-2" : "" + netResponse.code), costTime, costTime, ""));
@@ -1297,7 +1298,7 @@ public class AdRequestManager implements AdLoader {
      */
     private String buildShowSummary() {
         StringBuilder showSummaryBuilder = new StringBuilder();
-        List<ShowSummaryEntity> planSummaryEntities = AdDataStore.queryShowSummaryByType(context, 1);
+        List<ShowSummaryEntity> planSummaryEntities = AdDataStore.queryShowSummaryByType(context, ShowSummaryEntity.TYPE_SPECIAL);
         if (null != planSummaryEntities && planSummaryEntities.size() > 0) {
             Logger.debug(TAG, "plan showSummaryEntities=" + planSummaryEntities);
             int size = planSummaryEntities.size();
@@ -1315,7 +1316,7 @@ public class AdRequestManager implements AdLoader {
             planSummaryEntities.clear();
         }
         showSummaryBuilder.append(";");
-        List<ShowSummaryEntity> adSummaryEntities = AdDataStore.queryShowSummaryByType(context, 0);
+        List<ShowSummaryEntity> adSummaryEntities = AdDataStore.queryShowSummaryByType(context, ShowSummaryEntity.TYPE_NORMAL);
         if (null != adSummaryEntities && adSummaryEntities.size() > 0) {
             Logger.debug(TAG, "ad showSummaryEntities=" + adSummaryEntities);
             int size = adSummaryEntities.size();

@@ -45,9 +45,9 @@ public final class AdShowTracker {
         long currentTimeMillis = AdUtils.getCurrentTimeMillis();
         Logger.debug(TAG, "updateShowSummaryData startTime=" + currentTimeMillis);
         if (adStatEntity != null) {
-            // Counters are kept per plan (type 1) and per ad (type 0). Each counter is incremented
-            // if it exists, otherwise created with count 1 and the matching expiration.
-            ShowSummaryEntity queryShowSummary = AdDataStore.queryShowSummary(this.context, adStatEntity.planId, 1);
+            // Counters are kept per plan (TYPE_SPECIAL) and per ad (TYPE_NORMAL). Each counter is
+            // incremented if it exists, otherwise created with count 1 and the matching expiration.
+            ShowSummaryEntity queryShowSummary = AdDataStore.queryShowSummary(this.context, adStatEntity.planId, ShowSummaryEntity.TYPE_SPECIAL);
             ShowSummaryEntity showSummaryEntity;
             if (queryShowSummary != null) {
                 Logger.debug(TAG, "plan showSummaryEntity exists=" + queryShowSummary);
@@ -62,7 +62,7 @@ public final class AdShowTracker {
                 Logger.debug(TAG, "plan showSummaryEntity1 not exists,insert one.");
                 showSummaryEntity = new ShowSummaryEntity();
                 showSummaryEntity.setMarkId(adStatEntity.planId);
-                showSummaryEntity.setType(1);
+                showSummaryEntity.setType(ShowSummaryEntity.TYPE_SPECIAL);
                 showSummaryEntity.setCount(1);
                 showSummaryEntity.setCreateTime(AdUtils.getCurrentTimeMillis());
                 showSummaryEntity.setExpirationTime(adStatEntity.planExpirationTime);
@@ -72,7 +72,7 @@ public final class AdShowTracker {
                     Logger.debug(TAG, "insertShowSummary fail=" + showSummaryEntity);
                 }
             }
-            queryShowSummary = AdDataStore.queryShowSummary(this.context, adStatEntity.adId, 0);
+            queryShowSummary = AdDataStore.queryShowSummary(this.context, adStatEntity.adId, ShowSummaryEntity.TYPE_NORMAL);
             if (queryShowSummary != null) {
                 Logger.debug(TAG, "ad showSummaryEntity exists=" + queryShowSummary);
                 queryShowSummary.setCount(queryShowSummary.getCount() + 1);
@@ -85,7 +85,7 @@ public final class AdShowTracker {
                 Logger.debug(TAG, "ad showSummaryEntity2 not exists insert one.");
                 showSummaryEntity = new ShowSummaryEntity();
                 showSummaryEntity.setMarkId(adStatEntity.adId);
-                showSummaryEntity.setType(0);
+                showSummaryEntity.setType(ShowSummaryEntity.TYPE_NORMAL);
                 showSummaryEntity.setCount(1);
                 showSummaryEntity.setCreateTime(AdUtils.getCurrentTimeMillis());
                 showSummaryEntity.setExpirationTime(adStatEntity.adExpirationTime);

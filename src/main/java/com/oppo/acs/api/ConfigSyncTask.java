@@ -1,11 +1,12 @@
 package com.oppo.acs.api;
 
 import com.oppo.acs.ACSConfig;
+import com.oppo.acs.service.AdService;
 import com.oppo.acs.util.Logger;
 
 /**
  * Requests the ad list under the request lock, queueing the pictures it needs for AdService. The
- * finally block notifies the listener with code 0 even when the request throws.
+ * finally block notifies the listener with TASK_AD_LIST even when the request throws.
  */
 final class ConfigSyncTask implements Runnable {
     final AdRequestManager manager;
@@ -25,7 +26,7 @@ final class ConfigSyncTask implements Runnable {
             Logger.debug(AdRequestManager.TAG, "", e);
         } finally {
             if (this.manager.adTaskListener != null) {
-                this.manager.adTaskListener.onFinish(0, this.manager.matDlFileEntities, this.manager.preFetchPicCount, this.manager.templateDlFileEntities);
+                this.manager.adTaskListener.onFinish(AdService.TASK_AD_LIST, this.manager.matDlFileEntities, this.manager.preFetchPicCount, this.manager.templateDlFileEntities);
             }
         }
     }

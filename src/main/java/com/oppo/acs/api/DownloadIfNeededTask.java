@@ -2,6 +2,7 @@ package com.oppo.acs.api;
 
 import com.oppo.acs.entity.AdEntity;
 import com.oppo.acs.entity.DLFileEntity;
+import com.oppo.acs.service.AdService;
 import com.oppo.acs.util.AdUtils;
 import com.oppo.acs.util.Logger;
 
@@ -32,9 +33,9 @@ final class DownloadIfNeededTask implements Runnable {
                     dLFileEntity.setUrl(this.adEntity.picUrl);
                     dLFileEntity.setMd5(this.adEntity.picMd5);
                     arrayList.add(dLFileEntity);
-                    // Type 1 with key "picUrls" is for pictures, and type 2 with "templateUrls" is
-                    // for templates.
-                    this.manager.startAdService(1, "picUrls", arrayList);
+                    // TASK_PIC with key "picUrls" is for pictures, and TASK_TEMPLATE with
+                    // "templateUrls" is for templates.
+                    this.manager.startAdService(AdService.TASK_PIC, "picUrls", arrayList);
                 }
                 if (!AdUtils.isValidTemplateFolder(this.adEntity.templateStoreUri)) {
                     ArrayList arrayList2 = new ArrayList();
@@ -42,7 +43,7 @@ final class DownloadIfNeededTask implements Runnable {
                     dLFileEntity2.setUrl(this.adEntity.templateUrl);
                     dLFileEntity2.setMd5(this.adEntity.templateMd5);
                     arrayList2.add(dLFileEntity2);
-                    this.manager.startAdService(2, "templateUrls", arrayList2);
+                    this.manager.startAdService(AdService.TASK_TEMPLATE, "templateUrls", arrayList2);
                 }
             }
         }catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.oppo.acs.api;
 
+import com.oppo.acs.service.AdService;
 import com.oppo.acs.util.Logger;
 
 import java.util.List;
@@ -39,8 +40,8 @@ final class DownloadWaitTask implements Runnable {
             Logger.debug(AdRequestManager.TAG, "", e2);
         } finally {
             if (this.manager.adTaskListener != null) {
-                // Code 1 is reported even after a timeout or failure.
-                this.manager.adTaskListener.onFinish(1, this.downloadList);
+                // TASK_PIC is reported even after a timeout or failure.
+                this.manager.adTaskListener.onFinish(AdService.TASK_PIC, this.downloadList);
             }
         }
     }

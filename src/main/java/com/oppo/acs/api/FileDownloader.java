@@ -22,6 +22,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
@@ -152,7 +153,7 @@ public class FileDownloader implements AdConverter {
                 // Status Code = 200
                 if (null != netResponse) {
                     int code = netResponse.code;
-                    if (200 == code) {
+                    if (HttpURLConnection.HTTP_OK == code) {
                         boolean saveRes = saveStreamToFile(netResponse.inputStream,
                                 dlInfoEntity.getMd5(), netResponse.contentLength,
                                 dlInfoEntity.getSavePath());

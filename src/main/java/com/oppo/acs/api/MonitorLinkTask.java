@@ -6,6 +6,7 @@ import com.oppo.acs.common.ext.NetResponse;
 import com.oppo.acs.util.AdUtils;
 import com.oppo.acs.util.Logger;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Map;
 
@@ -37,7 +38,7 @@ final class MonitorLinkTask implements Runnable {
                 try {
                     NetResponse response = AdSessionManager.getInstance(this.manager.mContext).execute(sessionId, build);
                     if (response != null) {
-                        if (200 == response.code) {
+                        if (HttpURLConnection.HTTP_OK == response.code) {
                             Logger.debug(AdManager.TAG, "triggerMonitorLinkUrl success=" + replaceMonitorParams);
                         } else {
                             Logger.debug(AdManager.TAG, "triggerMonitorLinkUrl fail=" + replaceMonitorParams + ",httpResponseEntity.getResponseCode()=" + response.code);

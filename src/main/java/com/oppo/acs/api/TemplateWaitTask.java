@@ -1,5 +1,6 @@
 package com.oppo.acs.api;
 
+import com.oppo.acs.service.AdService;
 import com.oppo.acs.util.Logger;
 
 import java.util.List;
@@ -37,7 +38,7 @@ final class TemplateWaitTask implements Runnable {
             Logger.debug(AdRequestManager.TAG, "", e2);
         } finally {
             if (this.manager.adTaskListener != null) {
-                this.manager.adTaskListener.onFinish(2);
+                this.manager.adTaskListener.onFinish(AdService.TASK_TEMPLATE);
             }
         }
     }

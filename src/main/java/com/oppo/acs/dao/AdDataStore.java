@@ -1555,7 +1555,7 @@ public final class AdDataStore {
             if (isEnabled()) {
                 String selection = "posId = ? and orderType = ? ";
                 // orderType is fixed to 4 and bound as the string "4".
-                String[] selectionArgs = new String[]{posId, String.valueOf(4)};
+                String[] selectionArgs = new String[]{posId, String.valueOf(AdInfoEntity.ORDER_TYPE_OPERATION_ORDER)};
 
                 try {
                     adInfoLock.readLock().lock();

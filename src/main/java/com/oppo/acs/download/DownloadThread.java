@@ -11,6 +11,7 @@ import com.oppo.acs.util.Logger;
 
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
@@ -66,7 +67,7 @@ public final class DownloadThread implements Runnable {
                 NetReqParams params = new NetReqParams.Builder().setUrl(dlInfoEntity.getUrl())
                         .setHeaderMap(headers).setHttpMethod("GET").setData(null).build();
                 NetResponse response = sessions.execute(sessionId, params);
-                if (response == null || response.code != 206 || response.inputStream == null) {
+                if (response == null || response.code != HttpURLConnection.HTTP_PARTIAL || response.inputStream == null) {
                     Logger.debug(TAG, "range request fail=" + (response == null ? "null" : response.code));
                     return;
                 }

@@ -301,7 +301,7 @@ public final class MaterialDownloader {
         // Only the connect timeout is set; reads have no timeout set here.
         conn.setConnectTimeout(5 * 1000);
         conn.setRequestMethod("GET");//使用get请求
-        if (conn.getResponseCode() == 200) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
             return conn.getInputStream();
         }
@@ -328,7 +328,7 @@ public final class MaterialDownloader {
 
             conn1.setConnectTimeout(5 * 1000);
             conn1.setRequestMethod("GET");//使用get请求
-            if (conn1.getResponseCode() == 200) {
+            if (conn1.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                 InputStream in = conn1.getInputStream();
                 // -1 marks the length as missing or unparsable, which turns off the size check

@@ -73,7 +73,7 @@ public final class AdUtils {
     private static final String ADS_TAG = "ADS";
 
     private static final class MemoryClassHelper {
-        @TargetApi(11)
+        @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         private static int getLargeMemoryClass(final ActivityManager am) {
             return am.getLargeMemoryClass();
         }
@@ -1264,31 +1264,31 @@ public final class AdUtils {
         String nt = "none";
         if (null != ctx) {
             int type = getNetworkSubtype(ctx);
-            // The switch matches raw subtype numbers, with -1 standing for wifi as set by
+            // The switch matches mobile subtypes, with -1 standing for wifi as set by
             // getNetworkSubtype; 0 or any unlisted subtype falls through to "none".
             switch (type) {
                 case -1: // wifi
                     nt = "wifi";
                     break;
-                case 1: // NETWORK_TYPE_GPRS
-                case 2: // NETWORK_TYPE_EDGE
-                case 4: // NETWORK_TYPE_CDMA
-                case 7: // NETWORK_TYPE_1xRTT
-                case 11: // NETWORK_TYPE_IDEN
+                case TelephonyManager.NETWORK_TYPE_GPRS:
+                case TelephonyManager.NETWORK_TYPE_EDGE:
+                case TelephonyManager.NETWORK_TYPE_CDMA:
+                case TelephonyManager.NETWORK_TYPE_1xRTT:
+                case TelephonyManager.NETWORK_TYPE_IDEN:
                     nt = "2g";
                     break;
-                case 3: // NETWORK_TYPE_UMTS
-                case 5: // NETWORK_TYPE_EVDO_0
-                case 6: // NETWORK_TYPE_EVDO_A
-                case 8: // NETWORK_TYPE_HSDPA
-                case 9: // NETWORK_TYPE_HSUPA
-                case 10: // NETWORK_TYPE_HSPA
-                case 12: // NETWORK_TYPE_EVDO_B
-                case 14: // NETWORK_TYPE_EHRPD
-                case 15: // NETWORK_TYPE_HSPAP
+                case TelephonyManager.NETWORK_TYPE_UMTS:
+                case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                case TelephonyManager.NETWORK_TYPE_HSDPA:
+                case TelephonyManager.NETWORK_TYPE_HSUPA:
+                case TelephonyManager.NETWORK_TYPE_HSPA:
+                case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                case TelephonyManager.NETWORK_TYPE_EHRPD:
+                case TelephonyManager.NETWORK_TYPE_HSPAP:
                     nt = "3g";
                     break;
-                case 13: // NETWORK_TYPE_LTE
+                case TelephonyManager.NETWORK_TYPE_LTE:
                     nt = "4g";
                     break;
                 default:

@@ -150,7 +150,7 @@ public class CarouselAdView extends BaseAdView implements AutoPlayAdView {
 
     private void buildLayout() {
         rootLayout = new RelativeLayout(context);
-        rootLayout.setLayoutParams(new AbsListView.LayoutParams(-1, getAdHeight()));
+        rootLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, getAdHeight()));
         populatePages();
         setupIndicators();
     }
@@ -165,7 +165,7 @@ public class CarouselAdView extends BaseAdView implements AutoPlayAdView {
             // Every page image gets the same id 1.
             img.setId(1);
             img.setScaleType(ImageView.ScaleType.FIT_XY); // 无黑边，图片拉伸
-            img.setLayoutParams(new RelativeLayout.LayoutParams(-1, getAdHeight()));
+            img.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getAdHeight()));
             img.setOnClickListener(new CarouselItemClickListener(this, itemId, entity));
             Bitmap bitmap = null;
 
@@ -193,7 +193,7 @@ public class CarouselAdView extends BaseAdView implements AutoPlayAdView {
         pager = new CarouselAdViewPager(context);
         pager.setItems(pageIds);
         // Page transformers are only set on API 11 and later.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             pager.setPageTransformer(true, pager.new TranslationTransformer());
         }
 
@@ -203,7 +203,7 @@ public class CarouselAdView extends BaseAdView implements AutoPlayAdView {
         // not reported through it.
         pager.setCurrentItem(0);
         pager.setPageSelectListener(new CarouselPageListener(this));
-        rootLayout.addView(pager, new RelativeLayout.LayoutParams(-1, getAdHeight()));
+        rootLayout.addView(pager, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getAdHeight()));
     }
 
     private void setupIndicators() {
@@ -226,11 +226,10 @@ public class CarouselAdView extends BaseAdView implements AutoPlayAdView {
             }
         }
 
-        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-2, -2);
-        // Aligns the indicators to the parent's bottom and centres them horizontally
-        // (RelativeLayout ALIGN_PARENT_BOTTOM and CENTER_HORIZONTAL, with -1 meaning true).
-        rlp.addRule(12, -1);
-        rlp.addRule(14, -1);
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // Aligns the indicators to the parent's bottom and centres them horizontally.
+        rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        rlp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         rlp.bottomMargin = AdUtils.dpToPx(context, indicatorBottomMargin);
         rootLayout.addView(indicatorLayout, rlp);
     }

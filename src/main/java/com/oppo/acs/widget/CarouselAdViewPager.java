@@ -83,7 +83,7 @@ public class CarouselAdViewPager extends ViewPager {
 	}
 
 	private void setupPageTransformer() {
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			setPageTransformer(true, new TranslationTransformer());
 		}
 	}

@@ -2,6 +2,7 @@ package com.oppo.acs.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -61,15 +62,14 @@ public final class InlineBannerAdView extends BaseAdView implements InlineAdView
         // unset.
         if (entity != null && config != null && MaterialDownloader.getBitmapFromCache(entity.picUrl) != null) {
             container = new RelativeLayout(context);
-            // 17 is Gravity.CENTER.
-            container.setGravity(17);
+            container.setGravity(Gravity.CENTER);
             container.setPadding(AdUtils.dpToPx(context, horizontalPadding), AdUtils.dpToPx(context, verticalPadding),
                     AdUtils.dpToPx(context, horizontalPadding), AdUtils.dpToPx(context, verticalPadding));
             // Image height is fixed at 124 dp; width matches the parent because textImageWidth is
-            // -1 (MATCH_PARENT).
+            // MATCH_PARENT.
             int shouldShowHeight = AdUtils.dpToPx(context, 124f);
             Logger.info(tag, "shouldShowHeight: " + shouldShowHeight);
-            AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1, -2);
+            AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
             container.setLayoutParams(lp);
             ImageView img = new ImageView(context);
             img.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -83,7 +83,7 @@ public final class InlineBannerAdView extends BaseAdView implements InlineAdView
             }
 
             img.setImageBitmap(bitmap);
-            int textImageWidth = -1;
+            int textImageWidth = RelativeLayout.LayoutParams.MATCH_PARENT;
             container.addView(img, new RelativeLayout.LayoutParams(textImageWidth, shouldShowHeight));
         }
     }
@@ -94,12 +94,12 @@ public final class InlineBannerAdView extends BaseAdView implements InlineAdView
      */
     private void rebuildBanner() {
         container = new RelativeLayout(context);
-        container.setGravity(17);
+        container.setGravity(Gravity.CENTER);
         container.setPadding(AdUtils.dpToPx(context, horizontalPadding), AdUtils.dpToPx(context, verticalPadding),
                 AdUtils.dpToPx(context, horizontalPadding), AdUtils.dpToPx(context, verticalPadding));
         int shouldShowHeight = AdUtils.dpToPx(context, 124f);
         Logger.info(tag, "shouldShowHeight: " + shouldShowHeight);
-        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1, -2);
+        AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
         container.setLayoutParams(lp);
         ImageView img = new ImageView(context);
         img.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -113,7 +113,7 @@ public final class InlineBannerAdView extends BaseAdView implements InlineAdView
         }
 
         img.setImageBitmap(bitmap);
-        int textImageWidth = -1;
+        int textImageWidth = RelativeLayout.LayoutParams.MATCH_PARENT;
         container.addView(img, new RelativeLayout.LayoutParams(textImageWidth, shouldShowHeight));
     }
 

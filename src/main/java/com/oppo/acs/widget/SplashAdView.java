@@ -328,10 +328,10 @@ public final class SplashAdView extends BaseAdView implements FeedAdView {
 					ImageButtonElement divNode = (ImageButtonElement) node;
 
 					ImageView view = new ImageView(context);
-					// viewType 2 is the logo slot. It is drawn only when showLogo is 0, and its
-					// height fills the parent.
+					// viewType 2 is the logo slot. It is drawn only when showLogo is TYPE_SHOW_LOGO,
+					// and its height fills the parent.
 					if(divNode.viewType == 2){
-						if(entity.showLogo != 0){
+						if(entity.showLogo != AdEntity.TYPE_SHOW_LOGO){
 							continue;
 						}
 						Drawable drawable =context.getResources()
@@ -647,7 +647,7 @@ public final class SplashAdView extends BaseAdView implements FeedAdView {
 	 * setBackground exists only from API 16 on. Older versions need the deprecated call.
 	 */
 	private static void setViewBackground(View view,Drawable drawable){
-		if(Build.VERSION.SDK_INT >= 16){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 			view.setBackground(drawable);
 		}else{
 			view.setBackgroundDrawable(drawable);
@@ -671,7 +671,7 @@ public final class SplashAdView extends BaseAdView implements FeedAdView {
 		// The media and skip view go in first, so the logo added afterwards is drawn above them.
 		addSkipAndInfo();
 		
-		if(entity.showLogo == 0){
+		if(entity.showLogo == AdEntity.TYPE_SHOW_LOGO){
 			// 在底部添加Logo
 			addBottomLogo();
 		}
@@ -1051,7 +1051,7 @@ public final class SplashAdView extends BaseAdView implements FeedAdView {
 
 			// Layers holding GIFs are switched to software rendering. This requires API 11, which
 			// is where setLayerType first appears.
-			if (Build.VERSION.SDK_INT >= 11
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
 					&& (gifView != null || gifViews.size() > 0)) {
 				adView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			}

@@ -6,8 +6,7 @@ import android.os.Message;
 import com.oppo.acs.util.Logger;
 
 /**
- * Runs the delayed start and end messages for VideoPlayerView. Message numbers 0 and 1 match
- * MSG_PLAY_START and MSG_PLAY_END.
+ * Runs the delayed start and end messages for VideoPlayerView.
  */
 final class VideoPlayerHandler extends Handler {
     final VideoPlayerView videoPlayer;
@@ -19,14 +18,14 @@ final class VideoPlayerHandler extends Handler {
     @Override
     public final void handleMessage(Message paramMessage) {
         switch (paramMessage.what) {
-            case 0:
+            case VideoPlayerView.MSG_PLAY_START:
                 if (this.videoPlayer.actionListener != null) {
                     this.videoPlayer.actionListener.onPlayStart();
                 }
                 break;
             // stop may throw when the player was never started. reset and release still run, and
             // the field is cleared so later calls see null.
-            case 1:
+            case VideoPlayerView.MSG_PLAY_END:
                 if (this.videoPlayer.mediaPlayer != null) {
                     try {
                         this.videoPlayer.mediaPlayer.stop();

@@ -30,9 +30,9 @@ public class VideoPlayerView implements MediaPlayer.OnBufferingUpdateListener,
         TextureView.SurfaceTextureListener {
     static final String TAG = VideoPlayerView.class.getSimpleName();
 
-    private static final int MSG_PLAY_START = 0;
+    static final int MSG_PLAY_START = 0;
 
-    private static final int MSG_PLAY_END = 1;
+    static final int MSG_PLAY_END = 1;
 
     /**
      * The start and end messages are delayed by 300 ms. A message of the same kind that is already

@@ -12,7 +12,7 @@ public final class NetworkUtils {
     public static void disableHttpKeepAlive() {
         // Only API levels below 8 get keep-alive turned off; newer releases keep the platform
         // default.
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             System.setProperty("http.keepAlive", "false");
         }
     }
