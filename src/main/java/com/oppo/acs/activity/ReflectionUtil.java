@@ -27,8 +27,7 @@ public final class ReflectionUtil {
         // Walks up to, but not into, Object; an interface or null argument never reaches Object.
         while (Object.class != searchType) {
             try {
-                final Field declaredField = searchType.getDeclaredField(name);
-                return declaredField;
+                return searchType.getDeclaredField(name);
             } catch (NoSuchFieldException ex) {
                 // Not found at this level, so retry in the superclass.
                 searchType = searchType.getSuperclass();

@@ -208,7 +208,7 @@ public class AdEntityProvider implements AdQuery {
     public final LinkedHashMap queryAdEntityMap(List list) {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         List queryAdInfoByPosIdsAndOrderType = AdDataStore.queryAdInfoByPosIdsAndOrderType(this.context, list);
-        Logger.debug(TAG, "queryAllAdInfoEntity=" + (queryAdInfoByPosIdsAndOrderType != null ? (Object) queryAdInfoByPosIdsAndOrderType : "null"));
+        Logger.debug(TAG, "queryAllAdInfoEntity=" + (queryAdInfoByPosIdsAndOrderType != null ? queryAdInfoByPosIdsAndOrderType : "null"));
         if (queryAdInfoByPosIdsAndOrderType != null) {
             for (String str : (List<String>) list) {
                 for (AdInfoEntity adInfoEntity : (List<AdInfoEntity>) queryAdInfoByPosIdsAndOrderType) {
@@ -233,7 +233,7 @@ public class AdEntityProvider implements AdQuery {
     public final LinkedHashMap queryAdEntityMap(List list, boolean z, IAdEntityFilter iAdEntityFilter) {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         List queryAdInfoByPosIds = AdDataStore.queryAdInfoByPosIds(this.context, list);
-        Logger.debug(TAG, "queryAllAdInfoEntity=" + (queryAdInfoByPosIds != null ? (Object) queryAdInfoByPosIds : "null"));
+        Logger.debug(TAG, "queryAllAdInfoEntity=" + (queryAdInfoByPosIds != null ? queryAdInfoByPosIds : "null"));
         // Unlike the overload above, an empty result is treated like null and just fills nulls.
         if (queryAdInfoByPosIds == null || queryAdInfoByPosIds.size() <= 0) {
             linkedHashMap = fillMissingKeys(list, linkedHashMap);

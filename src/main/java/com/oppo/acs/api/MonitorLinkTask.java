@@ -47,10 +47,7 @@ final class MonitorLinkTask implements Runnable {
                         Logger.debug(AdManager.TAG, "triggerMonitorLinkUrl httpResponseEntity=null." + replaceMonitorParams);
                     }
                 } catch (Exception e) {
-                    Exception exception = e;
-                    String str = AdManager.TAG;
-                    String str2 = "";
-                    Logger.warn(str, str2, exception);
+                    Logger.warn(AdManager.TAG, "", e);
                 } finally {
                     AdSessionManager.getInstance(this.manager.mContext).releaseSession(sessionId);
                 }

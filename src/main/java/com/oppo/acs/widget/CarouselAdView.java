@@ -174,7 +174,7 @@ public class CarouselAdView extends BaseAdView implements AutoPlayAdView {
             if (!entity.isAd) {
                 bitmap = entity.picBitmap;
             } else {
-                bitmap = MaterialDownloader.getBitmapFromCache(((AdEntity) adEntities.get(i)).picUrl);
+                bitmap = MaterialDownloader.getBitmapFromCache(entity.picUrl);
             }
 
             if (bitmap != null) {

@@ -25,12 +25,11 @@ final class SplashClickTypeListener implements View.OnClickListener {
     @Override
     public final void onClick(View v1) {
         Logger.debug("SplashAdView", "setOnClick() click clickType = " + clickType + ",url=" + url);
-        if (((new StringBuilder("")).append(clickType).toString()).equals("21")) {
+        if (clickType == 21) {
             Logger.debug("SplashAdView", "setOnClick() weburl=" + url);
             // showWebSelf lets the host open the URL itself; otherwise the page is opened here.
             if (splashView.config.showWebSelf) {
-                splashView.config.iAdActionListener.onClick(splashView.pId, url, ((new StringBuilder(""))
-                        .append(clickType).toString()));
+                splashView.config.iAdActionListener.onClick(splashView.pId, url, String.valueOf(clickType));
             } else {
                 AdUtils.openWebPage(splashView.context, url);
             }
@@ -40,14 +39,14 @@ final class SplashClickTypeListener implements View.OnClickListener {
             if (splashView.handler != null) {
                 splashView.handler.removeCallbacks(splashView.dismissTask);
             }
-        } else if (((new StringBuilder("")).append(clickType).toString()).equals("23")) {
+        } else if (clickType == 23) {
             Logger.debug("SplashAdView", "setOnClick() lauchurl=" + url);
             AppLauncher.launchOtherApp(splashView.context, url);
             splashView.config.iAdActionListener.onDismiss(splashView.pId);
             if (splashView.handler != null) {
                 splashView.handler.removeCallbacks(splashView.dismissTask);
             }
-        } else if (((new StringBuilder("")).append(clickType).toString()).equals("24")) {
+        } else if (clickType == 24) {
             Logger.debug("SplashAdView", "TYPE_CODE_JUMP_PAGE_IN_SELF_APP=" + url);
             splashView.config.iAdActionListener.onClick(splashView.pId, ("" + url), ("" + clickType));
             splashView.config.iAdActionListener.onDismiss(splashView.pId);
