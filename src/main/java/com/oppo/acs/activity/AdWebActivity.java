@@ -320,7 +320,7 @@ public class AdWebActivity extends Activity {
 		webContainer.addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
-	static void access$1800(AdWebActivity activity) {
+	static void hideProgressBar(AdWebActivity activity) {
 		if (activity.progressBar != null) {
 			activity.progressBar.setVisibility(View.GONE);
 		}
@@ -411,7 +411,7 @@ public class AdWebActivity extends Activity {
 		webView.requestFocus();
 	}
 
-	static void access$2000(AdWebActivity activity) {
+	static void showWebContainer(AdWebActivity activity) {
 		activity.webContainer.setVisibility(View.VISIBLE);
 		activity.errorLayout.setVisibility(View.GONE);
 	}
@@ -421,7 +421,7 @@ public class AdWebActivity extends Activity {
 		errorLayout.setVisibility(View.GONE);
 	}
 
-	static void access$2100(AdWebActivity activity) {
+	static void showErrorContainer(AdWebActivity activity) {
 		activity.webContainer.setVisibility(View.GONE);
 		activity.errorLayout.setVisibility(View.VISIBLE);
 	}

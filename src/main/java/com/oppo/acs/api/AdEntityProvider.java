@@ -30,15 +30,15 @@ public class AdEntityProvider implements AdQuery {
      * Adds every requested id not yet present, mapped to null, so callers get one entry per id. A
      * null or empty list leaves the map unchanged.
      */
-    private static LinkedHashMap fillMissingKeys(List list, LinkedHashMap linkedHashMap) {
-        if (list != null && list.size() > 0) {
-            for (String str : (List<String>) list) {
-                if (!linkedHashMap.containsKey(str)) {
-                    linkedHashMap.put(str, null);
+    private static LinkedHashMap fillMissingKeys(List posIdList, LinkedHashMap result) {
+        if (posIdList != null && posIdList.size() > 0) {
+            for (String posId : (List<String>) posIdList) {
+                if (!result.containsKey(posId)) {
+                    result.put(posId, null);
                 }
             }
         }
-        return linkedHashMap;
+        return result;
     }
 
     /**
@@ -46,62 +46,63 @@ public class AdEntityProvider implements AdQuery {
      * an ad with a garbled minimum is accepted.
      */
     private static boolean isValidSdkVersion(AdInfoEntity adInfoEntity) {
-        boolean z = false;
+        boolean valid = false;
         if (adInfoEntity != null) {
             Logger.debug(TAG, "BuildInfoUtil.SDK_VERSION=" + parseSdkVersion("143") + ",adInfoEntity.getMinSdkVer()=" + parseSdkVersion(adInfoEntity.getMinSdkVer()));
             if (parseSdkVersion("143") >= parseSdkVersion(adInfoEntity.getMinSdkVer())) {
-                z = true;
+                valid = true;
             }
         }
-        Logger.debug(TAG, "isValidSdkVer=" + z);
-        return z;
+        Logger.debug(TAG, "isValidSdkVer=" + valid);
+        return valid;
     }
 
     /**
-     * When z is true the local material check is skipped. When it is false the first picture must
-     * already be cached. getPicUrls() must be non-empty, or get(0) throws.
+     * When preload is true the local material check is skipped. When it is false the first picture
+     * must already be cached. getPicUrls() must be non-empty, or get(0) throws.
      */
-    private boolean isValidAdInfo(AdInfoEntity adInfoEntity, IAdEntityFilter iAdEntityFilter, boolean z) {
+    private boolean isValidAdInfo(AdInfoEntity adInfoEntity, IAdEntityFilter filter, boolean preload) {
+        boolean valid;
         if (adInfoEntity != null) {
-            if (isValidSdkVersion(adInfoEntity) && isValidTime(adInfoEntity) && AdUtils.filterAdEntity(adInfoEntity.getExt(), iAdEntityFilter) && AdUtils.isValidTargetUrl(this.context, adInfoEntity.getTypeCode(), adInfoEntity.getTargetPkgName(), adInfoEntity.getTargetMinAppVer(), adInfoEntity.getTargetMaxAppVer())) {
+            if (isValidSdkVersion(adInfoEntity) && isValidTime(adInfoEntity) && AdUtils.filterAdEntity(adInfoEntity.getExt(), filter) && AdUtils.isValidTargetUrl(this.context, adInfoEntity.getTypeCode(), adInfoEntity.getTargetPkgName(), adInfoEntity.getTargetMinAppVer(), adInfoEntity.getTargetMaxAppVer())) {
                 // The check runs in order and stops early, so the filter and target-URL checks run
                 // only for ads whose version and time are valid.
-                if (z || (!z && AdUtils.isMatInfoExists(AdUtils.getAdCachePath((String) adInfoEntity.getPicUrls().get(0))))) {
+                if (preload || (!preload && AdUtils.isMatInfoExists(AdUtils.getAdCachePath((String) adInfoEntity.getPicUrls().get(0))))) {
                     Logger.debug(TAG, "mat file exists." + ((String) adInfoEntity.getPicUrls().get(0)));
-                    z = true;
+                    valid = true;
                 } else {
                     Logger.debug(TAG, "mat file not exists." + ((String) adInfoEntity.getPicUrls().get(0)));
-                    z = false;
+                    valid = false;
                 }
-                Logger.debug(TAG, "isValidAdInfoEntity=" + z);
-                return z;
+                Logger.debug(TAG, "isValidAdInfoEntity=" + valid);
+                return valid;
             }
         }
-        z = false;
-        Logger.debug(TAG, "isValidAdInfoEntity=" + z);
-        return z;
+        valid = false;
+        Logger.debug(TAG, "isValidAdInfoEntity=" + valid);
+        return valid;
     }
 
     /**
      * Returns 0 on null or non-numeric input, for example "abc" gives 0 and "150" gives 150.
      */
-    private static int parseSdkVersion(String str) {
-        int i = 0;
+    private static int parseSdkVersion(String text) {
+        int version = 0;
         try {
-            i = Integer.parseInt(str);
+            version = Integer.parseInt(text);
         } catch (NumberFormatException e) {
             Logger.debug(TAG, "", e);
         }
-        return i;
+        return version;
     }
 
     /**
      * The first valid entry wins, so list order from the store decides the priority.
      */
-    private AdEntity findValidAd(List list, boolean z, IAdEntityFilter iAdEntityFilter) {
-        if (list != null && list.size() > 0) {
-            for (Object next : list) {
-                if (isValidAdInfo((AdInfoEntity) next, iAdEntityFilter, z)) {
+    private AdEntity findValidAd(List candidates, boolean preload, IAdEntityFilter filter) {
+        if (candidates != null && candidates.size() > 0) {
+            for (Object next : candidates) {
+                if (isValidAdInfo((AdInfoEntity) next, filter, preload)) {
                     return buildAdEntity((AdInfoEntity) next);
                 }
             }
@@ -114,7 +115,7 @@ public class AdEntityProvider implements AdQuery {
      * time-set window. The loop does not stop at the first match. No sections means false.
      */
     private static boolean isValidTime(AdInfoEntity adInfoEntity) {
-        boolean z = false;
+        boolean valid = false;
         if (adInfoEntity != null) {
             List timeSecEntities = adInfoEntity.getTimeSecEntities();
             if (timeSecEntities != null && timeSecEntities.size() > 0) {
@@ -129,7 +130,7 @@ public class AdEntityProvider implements AdQuery {
                         Logger.debug(TAG, "timeSet=" + (timeSet != null ? timeSet : ""));
                         if (TimeWindowUtils.isInTimeWindow(timeSet)) {
                             Logger.debug(TAG, "timeSet check ok.");
-                            z = true;
+                            valid = true;
                         } else {
                             Logger.debug(TAG, "timeSet check fail.");
                         }
@@ -137,8 +138,8 @@ public class AdEntityProvider implements AdQuery {
                 }
             }
         }
-        Logger.debug(TAG, "isValidTimeSec=" + z);
-        return z;
+        Logger.debug(TAG, "isValidTimeSec=" + valid);
+        return valid;
     }
 
     /**
@@ -153,9 +154,9 @@ public class AdEntityProvider implements AdQuery {
         if (!AdUtils.isValidTemplateFolder(adDirPath)) {
             adDirPath = "";
         }
-        AdEntity build = new AdEntity.Builder().setPosId(adInfoEntity.getPosId()).setAdId(adInfoEntity.getAdId()).setPlanId(adInfoEntity.getPlanId()).setTypeCode(adInfoEntity.getTypeCode()).setCreativeCode(adInfoEntity.getCreativeCode()).setTitle(adInfoEntity.getTitle()).setDesc(adInfoEntity.getDesc()).setTargetUrl(adInfoEntity.getTargetUrl()).setPicUrl((String) adInfoEntity.getPicUrls().get(0)).setStoreUri(AdUtils.getAdCachePath((String) adInfoEntity.getPicUrls().get(0))).setExposeBeginUrls(adInfoEntity.getExposeBeginUrls()).setExposeEndUrls(adInfoEntity.getExposeEndUrls()).setClickUrls(adInfoEntity.getClickUrls()).setTransparent(adInfoEntity.getTransparent()).setShowTime(adInfoEntity.getShowTime()).setAdExpirationTime(adInfoEntity.getAdExpirationTime()).setPlanExpirationTime(adInfoEntity.getPlanExpirationTime()).setShowLogo(adInfoEntity.getShowLogo()).setTemplateUrl(adInfoEntity.getTemplateUrl()).setTemplateMd5(adInfoEntity.getTemplateMd5()).setTemplateData(adInfoEntity.getTemplateData()).setTemplateStoreUri(adDirPath).setOrderType(adInfoEntity.getOrderType()).setColorType(adInfoEntity.getColorType()).build();
-        Logger.debug(TAG, "adEntity=" + build);
-        return build;
+        AdEntity adEntity = new AdEntity.Builder().setPosId(adInfoEntity.getPosId()).setAdId(adInfoEntity.getAdId()).setPlanId(adInfoEntity.getPlanId()).setTypeCode(adInfoEntity.getTypeCode()).setCreativeCode(adInfoEntity.getCreativeCode()).setTitle(adInfoEntity.getTitle()).setDesc(adInfoEntity.getDesc()).setTargetUrl(adInfoEntity.getTargetUrl()).setPicUrl((String) adInfoEntity.getPicUrls().get(0)).setStoreUri(AdUtils.getAdCachePath((String) adInfoEntity.getPicUrls().get(0))).setExposeBeginUrls(adInfoEntity.getExposeBeginUrls()).setExposeEndUrls(adInfoEntity.getExposeEndUrls()).setClickUrls(adInfoEntity.getClickUrls()).setTransparent(adInfoEntity.getTransparent()).setShowTime(adInfoEntity.getShowTime()).setAdExpirationTime(adInfoEntity.getAdExpirationTime()).setPlanExpirationTime(adInfoEntity.getPlanExpirationTime()).setShowLogo(adInfoEntity.getShowLogo()).setTemplateUrl(adInfoEntity.getTemplateUrl()).setTemplateMd5(adInfoEntity.getTemplateMd5()).setTemplateData(adInfoEntity.getTemplateData()).setTemplateStoreUri(adDirPath).setOrderType(adInfoEntity.getOrderType()).setColorType(adInfoEntity.getColorType()).build();
+        Logger.debug(TAG, "adEntity=" + adEntity);
+        return adEntity;
     }
 
     /**
@@ -167,89 +168,89 @@ public class AdEntityProvider implements AdQuery {
             if (!AdUtils.isValidTemplateFolder(adDirPath)) {
                 adDirPath = "";
             }
-            AdEntity build = new AdEntity.Builder().setPosId(adInfoEntity.getPosId()).setAdId(adInfoEntity.getAdId()).setPlanId(adInfoEntity.getPlanId()).setTypeCode(adInfoEntity.getTypeCode()).setCreativeCode(adInfoEntity.getCreativeCode()).setTitle(adInfoEntity.getTitle()).setDesc(adInfoEntity.getDesc()).setTargetUrl(adInfoEntity.getTargetUrl()).setPicUrl((String) adInfoEntity.getPicUrls().get(0)).setStoreUri(AdUtils.getAdCachePath((String) adInfoEntity.getPicUrls().get(0))).setExposeBeginUrls(adInfoEntity.getExposeBeginUrls()).setExposeEndUrls(adInfoEntity.getExposeEndUrls()).setClickUrls(adInfoEntity.getClickUrls()).setTransparent(adInfoEntity.getTransparent()).setShowTime(adInfoEntity.getShowTime()).setAdExpirationTime(adInfoEntity.getAdExpirationTime()).setPlanExpirationTime(adInfoEntity.getPlanExpirationTime()).setShowLogo(adInfoEntity.getShowLogo()).setTemplateUrl(adInfoEntity.getTemplateUrl()).setTemplateMd5(adInfoEntity.getTemplateMd5()).setTemplateData(adInfoEntity.getTemplateData()).setTemplateStoreUri(adDirPath).setOrderType(adInfoEntity.getOrderType()).setColorType(adInfoEntity.getColorType()).build();
-            Logger.debug(TAG, "adEntity=" + build);
-            return build;
+            AdEntity adEntity = new AdEntity.Builder().setPosId(adInfoEntity.getPosId()).setAdId(adInfoEntity.getAdId()).setPlanId(adInfoEntity.getPlanId()).setTypeCode(adInfoEntity.getTypeCode()).setCreativeCode(adInfoEntity.getCreativeCode()).setTitle(adInfoEntity.getTitle()).setDesc(adInfoEntity.getDesc()).setTargetUrl(adInfoEntity.getTargetUrl()).setPicUrl((String) adInfoEntity.getPicUrls().get(0)).setStoreUri(AdUtils.getAdCachePath((String) adInfoEntity.getPicUrls().get(0))).setExposeBeginUrls(adInfoEntity.getExposeBeginUrls()).setExposeEndUrls(adInfoEntity.getExposeEndUrls()).setClickUrls(adInfoEntity.getClickUrls()).setTransparent(adInfoEntity.getTransparent()).setShowTime(adInfoEntity.getShowTime()).setAdExpirationTime(adInfoEntity.getAdExpirationTime()).setPlanExpirationTime(adInfoEntity.getPlanExpirationTime()).setShowLogo(adInfoEntity.getShowLogo()).setTemplateUrl(adInfoEntity.getTemplateUrl()).setTemplateMd5(adInfoEntity.getTemplateMd5()).setTemplateData(adInfoEntity.getTemplateData()).setTemplateStoreUri(adDirPath).setOrderType(adInfoEntity.getOrderType()).setColorType(adInfoEntity.getColorType()).build();
+            Logger.debug(TAG, "adEntity=" + adEntity);
+            return adEntity;
         }
         return null;
     }
 
     @Override
-    public final AdEntity queryAdEntity(String str) {
-        List queryAdInfoByPosIdAndOrderType = AdDataStore.queryAdInfoByPosIdAndOrderType(this.context, str);
-        if (queryAdInfoByPosIdAndOrderType == null) {
+    public final AdEntity queryAdEntity(String posId) {
+        List candidates = AdDataStore.queryAdInfoByPosIdAndOrderType(this.context, posId);
+        if (candidates == null) {
             return null;
         }
-        Logger.debug(TAG, "queryAdInfoEntityByPosId=" + queryAdInfoByPosIdAndOrderType);
+        Logger.debug(TAG, "queryAdInfoEntityByPosId=" + candidates);
         // A single result still goes through the same checks, so the outcome matches findValidAd.
-        if (1 == queryAdInfoByPosIdAndOrderType.size() && isValidAdInfo((AdInfoEntity) queryAdInfoByPosIdAndOrderType.get(0), null, false)) {
-            return buildAdEntity((AdInfoEntity) queryAdInfoByPosIdAndOrderType.get(0));
+        if (1 == candidates.size() && isValidAdInfo((AdInfoEntity) candidates.get(0), null, false)) {
+            return buildAdEntity((AdInfoEntity) candidates.get(0));
         }
-        return findValidAd(queryAdInfoByPosIdAndOrderType, false, null);
+        return findValidAd(candidates, false, null);
     }
 
     @Override
-    public final AdEntity queryAdEntity(String str, boolean z, IAdEntityFilter iAdEntityFilter) {
-        List queryAdInfoByPosId = AdDataStore.queryAdInfoByPosId(this.context, str);
-        if (queryAdInfoByPosId == null) {
+    public final AdEntity queryAdEntity(String posId, boolean preload, IAdEntityFilter filter) {
+        List candidates = AdDataStore.queryAdInfoByPosId(this.context, posId);
+        if (candidates == null) {
             return null;
         }
-        Logger.debug(TAG, "queryAdInfoEntityByPosId=" + queryAdInfoByPosId);
-        if (1 == queryAdInfoByPosId.size() && isValidAdInfo((AdInfoEntity) queryAdInfoByPosId.get(0), iAdEntityFilter, z)) {
-            return buildAdEntity((AdInfoEntity) queryAdInfoByPosId.get(0));
+        Logger.debug(TAG, "queryAdInfoEntityByPosId=" + candidates);
+        if (1 == candidates.size() && isValidAdInfo((AdInfoEntity) candidates.get(0), filter, preload)) {
+            return buildAdEntity((AdInfoEntity) candidates.get(0));
         }
-        return findValidAd(queryAdInfoByPosId, z, iAdEntityFilter);
+        return findValidAd(candidates, preload, filter);
     }
 
     /**
      * Result order follows the requested list, and every id maps to an entity or to null.
      */
     @Override
-    public final LinkedHashMap queryAdEntityMap(List list) {
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
-        List queryAdInfoByPosIdsAndOrderType = AdDataStore.queryAdInfoByPosIdsAndOrderType(this.context, list);
-        Logger.debug(TAG, "queryAllAdInfoEntity=" + (queryAdInfoByPosIdsAndOrderType != null ? queryAdInfoByPosIdsAndOrderType : "null"));
-        if (queryAdInfoByPosIdsAndOrderType != null) {
-            for (String str : (List<String>) list) {
-                for (AdInfoEntity adInfoEntity : (List<AdInfoEntity>) queryAdInfoByPosIdsAndOrderType) {
+    public final LinkedHashMap queryAdEntityMap(List posIdList) {
+        LinkedHashMap result = new LinkedHashMap();
+        List candidates = AdDataStore.queryAdInfoByPosIdsAndOrderType(this.context, posIdList);
+        Logger.debug(TAG, "queryAllAdInfoEntity=" + (candidates != null ? candidates : "null"));
+        if (candidates != null) {
+            for (String posId : (List<String>) posIdList) {
+                for (AdInfoEntity adInfoEntity : (List<AdInfoEntity>) candidates) {
                     // Only the first valid candidate per id is kept. The containsKey check also
                     // keeps the first value if an id appears twice in the list.
-                    if (adInfoEntity.getPosId().equals(str) && isValidAdInfo(adInfoEntity, null, false) && !linkedHashMap.containsKey(str)) {
-                        linkedHashMap.put(str, buildAdEntity(adInfoEntity));
+                    if (adInfoEntity.getPosId().equals(posId) && isValidAdInfo(adInfoEntity, null, false) && !result.containsKey(posId)) {
+                        result.put(posId, buildAdEntity(adInfoEntity));
                         break;
                     }
                 }
-                if (!linkedHashMap.containsKey(str)) {
-                    linkedHashMap.put(str, null);
+                if (!result.containsKey(posId)) {
+                    result.put(posId, null);
                 }
             }
         } else {
-            linkedHashMap = fillMissingKeys(list, linkedHashMap);
+            result = fillMissingKeys(posIdList, result);
         }
-        return linkedHashMap;
+        return result;
     }
 
     @Override
-    public final LinkedHashMap queryAdEntityMap(List list, boolean z, IAdEntityFilter iAdEntityFilter) {
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
-        List queryAdInfoByPosIds = AdDataStore.queryAdInfoByPosIds(this.context, list);
-        Logger.debug(TAG, "queryAllAdInfoEntity=" + (queryAdInfoByPosIds != null ? queryAdInfoByPosIds : "null"));
+    public final LinkedHashMap queryAdEntityMap(List posIdList, boolean preload, IAdEntityFilter filter) {
+        LinkedHashMap result = new LinkedHashMap();
+        List candidates = AdDataStore.queryAdInfoByPosIds(this.context, posIdList);
+        Logger.debug(TAG, "queryAllAdInfoEntity=" + (candidates != null ? candidates : "null"));
         // Unlike the overload above, an empty result is treated like null and just fills nulls.
-        if (queryAdInfoByPosIds == null || queryAdInfoByPosIds.size() <= 0) {
-            linkedHashMap = fillMissingKeys(list, linkedHashMap);
+        if (candidates == null || candidates.size() <= 0) {
+            result = fillMissingKeys(posIdList, result);
         } else {
-            for (String str : (List<String>) list) {
-                for (AdInfoEntity adInfoEntity : (List<AdInfoEntity>) queryAdInfoByPosIds) {
-                    if (adInfoEntity.getPosId().equals(str) && isValidAdInfo(adInfoEntity, iAdEntityFilter, z) && !linkedHashMap.containsKey(str)) {
-                        linkedHashMap.put(str, buildAdEntity(adInfoEntity));
+            for (String posId : (List<String>) posIdList) {
+                for (AdInfoEntity adInfoEntity : (List<AdInfoEntity>) candidates) {
+                    if (adInfoEntity.getPosId().equals(posId) && isValidAdInfo(adInfoEntity, filter, preload) && !result.containsKey(posId)) {
+                        result.put(posId, buildAdEntity(adInfoEntity));
                         break;
                     }
                 }
-                if (!linkedHashMap.containsKey(str)) {
-                    linkedHashMap.put(str, null);
+                if (!result.containsKey(posId)) {
+                    result.put(posId, null);
                 }
             }
         }
-        return linkedHashMap;
+        return result;
     }
 }

@@ -176,13 +176,13 @@ public final class AdManager implements AdDelegate
             // resolveAdEntity decides the result.
             netResponse = (NetResponse)futureTask.get(timeout, TimeUnit.MILLISECONDS);
         }
-        catch (TimeoutException e1)
+        catch (TimeoutException e)
         {
-            Logger.debug(TAG, "", e1);
+            Logger.debug(TAG, "", e);
         }
-        catch (Exception e1)
+        catch (Exception e)
         {
-            Logger.debug(TAG, "", e1);
+            Logger.debug(TAG, "", e);
         }
         // costTime covers only the wait for the future, not parsing or validation. It is bounded
         // by the adjusted timeout unless the future finished first.
@@ -629,9 +629,9 @@ public final class AdManager implements AdDelegate
     }
 
     @Override
-    public final LinkedHashMap queryAdEntities(List paramList)
+    public final LinkedHashMap queryAdEntities(List posIdList)
     {
-        return this.mAdDataSource.queryAdEntityMap(paramList);
+        return this.mAdDataSource.queryAdEntityMap(posIdList);
     }
 
     private void reportAdShow(Map stat)

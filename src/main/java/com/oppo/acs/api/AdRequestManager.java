@@ -215,12 +215,12 @@ public class AdRequestManager implements AdLoader {
                     if (null != httpResponseEntity) {
                         if (HttpURLConnection.HTTP_OK == httpResponseEntity.code) {
                             boolean needUnCompress = false;
-                            Map headerMap2 = httpResponseEntity.headerMap;
-                            if (null != headerMap2 && headerMap2.size() > 0) {
-                                String contentEncoding = (String) headerMap2.get("Content-Encoding");
+                            Map responseHeaders = httpResponseEntity.headerMap;
+                            if (null != responseHeaders && responseHeaders.size() > 0) {
+                                String contentEncoding = (String) responseHeaders.get("Content-Encoding");
                                 needUnCompress = "gzip".equalsIgnoreCase(contentEncoding);
                                 Logger.debug(TAG, "needUnCompress=" + needUnCompress);
-                                String setCookies = (String) headerMap2.get("Set-Cookie");
+                                String setCookies = (String) responseHeaders.get("Set-Cookie");
                                 Logger.debug(TAG, "setCookie=" + (null == setCookies ? "null" : setCookies));
                                 // The server cookie is stored even when null, and buildCookie
                                 // appends it to later requests.
@@ -1037,7 +1037,7 @@ public class AdRequestManager implements AdLoader {
         }
     }
 
-    void asyncDownloadMats2(List<DLFileEntity> dlFileEntityList) {
+    void asyncDownloadMats(List<DLFileEntity> dlFileEntityList) {
         if (null != dlFileEntityList && dlFileEntityList.size() > 0) {
             for (DLFileEntity dlFileEntity : dlFileEntityList) {
                 // Counted before the task is queued, so the count includes tasks not yet started.

@@ -42,21 +42,21 @@ public final class AdShowTracker {
      * update.
      */
     final synchronized void updateShowSummary(AdStatEntity adStatEntity) {
-        long currentTimeMillis = AdUtils.getCurrentTimeMillis();
-        Logger.debug(TAG, "updateShowSummaryData startTime=" + currentTimeMillis);
+        long startTime = AdUtils.getCurrentTimeMillis();
+        Logger.debug(TAG, "updateShowSummaryData startTime=" + startTime);
         if (adStatEntity != null) {
             // Counters are kept per plan (TYPE_SPECIAL) and per ad (TYPE_NORMAL). Each counter is
             // incremented if it exists, otherwise created with count 1 and the matching expiration.
-            ShowSummaryEntity queryShowSummary = AdDataStore.queryShowSummary(this.context, adStatEntity.planId, ShowSummaryEntity.TYPE_SPECIAL);
+            ShowSummaryEntity summary = AdDataStore.queryShowSummary(this.context, adStatEntity.planId, ShowSummaryEntity.TYPE_SPECIAL);
             ShowSummaryEntity showSummaryEntity;
-            if (queryShowSummary != null) {
-                Logger.debug(TAG, "plan showSummaryEntity exists=" + queryShowSummary);
-                queryShowSummary.setCount(queryShowSummary.getCount() + 1);
+            if (summary != null) {
+                Logger.debug(TAG, "plan showSummaryEntity exists=" + summary);
+                summary.setCount(summary.getCount() + 1);
                 // A failed update or insert is only logged, so that show is lost from the summary.
-                if (AdDataStore.updateShowSummary(this.context, queryShowSummary)) {
-                    Logger.debug(TAG, "updateShowSummary success=" + queryShowSummary);
+                if (AdDataStore.updateShowSummary(this.context, summary)) {
+                    Logger.debug(TAG, "updateShowSummary success=" + summary);
                 } else {
-                    Logger.debug(TAG, "updateShowSummary fail=" + queryShowSummary);
+                    Logger.debug(TAG, "updateShowSummary fail=" + summary);
                 }
             } else {
                 Logger.debug(TAG, "plan showSummaryEntity1 not exists,insert one.");
@@ -72,14 +72,14 @@ public final class AdShowTracker {
                     Logger.debug(TAG, "insertShowSummary fail=" + showSummaryEntity);
                 }
             }
-            queryShowSummary = AdDataStore.queryShowSummary(this.context, adStatEntity.adId, ShowSummaryEntity.TYPE_NORMAL);
-            if (queryShowSummary != null) {
-                Logger.debug(TAG, "ad showSummaryEntity exists=" + queryShowSummary);
-                queryShowSummary.setCount(queryShowSummary.getCount() + 1);
-                if (AdDataStore.updateShowSummary(this.context, queryShowSummary)) {
-                    Logger.debug(TAG, "updateShowSummary success=" + queryShowSummary);
+            summary = AdDataStore.queryShowSummary(this.context, adStatEntity.adId, ShowSummaryEntity.TYPE_NORMAL);
+            if (summary != null) {
+                Logger.debug(TAG, "ad showSummaryEntity exists=" + summary);
+                summary.setCount(summary.getCount() + 1);
+                if (AdDataStore.updateShowSummary(this.context, summary)) {
+                    Logger.debug(TAG, "updateShowSummary success=" + summary);
                 } else {
-                    Logger.debug(TAG, "updateShowSummary fail=" + queryShowSummary);
+                    Logger.debug(TAG, "updateShowSummary fail=" + summary);
                 }
             } else {
                 Logger.debug(TAG, "ad showSummaryEntity2 not exists insert one.");
@@ -96,9 +96,9 @@ public final class AdShowTracker {
                 }
             }
         }
-        long currentTimeMillis2 = AdUtils.getCurrentTimeMillis();
-        Logger.debug(TAG, "updateShowSummaryData endTime=" + currentTimeMillis2);
-        Logger.debug(TAG, "updateShowSummaryData period=" + (currentTimeMillis2 - currentTimeMillis));
+        long endTime = AdUtils.getCurrentTimeMillis();
+        Logger.debug(TAG, "updateShowSummaryData endTime=" + endTime);
+        Logger.debug(TAG, "updateShowSummaryData period=" + (endTime - startTime));
     }
 
     /**

@@ -11,9 +11,9 @@ import com.oppo.acs.util.Logger;
 final class ConfigSyncTask implements Runnable {
     final AdRequestManager manager;
     final ACSConfig config;
-    ConfigSyncTask(AdRequestManager adRequestManager, ACSConfig aCSConfig) {
+    ConfigSyncTask(AdRequestManager adRequestManager, ACSConfig config) {
         this.manager = adRequestManager;
-        this.config = aCSConfig;
+        this.config = config;
     }
 
     @Override

@@ -28,22 +28,22 @@ final class DownloadIfNeededTask implements Runnable {
                 // Only the picture is queued here when the template folder is already valid, and
                 // the reverse also holds.
                 if (!AdUtils.isMatInfoExists(this.adEntity.storeUri)) {
-                    ArrayList arrayList = new ArrayList();
-                    DLFileEntity dLFileEntity = new DLFileEntity();
-                    dLFileEntity.setUrl(this.adEntity.picUrl);
-                    dLFileEntity.setMd5(this.adEntity.picMd5);
-                    arrayList.add(dLFileEntity);
+                    ArrayList picFiles = new ArrayList();
+                    DLFileEntity picFile = new DLFileEntity();
+                    picFile.setUrl(this.adEntity.picUrl);
+                    picFile.setMd5(this.adEntity.picMd5);
+                    picFiles.add(picFile);
                     // TASK_PIC with key "picUrls" is for pictures, and TASK_TEMPLATE with
                     // "templateUrls" is for templates.
-                    this.manager.startAdService(AdService.TASK_PIC, "picUrls", arrayList);
+                    this.manager.startAdService(AdService.TASK_PIC, "picUrls", picFiles);
                 }
                 if (!AdUtils.isValidTemplateFolder(this.adEntity.templateStoreUri)) {
-                    ArrayList arrayList2 = new ArrayList();
-                    DLFileEntity dLFileEntity2 = new DLFileEntity();
-                    dLFileEntity2.setUrl(this.adEntity.templateUrl);
-                    dLFileEntity2.setMd5(this.adEntity.templateMd5);
-                    arrayList2.add(dLFileEntity2);
-                    this.manager.startAdService(AdService.TASK_TEMPLATE, "templateUrls", arrayList2);
+                    ArrayList templateFiles = new ArrayList();
+                    DLFileEntity templateFile = new DLFileEntity();
+                    templateFile.setUrl(this.adEntity.templateUrl);
+                    templateFile.setMd5(this.adEntity.templateMd5);
+                    templateFiles.add(templateFile);
+                    this.manager.startAdService(AdService.TASK_TEMPLATE, "templateUrls", templateFiles);
                 }
             }
         }catch (Exception e) {

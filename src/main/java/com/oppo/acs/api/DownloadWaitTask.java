@@ -21,7 +21,7 @@ final class DownloadWaitTask implements Runnable {
     public final void run() {
         try {
             synchronized (AdRequestManager.LOCK_SYNC_MAT) {
-                this.manager.asyncDownloadMats2(this.downloadList);
+                this.manager.asyncDownloadMats(this.downloadList);
                 // If every download already finished, this wait is skipped, because the notify has
                 // been lost.
                 if (this.manager.downloadCount.get() > 0) {
@@ -36,8 +36,8 @@ final class DownloadWaitTask implements Runnable {
                 }
                 this.manager.clearExpiredMatFiles();
             }
-        } catch (Exception e2) {
-            Logger.debug(AdRequestManager.TAG, "", e2);
+        } catch (Exception e) {
+            Logger.debug(AdRequestManager.TAG, "", e);
         } finally {
             if (this.manager.adTaskListener != null) {
                 // TASK_PIC is reported even after a timeout or failure.

@@ -28,23 +28,23 @@ final class MonitorLinkTask implements Runnable {
             // Empty entries are skipped. A non-String element fails the cast and stops the
             // remaining links.
             if (!AdUtils.isEmpty((String) next)) {
-                String replaceMonitorParams = AdUtils.replaceMonitorParams(this.manager.mContext, (String) next);
-                Logger.debug(AdManager.TAG, "filterMonitorLinkUrl=" + replaceMonitorParams);
+                String url = AdUtils.replaceMonitorParams(this.manager.mContext, (String) next);
+                Logger.debug(AdManager.TAG, "filterMonitorLinkUrl=" + url);
                 // Each link gets its own session, and the finally block releases it whether the
                 // request succeeds, fails or throws.
                 long sessionId = AdSessionManager.getInstance(this.manager.mContext).newSessionId();
                 Map defaultHeaders = AdUtils.getDefaultHeaders();
-                NetReqParams build = new NetReqParams.Builder().setUrl(replaceMonitorParams).setHeaderMap(defaultHeaders).setHttpMethod("GET").setData(null).build();
+                NetReqParams params = new NetReqParams.Builder().setUrl(url).setHeaderMap(defaultHeaders).setHttpMethod("GET").setData(null).build();
                 try {
-                    NetResponse response = AdSessionManager.getInstance(this.manager.mContext).execute(sessionId, build);
+                    NetResponse response = AdSessionManager.getInstance(this.manager.mContext).execute(sessionId, params);
                     if (response != null) {
                         if (HttpURLConnection.HTTP_OK == response.code) {
-                            Logger.debug(AdManager.TAG, "triggerMonitorLinkUrl success=" + replaceMonitorParams);
+                            Logger.debug(AdManager.TAG, "triggerMonitorLinkUrl success=" + url);
                         } else {
-                            Logger.debug(AdManager.TAG, "triggerMonitorLinkUrl fail=" + replaceMonitorParams + ",httpResponseEntity.getResponseCode()=" + response.code);
+                            Logger.debug(AdManager.TAG, "triggerMonitorLinkUrl fail=" + url + ",httpResponseEntity.getResponseCode()=" + response.code);
                         }
                     } else {
-                        Logger.debug(AdManager.TAG, "triggerMonitorLinkUrl httpResponseEntity=null." + replaceMonitorParams);
+                        Logger.debug(AdManager.TAG, "triggerMonitorLinkUrl httpResponseEntity=null." + url);
                     }
                 } catch (Exception e) {
                     Logger.warn(AdManager.TAG, "", e);

@@ -15,11 +15,11 @@ final class ResponseCallable implements Callable {
     final long requestId;
     final String url;
     final ACSConfig config;
-    ResponseCallable(AdManager adManager, long j, String str, ACSConfig aCSConfig) {
+    ResponseCallable(AdManager adManager, long requestId, String url, ACSConfig config) {
         this.manager = adManager;
-        this.requestId = j;
-        this.url = str;
-        this.config = aCSConfig;
+        this.requestId = requestId;
+        this.url = url;
+        this.config = config;
     }
 
     private NetResponse requestResponse() {

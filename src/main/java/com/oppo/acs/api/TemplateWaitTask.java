@@ -34,8 +34,8 @@ final class TemplateWaitTask implements Runnable {
                     }
                 }
             }
-        } catch (Exception e2) {
-            Logger.debug(AdRequestManager.TAG, "", e2);
+        } catch (Exception e) {
+            Logger.debug(AdRequestManager.TAG, "", e);
         } finally {
             if (this.manager.adTaskListener != null) {
                 this.manager.adTaskListener.onFinish(AdService.TASK_TEMPLATE);

@@ -42,9 +42,9 @@ public class DLFileEntity extends BaseEntity implements Parcelable {
         // A null url or md5 is equal only to a null value. hashCode is not
         // overridden to match.
         if (o != null && o instanceof DLFileEntity) {
-            DLFileEntity oo = (DLFileEntity)o;
-            return (this.url == null ? oo.url == null : this.url.equals(oo.url))
-                    && (this.md5 == null ? oo.md5 == null : this.md5.equals(oo.md5));
+            DLFileEntity other = (DLFileEntity)o;
+            return (this.url == null ? other.url == null : this.url.equals(other.url))
+                    && (this.md5 == null ? other.md5 == null : this.md5.equals(other.md5));
         }
 
         return false;

@@ -324,17 +324,17 @@ public final class MaterialDownloader {
 
         try {
             final URL aURL = new URL(url);
-            HttpURLConnection conn1 = (HttpURLConnection) aURL.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
 
-            conn1.setConnectTimeout(5 * 1000);
-            conn1.setRequestMethod("GET");//使用get请求
-            if (conn1.getResponseCode() == HttpURLConnection.HTTP_OK) {
+            conn.setConnectTimeout(5 * 1000);
+            conn.setRequestMethod("GET");//使用get请求
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
-                InputStream in = conn1.getInputStream();
+                InputStream in = conn.getInputStream();
                 // -1 marks the length as missing or unparsable, which turns off the size check
                 // below.
                 long contentLength = -1;
-                String contentLengthStr = conn1.getHeaderField("Content-Length");
+                String contentLengthStr = conn.getHeaderField("Content-Length");
                 if (!AdUtils.isEmpty(contentLengthStr)) {
                     try {
                         contentLength = Long.parseLong(contentLengthStr);

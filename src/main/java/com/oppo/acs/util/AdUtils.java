@@ -1222,9 +1222,9 @@ public final class AdUtils {
             } else if ("m".equalsIgnoreCase(key)) {
                 value = getDeviceModel();
             } else if ("lan".equalsIgnoreCase(key)) {
-                value = getLanguage2();
+                value = getLanguage();
             } else if ("c".equalsIgnoreCase(key)) {
-                value = getCountry2();
+                value = getCountry();
             } else if ("w".equalsIgnoreCase(key)) {
                 int[] sizes = ScreenUtils.getScreenSize(ctx);
                 value = String.valueOf(sizes[0]);
@@ -1338,12 +1338,12 @@ public final class AdUtils {
         return null != model ? model.toUpperCase() : "";
     }
 
-    private static String getLanguage2() {
+    private static String getLanguage() {
         String language = Locale.getDefault().getLanguage();
         return null != language ? language : "";
     }
 
-    private static String getCountry2() {
+    private static String getCountry() {
         String country = Locale.getDefault().getCountry();
         return null != country ? country : "";
     }

@@ -55,13 +55,13 @@ public class CarouselAdView extends BaseAdView implements AutoPlayAdView {
     RelativeLayout rootLayout;
     private final int style = 1;
 
-    public CarouselAdView(Context context, List pIds, ACSConfig paramACSConfig, List adEntities) {
-        super(context, paramACSConfig);
+    public CarouselAdView(Context context, List pIds, ACSConfig config, List adEntities) {
+        super(context, config);
         itemViews = null;
         placeholder = new ColorDrawable(Color.parseColor("#ffffff"));
         currentIndex = -1;
         this.imageLoader = new MaterialDownloader(context);
-        Logger.info(tag, "before filter pIds: " + pIds + ",ACSConfig:" + paramACSConfig + ",AdEntitys:" + adEntities);
+        Logger.info(tag, "before filter pIds: " + pIds + ",ACSConfig:" + config + ",AdEntitys:" + adEntities);
 
         // Drops every ad page whose picture is not already in the cache, removing the same index
         // from both lists; the caller's lists are changed in place.
@@ -86,11 +86,11 @@ public class CarouselAdView extends BaseAdView implements AutoPlayAdView {
             }
         }
 
-        Logger.info(tag, "after filter pIds: " + pIds + ",ACSConfig:" + paramACSConfig + ",AdEntitys:" + adEntities);
+        Logger.info(tag, "after filter pIds: " + pIds + ",ACSConfig:" + config + ",AdEntitys:" + adEntities);
 
         // The view is built only when both lists are non-empty and the same length after
         // filtering; otherwise adView stays unset.
-        if (paramACSConfig != null && pIds != null && pIds.size() > 0
+        if (config != null && pIds != null && pIds.size() > 0
                 && adEntities.size() > 0 && (pIds.size() == adEntities.size())) {
             this.pageIds = new ArrayList();
             if(pIds != null) {

@@ -174,8 +174,8 @@ public class CarouselAdViewPager extends ViewPager {
 		}
 
 		@Override
-		public final boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public final boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -201,12 +201,12 @@ public class CarouselAdViewPager extends ViewPager {
 	final class PageChangeListener implements OnPageChangeListener {
 
 		@Override
-		public final void onPageScrolled(int arg0, float arg1, int arg2) {
+		public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public final void onPageSelected(int arg0) {
+		public final void onPageSelected(int position) {
 
 			// Restarts the auto-play timer on every page change, so a manual swipe delays the next
 			// automatic switch by a full interval.
@@ -216,13 +216,13 @@ public class CarouselAdViewPager extends ViewPager {
 			}
 
 			if (pageSelectListener != null) {
-				pageSelectListener.onPageSelected2(arg0);
+				pageSelectListener.onPageSelected2(position);
 			}
 
 		}
 
 		@Override
-		public final void onPageScrollStateChanged(int arg0) {
+		public final void onPageScrollStateChanged(int state) {
 
 		}
 	}

@@ -9,9 +9,9 @@ import android.os.Message;
 final class CarouselAutoPlayHandler extends Handler {
     final CarouselAdViewPager pager;
 
-    CarouselAutoPlayHandler(CarouselAdViewPager pager1) {
+    CarouselAutoPlayHandler(CarouselAdViewPager pager) {
         super();
-        pager = pager1;
+        this.pager = pager;
     }
 
     @Override

@@ -12,15 +12,15 @@ final class CarouselItemClickListener implements View.OnClickListener {
     final String pageId;
     final AdEntity adEntity;
 
-    CarouselItemClickListener(CarouselAdView carouselAdView, String s, AdEntity adentity) {
+    CarouselItemClickListener(CarouselAdView carouselAdView, String pageId, AdEntity adEntity) {
         super();
         adView = carouselAdView;
-        pageId = s;
-        adEntity = adentity;
+        this.pageId = pageId;
+        this.adEntity = adEntity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         adView.onClick(pageId, adEntity);
     }
 }

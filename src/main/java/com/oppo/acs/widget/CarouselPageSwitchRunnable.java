@@ -5,16 +5,16 @@ package com.oppo.acs.widget;
  */
 final class CarouselPageSwitchRunnable implements Runnable {
     final CarouselAdViewPager pager;
-    final int position;
+    final int duration;
 
-    CarouselPageSwitchRunnable(CarouselAdViewPager pager1, int position1) {
+    CarouselPageSwitchRunnable(CarouselAdViewPager pager, int duration) {
         super();
-        pager = pager1;
-        position = position1;
+        this.pager = pager;
+        this.duration = duration;
     }
 
     @Override
     public final void run() {
-        pager.scroller.setDuration(position);
+        pager.scroller.setDuration(duration);
     }
 }

@@ -37,15 +37,15 @@ public final class InlineBannerAdView extends BaseAdView implements InlineAdView
     /**
      * noImage starts true and becomes false only when setupBanner finds a cached bitmap.
      */
-    public InlineBannerAdView(Context context, String pId, ACSConfig paramACSConfig, AdEntity paramAdEntity) {
-        super(context, paramACSConfig);
+    public InlineBannerAdView(Context context, String pId, ACSConfig config, AdEntity entity) {
+        super(context, config);
         noImage = true;
-        Logger.info(tag, "pId: " + pId + ",ACSConfig:" + paramACSConfig + ",AdEntity:" + paramAdEntity);
+        Logger.info(tag, "pId: " + pId + ",ACSConfig:" + config + ",AdEntity:" + entity);
 
         // 广告素材返回的时候，图片必须下载成功
-        if (paramACSConfig != null && paramAdEntity != null) {
+        if (config != null && entity != null) {
             this.pageId = pId;
-            this.entity = paramAdEntity;
+            this.entity = entity;
             this.imageLoader = new MaterialDownloader(context);
             setupBanner();
 

@@ -22,9 +22,9 @@ final class MonitorUrlRequestTask implements Runnable {
 
 	final BaseAdView owner;
 
-	MonitorUrlRequestTask(BaseAdView paramBaseAdView, List paramList) {
-		this.owner = paramBaseAdView;
-		this.urls = paramList;
+	MonitorUrlRequestTask(BaseAdView owner, List urls) {
+		this.owner = owner;
+		this.urls = urls;
 	}
 
 	@Override
@@ -68,29 +68,29 @@ final class MonitorUrlRequestTask implements Runnable {
 						}
 					else {
 						Logger.debug(BaseAdView.TAG,"requestSTByUrl httpResponseEntity=null.");
-						long l3 = System.currentTimeMillis();
-						long l4 = l3 - reportBeginTime;
+						long reportEndTime = System.currentTimeMillis();
+						long reportTime = reportEndTime - reportBeginTime;
 						STManager.getInstance().reportError(
 								owner.context,
 								ErrorReportBuilder.build(owner.context,
-										"3", url, "-2", l4,
-										l4, ""));
+										"3", url, "-2", reportTime,
+										reportTime, ""));
 					}
-				} catch (Exception localException2) {
-					Logger.debug(BaseAdView.TAG, "", localException2);
-					long l5 = System.currentTimeMillis();
-					long l6 = l5 - reportBeginTime;
+				} catch (Exception e) {
+					Logger.debug(BaseAdView.TAG, "", e);
+					long reportEndTime = System.currentTimeMillis();
+					long reportTime = reportEndTime - reportBeginTime;
 					STManager.getInstance().reportError(
 							owner.context,
 							ErrorReportBuilder.build(owner.context,
-									"3", url, "-1", l6,
-									l6, ""));
+									"3", url, "-1", reportTime,
+									reportTime, ""));
 				} finally {
 					// The request id is released whether the request succeeds or fails.
 					AdSessionManager.getInstance(owner.context).releaseSession(requestId);
 				}
-			} catch (Exception localException1) {
-				Logger.debug(BaseAdView.TAG, "", localException1);
+			} catch (Exception e) {
+				Logger.debug(BaseAdView.TAG, "", e);
 			}
 		}
 	}

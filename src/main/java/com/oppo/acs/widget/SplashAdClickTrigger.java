@@ -10,12 +10,12 @@ import com.oppo.acs.util.Logger;
 final class SplashAdClickTrigger implements View.OnClickListener {
 	final SplashAdView splashView;
 
-	SplashAdClickTrigger(SplashAdView paramSplashAdView) {
-		this.splashView = paramSplashAdView;
+	SplashAdClickTrigger(SplashAdView splashView) {
+		this.splashView = splashView;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		if ((this.splashView.config == null)
 				|| (this.splashView.entity == null)
 				|| (this.splashView.entity.targetUrl == null)

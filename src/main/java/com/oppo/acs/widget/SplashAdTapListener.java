@@ -10,12 +10,12 @@ import com.oppo.acs.util.Logger;
 final class SplashAdTapListener implements View.OnClickListener {
 	final SplashAdView splashView;
 
-	SplashAdTapListener(SplashAdView paramSplashAdView) {
-		this.splashView = paramSplashAdView;
+	SplashAdTapListener(SplashAdView splashView) {
+		this.splashView = splashView;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		if ((this.splashView.config == null)
 				|| (this.splashView.entity == null)
 				|| (this.splashView.entity.targetUrl == null)

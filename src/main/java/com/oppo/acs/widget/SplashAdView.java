@@ -993,7 +993,7 @@ public final class SplashAdView extends BaseAdView implements FeedAdView {
 	 * Does nothing unless the config, its listener and the entity are all present. The exposure
 	 * end is reported before playback stops and before the dismiss callback.
 	 */
-	final void endShow2() {
+	final void endShow() {
 		Logger.info(logTag, "endShow()");
 
 		if (config == null || config.iAdActionListener == null
@@ -1028,7 +1028,7 @@ public final class SplashAdView extends BaseAdView implements FeedAdView {
 	 * The dismissal happens first, and the click is reported afterwards.
 	 */
 	private void finishAd() {
-		endShow2();
+		endShow();
 		onClick(pId, entity);
 	}
 
@@ -1041,7 +1041,7 @@ public final class SplashAdView extends BaseAdView implements FeedAdView {
 	}
 
 	static void onMediaEnd(SplashAdView view) {
-		view.endShow2();
+		view.endShow();
 	}
 
 	@Override

@@ -10,9 +10,9 @@ import com.oppo.acs.util.Logger;
 final class SplashClickListener implements View.OnClickListener {
     final SplashAdView splashView;
 
-    SplashClickListener(SplashAdView splashView1) {
+    SplashClickListener(SplashAdView splashView) {
         super();
-        splashView = splashView1;
+        this.splashView = splashView;
     }
 
     @Override

@@ -15,15 +15,15 @@ final class SplashClickTypeListener implements View.OnClickListener {
     final int clickType;
     final String url;
 
-    SplashClickTypeListener(SplashAdView splashView1, int clickTypeCode, String s) {
+    SplashClickTypeListener(SplashAdView splashView, int clickType, String url) {
         super();
-        splashView = splashView1;
-        clickType = clickTypeCode;
-        url = s;
+        this.splashView = splashView;
+        this.clickType = clickType;
+        this.url = url;
     }
 
     @Override
-    public final void onClick(View v1) {
+    public final void onClick(View v) {
         Logger.debug("SplashAdView", "setOnClick() click clickType = " + clickType + ",url=" + url);
         if (clickType == 21) {
             Logger.debug("SplashAdView", "setOnClick() weburl=" + url);
@@ -55,6 +55,6 @@ final class SplashClickTypeListener implements View.OnClickListener {
             }
         }
         // Runs for every click type, including codes not handled above.
-        splashView.endShow2();
+        splashView.endShow();
     }
 }

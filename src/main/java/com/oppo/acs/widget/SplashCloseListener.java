@@ -3,17 +3,17 @@ package com.oppo.acs.widget;
 import android.view.View;
 
 /**
- * Close button: ends the splash show through endShow2.
+ * Close button: ends the splash show through endShow.
  */
 final class SplashCloseListener implements View.OnClickListener {
 	final SplashAdView splashView;
 
-	SplashCloseListener(SplashAdView paramSplashAdView) {
-		this.splashView = paramSplashAdView;
+	SplashCloseListener(SplashAdView splashView) {
+		this.splashView = splashView;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		this.splashView.endShow2();
+	public final void onClick(View v) {
+		this.splashView.endShow();
 	}
 }

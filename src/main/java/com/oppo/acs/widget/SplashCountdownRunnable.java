@@ -9,9 +9,9 @@ import com.oppo.acs.util.Logger;
 final class SplashCountdownRunnable implements Runnable {
     final SplashAdView splashView;
 
-    SplashCountdownRunnable(SplashAdView splashView1) {
+    SplashCountdownRunnable(SplashAdView splashView) {
         super();
-        splashView = splashView1;
+        this.splashView = splashView;
     }
 
     @Override
@@ -26,7 +26,7 @@ final class SplashCountdownRunnable implements Runnable {
             splashView.showTime--;
             splashView.handler.postDelayed(this, 1000L);
         } else {
-            splashView.endShow2();
+            splashView.endShow();
         }
     }
 }

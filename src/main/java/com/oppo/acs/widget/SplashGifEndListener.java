@@ -9,9 +9,9 @@ import com.oppo.acs.util.Logger;
 final class SplashGifEndListener implements IGifActionListener {
     final SplashAdView splashView;
 
-    SplashGifEndListener(SplashAdView splashView1) {
+    SplashGifEndListener(SplashAdView splashView) {
         super();
-        splashView = splashView1;
+        this.splashView = splashView;
     }
 
     @Override

@@ -10,9 +10,9 @@ import com.oppo.acs.util.Logger;
 final class SplashImageClickListener implements View.OnClickListener {
     final SplashAdView splashView;
 
-    SplashImageClickListener(SplashAdView splashView1) {
+    SplashImageClickListener(SplashAdView splashView) {
         super();
-        splashView = splashView1;
+        this.splashView = splashView;
     }
 
     @Override

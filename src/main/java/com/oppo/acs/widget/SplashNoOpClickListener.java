@@ -8,9 +8,9 @@ import android.view.View;
 final class SplashNoOpClickListener implements View.OnClickListener {
     final SplashAdView splashView;
 
-    SplashNoOpClickListener(SplashAdView splashView1) {
+    SplashNoOpClickListener(SplashAdView splashView) {
         super();
-        splashView = splashView1;
+        this.splashView = splashView;
     }
 
     @Override

@@ -8,12 +8,12 @@ import android.view.View;
 final class SplashSkipListener implements View.OnClickListener {
     final SplashAdView splashView;
 
-    SplashSkipListener(SplashAdView paramSplashAdView) {
-        splashView = paramSplashAdView;
+    SplashSkipListener(SplashAdView splashView) {
+        this.splashView = splashView;
     }
 
     @Override
-    public final void onClick(View paramView) {
-        splashView.endShow2();
+    public final void onClick(View v) {
+        splashView.endShow();
     }
 }

@@ -29,36 +29,36 @@ public final class StateImageView extends ImageView {
 
 		// StateListDrawable picks the first state set that matches, so the pressed and focused
 		// entries must stay before ENABLED and EMPTY, or they would never be chosen.
-		StateListDrawable localStateListDrawable = new StateListDrawable();
+		StateListDrawable states = new StateListDrawable();
 		Drawable normalDrawable = AssetLoader.loadAssetDrawable(this.context,
 				this.normalBackground);
 		Drawable pressedDrawable = AssetLoader.loadAssetDrawable(this.context,
 				this.pressedBackground);
 
-		localStateListDrawable.addState(View.PRESSED_ENABLED_STATE_SET, pressedDrawable);
-		localStateListDrawable.addState(View.ENABLED_FOCUSED_STATE_SET, pressedDrawable);
-		localStateListDrawable.addState(View.ENABLED_STATE_SET, normalDrawable);
-		localStateListDrawable.addState(View.FOCUSED_STATE_SET, pressedDrawable);
-		localStateListDrawable.addState(View.EMPTY_STATE_SET, normalDrawable);
-		setBackgroundDrawable(localStateListDrawable);
+		states.addState(View.PRESSED_ENABLED_STATE_SET, pressedDrawable);
+		states.addState(View.ENABLED_FOCUSED_STATE_SET, pressedDrawable);
+		states.addState(View.ENABLED_STATE_SET, normalDrawable);
+		states.addState(View.FOCUSED_STATE_SET, pressedDrawable);
+		states.addState(View.EMPTY_STATE_SET, normalDrawable);
+		setBackgroundDrawable(states);
 	}
 
 	/**
 	 * Builds the same state background as the constructor.
 	 */
 	private Drawable createStateDrawable() {
-		StateListDrawable localStateListDrawable = new StateListDrawable();
+		StateListDrawable states = new StateListDrawable();
 		Drawable normalDrawable = AssetLoader.loadAssetDrawable(context,
 				normalBackground);
 		Drawable pressedDrawable = AssetLoader.loadAssetDrawable(context,
 				pressedBackground);
 
-		localStateListDrawable.addState(View.PRESSED_ENABLED_STATE_SET, pressedDrawable);
-		localStateListDrawable.addState(View.ENABLED_FOCUSED_STATE_SET, pressedDrawable);
-		localStateListDrawable.addState(View.ENABLED_STATE_SET, normalDrawable);
-		localStateListDrawable.addState(View.FOCUSED_STATE_SET, pressedDrawable);
-		localStateListDrawable.addState(View.EMPTY_STATE_SET, normalDrawable);
+		states.addState(View.PRESSED_ENABLED_STATE_SET, pressedDrawable);
+		states.addState(View.ENABLED_FOCUSED_STATE_SET, pressedDrawable);
+		states.addState(View.ENABLED_STATE_SET, normalDrawable);
+		states.addState(View.FOCUSED_STATE_SET, pressedDrawable);
+		states.addState(View.EMPTY_STATE_SET, normalDrawable);
 
-		return localStateListDrawable;
+		return states;
 	}
 }

@@ -18,22 +18,22 @@ public final class StateTextView extends TextView
   String normalBackground;
   String pressedBackground;
 
-  public StateTextView(Context paramContext, String paramString1, String paramString2)
+  public StateTextView(Context context, String normalBackground, String pressedBackground)
   {
-    super(paramContext);
-    this.context = paramContext;
-    this.normalBackground = paramString1;
-    this.pressedBackground = paramString2;
+    super(context);
+    this.context = context;
+    this.normalBackground = normalBackground;
+    this.pressedBackground = pressedBackground;
     // Order matters: the first matching state wins, so the ENABLED and EMPTY catch-alls come last.
-    StateListDrawable localStateListDrawable = new StateListDrawable();
-    Drawable localDrawable1 = AssetLoader.loadAssetDrawable(this.context, this.normalBackground);
-    Drawable localDrawable2 = AssetLoader.loadAssetDrawable(this.context, this.pressedBackground);
-    localStateListDrawable.addState(View.PRESSED_ENABLED_STATE_SET, localDrawable2);
-    localStateListDrawable.addState(View.ENABLED_FOCUSED_STATE_SET, localDrawable2);
-    localStateListDrawable.addState(View.ENABLED_STATE_SET, localDrawable1);
-    localStateListDrawable.addState(View.FOCUSED_STATE_SET, localDrawable2);
-    localStateListDrawable.addState(View.EMPTY_STATE_SET, localDrawable1);
-    setBackgroundDrawable(localStateListDrawable);
+    StateListDrawable states = new StateListDrawable();
+    Drawable normalDrawable = AssetLoader.loadAssetDrawable(this.context, this.normalBackground);
+    Drawable pressedDrawable = AssetLoader.loadAssetDrawable(this.context, this.pressedBackground);
+    states.addState(View.PRESSED_ENABLED_STATE_SET, pressedDrawable);
+    states.addState(View.ENABLED_FOCUSED_STATE_SET, pressedDrawable);
+    states.addState(View.ENABLED_STATE_SET, normalDrawable);
+    states.addState(View.FOCUSED_STATE_SET, pressedDrawable);
+    states.addState(View.EMPTY_STATE_SET, normalDrawable);
+    setBackgroundDrawable(states);
   }
 
   /**
@@ -41,14 +41,14 @@ public final class StateTextView extends TextView
    */
   private Drawable createStateDrawable()
   {
-    StateListDrawable localStateListDrawable = new StateListDrawable();
-    Drawable localDrawable1 = AssetLoader.loadAssetDrawable(this.context, this.normalBackground);
-    Drawable localDrawable2 = AssetLoader.loadAssetDrawable(this.context, this.pressedBackground);
-    localStateListDrawable.addState(View.PRESSED_ENABLED_STATE_SET, localDrawable2);
-    localStateListDrawable.addState(View.ENABLED_FOCUSED_STATE_SET, localDrawable2);
-    localStateListDrawable.addState(View.ENABLED_STATE_SET, localDrawable1);
-    localStateListDrawable.addState(View.FOCUSED_STATE_SET, localDrawable2);
-    localStateListDrawable.addState(View.EMPTY_STATE_SET, localDrawable1);
-    return localStateListDrawable;
+    StateListDrawable states = new StateListDrawable();
+    Drawable normalDrawable = AssetLoader.loadAssetDrawable(this.context, this.normalBackground);
+    Drawable pressedDrawable = AssetLoader.loadAssetDrawable(this.context, this.pressedBackground);
+    states.addState(View.PRESSED_ENABLED_STATE_SET, pressedDrawable);
+    states.addState(View.ENABLED_FOCUSED_STATE_SET, pressedDrawable);
+    states.addState(View.ENABLED_STATE_SET, normalDrawable);
+    states.addState(View.FOCUSED_STATE_SET, pressedDrawable);
+    states.addState(View.EMPTY_STATE_SET, normalDrawable);
+    return states;
   }
 }

@@ -11,13 +11,13 @@ import com.oppo.acs.util.Logger;
 final class VideoPlayerHandler extends Handler {
     final VideoPlayerView videoPlayer;
 
-    VideoPlayerHandler(VideoPlayerView paramVideoPlayerView) {
-        this.videoPlayer = paramVideoPlayerView;
+    VideoPlayerHandler(VideoPlayerView videoPlayer) {
+        this.videoPlayer = videoPlayer;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
             case VideoPlayerView.MSG_PLAY_START:
                 if (this.videoPlayer.actionListener != null) {
                     this.videoPlayer.actionListener.onPlayStart();
@@ -29,10 +29,10 @@ final class VideoPlayerHandler extends Handler {
                 if (this.videoPlayer.mediaPlayer != null) {
                     try {
                         this.videoPlayer.mediaPlayer.stop();
-                    } catch (IllegalStateException localIllegalStateException) {
-                        Logger.warn(VideoPlayerView.TAG, "", localIllegalStateException);
-                    } catch (Exception localException) {
-                        Logger.debug(VideoPlayerView.TAG, "", localException);
+                    } catch (IllegalStateException e) {
+                        Logger.warn(VideoPlayerView.TAG, "", e);
+                    } catch (Exception e) {
+                        Logger.debug(VideoPlayerView.TAG, "", e);
                     }
                     this.videoPlayer.mediaPlayer.reset();
                     this.videoPlayer.mediaPlayer.release();

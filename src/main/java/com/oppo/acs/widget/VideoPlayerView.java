@@ -68,12 +68,12 @@ public class VideoPlayerView implements MediaPlayer.OnBufferingUpdateListener,
         this.surfaceReady = false;
 
         // Screen width is read once at construction.
-        WindowManager localWindowManager = (WindowManager) this.context.getApplicationContext()
+        WindowManager windowManager = (WindowManager) this.context.getApplicationContext()
                 .getSystemService("window");
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
+        DisplayMetrics metrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getMetrics(metrics);
 
-        this.deviceWidth = localDisplayMetrics.widthPixels;
+        this.deviceWidth = metrics.widthPixels;
         Logger.debug(TAG, "mDeviceWidth=" + this.deviceWidth);
 
         mediaPlayer = new MediaPlayer();
@@ -98,12 +98,12 @@ public class VideoPlayerView implements MediaPlayer.OnBufferingUpdateListener,
         Logger.debug(TAG, "init video widget.");
         this.surfaceReady = false;
 
-        WindowManager localWindowManager = (WindowManager) this.context.getApplicationContext()
+        WindowManager windowManager = (WindowManager) this.context.getApplicationContext()
                 .getSystemService("window");
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
+        DisplayMetrics metrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getMetrics(metrics);
 
-        this.deviceWidth = localDisplayMetrics.widthPixels;
+        this.deviceWidth = metrics.widthPixels;
         Logger.debug(TAG, "mDeviceWidth=" + this.deviceWidth);
 
         mediaPlayer = new MediaPlayer();
@@ -131,9 +131,9 @@ public class VideoPlayerView implements MediaPlayer.OnBufferingUpdateListener,
         return this.textureView;
     }
 
-    public final void setVideoActionListener(IVideoActionListener paramIVideoActionListener) {
+    public final void setVideoActionListener(IVideoActionListener listener) {
         Logger.debug(TAG, "setIVideoActionListener");
-        this.actionListener = paramIVideoActionListener;
+        this.actionListener = listener;
     }
 
     /**
@@ -141,12 +141,12 @@ public class VideoPlayerView implements MediaPlayer.OnBufferingUpdateListener,
      * path or any thrown error returns false.
      */
     public final boolean startPlay(String videoFilePath) {
-        boolean bool1 = false;
+        boolean started = false;
         if (!AdUtils.isEmpty(videoFilePath))
             try {
                 mediaPlayer.setDataSource(videoFilePath);
                 mediaPlayer.prepareAsync();
-                bool1 = true;
+                started = true;
             } catch (IOException e) {
                 Logger.warn(TAG, "", e);
             } catch (IllegalArgumentException e) {
@@ -161,7 +161,7 @@ public class VideoPlayerView implements MediaPlayer.OnBufferingUpdateListener,
         else
             Logger.debug(TAG, "path is null.");
 
-        return bool1;
+        return started;
     }
 
     /**
@@ -236,7 +236,7 @@ public class VideoPlayerView implements MediaPlayer.OnBufferingUpdateListener,
     }
 
     @Override
-    public void onSeekComplete(MediaPlayer arg0) {
+    public void onSeekComplete(MediaPlayer mp) {
         Logger.debug(TAG, "onSeekComplete");
     }
 

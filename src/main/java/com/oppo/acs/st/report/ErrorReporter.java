@@ -160,7 +160,7 @@ public class ErrorReporter {
 		String errorString;
 
 		try {
-			errorString = readFromFile2();
+			errorString = readFromFile();
 			Logger.debug(TAG, "init() errorString = " + errorString);
 
 			if (!isEmpty(errorString)) {
@@ -270,7 +270,7 @@ public class ErrorReporter {
 	 * Joins lines without separators, so line breaks in the stored JSON are dropped; returns ""
 	 * when the file or context is missing.
 	 */
-	private String readFromFile2() {
+	private String readFromFile() {
 		Logger.debug(TAG, "readFromFile");
 
 		boolean isExists = false;
@@ -298,9 +298,9 @@ public class ErrorReporter {
 			fis = context.openFileInput(ERROR_FILE_NAME);
 			isr = new InputStreamReader(fis, "utf-8");
 			br = new BufferedReader(isr);
-			String str = "";
-			while ((str = br.readLine()) != null) {
-				sbr.append(str);
+			String line = "";
+			while ((line = br.readLine()) != null) {
+				sbr.append(line);
 			}
 			br.close();
 			isr.close();
