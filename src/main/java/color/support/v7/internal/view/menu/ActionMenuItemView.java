@@ -11,7 +11,7 @@ import com.coloros.flowmarket.R;
 
 /**
  * The button of one action item in an action menu bar: the item's icon and title; a click runs
- * the item.
+ * the item through its menu, which also hands a sub-menu to the presenters.
  */
 public class ActionMenuItemView extends TextView implements View.OnClickListener {
 
@@ -49,8 +49,8 @@ public class ActionMenuItemView extends TextView implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (item != null && item.isEnabled()) {
-            item.invoke();
+        if (item != null) {
+            item.menu.performItemAction(item);
         }
     }
 }

@@ -15,7 +15,7 @@ import android.view.View;
  */
 public class MenuItemImpl implements MenuItem {
 
-    private final MenuBuilder menu;
+    final MenuBuilder menu;
     private final int groupId;
     private final int id;
     private final int order;
