@@ -1,5 +1,7 @@
 package com.calvofen.support.widget;
 
+import android.content.Context;
+
 import java.util.List;
 
 import com.calvofen.support.menu.ColorMenuBuilder;
@@ -56,6 +58,10 @@ public class SplitMenuPresenter implements ColorMenuPresenter {
     @Override
     public boolean collapseItemActionView(ColorMenuBuilder menu, ColorMenuItem item) {
         return false;
+    }
+
+    public void initForMenu(Context context, ColorMenuBuilder menu) {
+        this.menu = menu;
     }
 
     @Override
